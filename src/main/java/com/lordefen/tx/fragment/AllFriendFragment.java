@@ -1,0 +1,204 @@
+package com.lordefen.tx.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.apkfuns.logutils.LogUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lordefen.tx.CallBack.DialogCallback;
+import com.lordefen.tx.R;
+import com.lordefen.tx.activity.PVHeadActivity;
+import com.lordefen.tx.adapter.FriendsAdapter;
+import com.lordefen.tx.bean.ApiName;
+import com.lordefen.tx.bean.BaseBean;
+import com.lordefen.tx.bean.CallBackBean;
+import com.lordefen.tx.bean.SearchDataBean;
+import com.lordefen.tx.manager.MyEvent;
+import com.lordefen.tx.utils.RC4Utils;
+import com.lordefen.tx.utils.RSAUtils;
+import com.lordefen.tx.utils.ToastUtil;
+import com.lordefen.tx.utils.ToolUtil;
+import com.lordefen.tx.websocket.IMFriendChatActivity;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.utils.HttpUtils;
+import com.scwang.smartrefresh.header.MaterialHeader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AllFriendFragment extends com.lordefen.tx.base.BaseFragment {
+
+    private int page=1;
+    private View view;
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private FriendsAdapter adapter;
+    private List<SearchDataBean.DataListBean> data_list = new ArrayList<>();
+    private int sum_page;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_all_friend,container,false);
+        initView();
+        initAdapter();
+        initData();
+        return view;
+    }
+
+    private void initView() {
+        refreshLayout=view.findViewById(R.id.refreshLayout);
+        recyclerView=view.findViewById(R.id.recyclerView);
+
+    }
+
+    private void initAdapter() {
+        refreshLayout.setRefreshHeader(new MaterialHeader(getActivity()));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                page=1;
+                initData();
+            }
+        });
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new FriendsAdapter(getActivity(), R.layout.adapter_myfriends,data_list);
+        recyclerView.setAdapter(adapter);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                if(page>sum_page){
+                    adapter.loadMoreEnd();
+                }else {
+                    initData();
+                }
+            }
+        },recyclerView);
+
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                switch (view.getId()){
+                    case R.id.iv_head://查看头像
+                        Intent intent = new Intent(getActivity(), PVHeadActivity.class);
+                        intent.putExtra("head", AllFriendFragment.this.adapter.getData().get(position).getU_headimg());
+                        intent.putExtra("name", AllFriendFragment.this.adapter.getData().get(position).getU_name());
+                        intent.putExtra("id", "" + AllFriendFragment.this.adapter.getData().get(position).getU_number());
+                        startActivity(intent);
+                        break;
+                    case R.id.ll_follow://关注
+                        ToastUtil.show(getActivity(),"关注成功");
+                        break;
+                    case R.id.iv_mo://更多
+                        LogUtils.e(AllFriendFragment.this.adapter.getData().get(position));
+
+                        break;
+                }
+            }
+        });
+
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                //打开聊天
+                Intent intent = new Intent(getActivity(),IMFriendChatActivity.class);
+                intent.putExtra("fs_id",AllFriendFragment.this.adapter.getData().get(position).getFs_id());
+                intent.putExtra("to_id",""+AllFriendFragment.this.adapter.getData().get(position).getU_id());
+                intent.putExtra("name",AllFriendFragment.this.adapter.getData().get(position).getU_name());
+                startActivity(intent);
+            }
+        });
+    }
+
+    private void initData() {
+        List<ApiName> apiNameList = new ArrayList<>();
+        Map<String,String> map = new HashMap<>();
+        map.put("page",""+page);
+        apiNameList.add(new ApiName("user/getfriendshiplist",map));
+        String param= JSON.toJSON(apiNameList).toString();
+        LogUtils.e(param);
+        String s=RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param));
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+                .params("sign",ToolUtil.getSign(getActivity()))
+                .params("param", s);
+        request.execute(new DialogCallback<BaseBean>(getActivity()) {
+            @Override
+            public void onSuccess(Response<BaseBean> response) {
+                refreshLayout.finishRefresh();
+                adapter.loadMoreComplete();
+                BaseBean body = response.body();
+                boolean isCode=requestCode(body);
+                if(isCode){
+                    List<CallBackBean> back = getCallBack(body.getData());
+                    for (int i=0;i<back.size();i++){
+                        CallBackBean callBackBean=back.get(i);
+                        if(callBackBean.getApiname().equals("user/getfriendshiplist")){
+                            CallBackBean.ResultBean resultBean = callBackBean.getResult();
+                            boolean code=callBackCode(resultBean);
+                            if(code){
+                                LogUtils.e(resultBean.getData());
+                                SearchDataBean searchDataBean = JSON.parseObject(resultBean.getData(), SearchDataBean.class);
+                                sum_page=searchDataBean.getSum_page();
+                                data_list=searchDataBean.getData_list();
+                                if(data_list==null||data_list.size()==0){
+                                    ToastUtil.showToast("暂无相关信息");
+                                    adapter.setEmptyView(View.inflate(getActivity(),R.layout.empty_data,null));
+                                    return;
+                                }
+                                if(page==1){
+                                    adapter.setNewData(data_list);
+                                }else {
+                                    adapter.addData(data_list);
+                                }
+                                HttpUtils.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                });
+                                page++;
+                            }
+                        }
+                    }
+
+                }
+            }
+
+            @Override
+            public void onError(Response<BaseBean> response) {
+                super.onError(response);
+                ToastUtil.showError();
+                adapter.loadMoreFail();
+                refreshLayout.finishRefresh();
+                View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.network, null);
+
+                adapter.setEmptyView(emptyView);
+
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onEvent(MyEvent event) {
+
+    }
+}
