@@ -205,7 +205,6 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                 .isZoomAnim(true)
                 .enableCrop(false)
                 .compress(true)
-                .glideOverride(160, 160)
                 .withAspectRatio(3, 2)
                 .previewEggs(true)
                 .forResult(PictureConfig.CHOOSE_REQUEST);

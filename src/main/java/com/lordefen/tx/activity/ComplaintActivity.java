@@ -346,7 +346,6 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
                 .isZoomAnim(true)
                 .enableCrop(false)
                 .compress(true)
-                .glideOverride(160, 160)
                 .withAspectRatio(3, 2)
                 .previewEggs(true)//预览选中效果
                 .forResult(RC_CHOOSE_PHOTO);

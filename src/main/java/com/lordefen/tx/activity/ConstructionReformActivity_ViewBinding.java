@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.lordefen.tx.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class ConstructionReformActivity_ViewBinding implements Unbinder {
     private ConstructionReformActivity target;

@@ -167,7 +167,6 @@ public class EditBannerActivity extends BaseActivity implements View.OnClickList
                                                 .isZoomAnim(true)
                                                 .enableCrop(true)// 是否裁剪
                                                 .compress(false)// 是否压缩
-                                                .glideOverride(160, 160)// int glide加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                                                 .withAspectRatio(1, 1)// int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                                                 .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选择)
                                                 .forResult(188);

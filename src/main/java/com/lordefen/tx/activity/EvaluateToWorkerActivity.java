@@ -243,7 +243,6 @@ public class EvaluateToWorkerActivity extends BaseActivity {
                 .isZoomAnim(true) //放大动画
                 .enableCrop(false) //不裁剪
                 .compress(true) //压缩图片
-                .glideOverride(160, 160) //glide加载尺寸
                 .withAspectRatio(3, 2) // 裁剪比例
                 .previewEggs(true)
                 .forResult(188);

@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.lordefen.tx.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class FreeSendActivity_ViewBinding implements Unbinder {
   private FreeSendActivity target;

@@ -303,7 +303,6 @@ public class GM_AwardBonusActivity extends BaseActivity implements View.OnClickL
                 .isZoomAnim(true) //图片列表点击 缩放效果 默认true
                 .enableCrop(true)
                 .compress(false)
-                .glideOverride(160, 160)
                 .withAspectRatio(x, y)
                 .previewEggs(true)
                 .rotateEnabled(true)

@@ -457,7 +457,6 @@ public class GiveOutbillActivity extends BaseActivity implements View.OnClickLis
                 .setOutputCameraPath(savePath)   //拍照的保存路径
                 .enableCrop(false)                //剪切
                 .compress(true)                  //压缩
-                .glideOverride(160, 160)        //glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .withAspectRatio(3, 2)              //比例
                 .previewEggs(true)               //预览的时候显示剪切、编辑、压缩按钮
                 .forResult(PictureConfig.CHOOSE_REQUEST);        //结果回调 requestCode

@@ -37,14 +37,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.dueeeke.videocontroller.StandardVideoController;
-import com.dueeeke.videocontroller.component.CompleteView;
-import com.dueeeke.videocontroller.component.ErrorView;
-import com.dueeeke.videocontroller.component.GestureView;
-import com.dueeeke.videocontroller.component.PrepareView;
-import com.dueeeke.videocontroller.component.VodControlView;
-import com.dueeeke.videoplayer.ijk.IjkPlayerFactory;
-import com.dueeeke.videoplayer.player.VideoView;
+import xyz.doikki.videocontroller.StandardVideoController;
+import xyz.doikki.videocontroller.component.CompleteView;
+import xyz.doikki.videocontroller.component.ErrorView;
+import xyz.doikki.videocontroller.component.GestureView;
+import xyz.doikki.videocontroller.component.PrepareView;
+import xyz.doikki.videocontroller.component.VodControlView;
+import xyz.doikki.videoplayer.ijk.IjkPlayerFactory;
+import xyz.doikki.videoplayer.player.VideoView;
 import com.google.gson.reflect.TypeToken;
 import com.lordefen.tx.CallBack.DialogCallback;
 import com.lordefen.tx.Dialog.CustomDialog;
@@ -481,7 +481,6 @@ public class GoodDetailsEditActivity extends BaseActivity implements View.OnClic
                                                 .isZoomAnim(true)
                                                 .enableCrop(false)
                                                 .compress(false)
-                                                .glideOverride(160, 160)
                                                 .withAspectRatio(1, 1)
                                                 .previewEggs(true)
                                                 .forResult(PictureConfig.CHOOSE_REQUEST);

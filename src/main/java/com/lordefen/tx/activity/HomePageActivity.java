@@ -66,7 +66,7 @@ import com.lordefen.tx.utils.SPUtils;
 import com.lordefen.tx.utils.ToastUtil;
 import com.lordefen.tx.utils.ToolUtil;
 import com.lordefen.tx.view.PageEnabledSlidingPaneLayout;
-import com.lordefen.tx.websocket.JWebSocketClientService;
+import com.lordefen.tx.websocket.JWebSocketClientFriendService;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -286,7 +286,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         banner.setClickable(false);
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void OnBannerClick(int position) {
+            public void OnBannerClick(Object data, int position) {
                 LogUtils.e(position);
                 if (bannerList.get(position).getBanner_type() != 0) {
                     Intent intent = new Intent(HomePageActivity.this, KHKXRuleActivity.class);
@@ -506,7 +506,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                     AlibabaPushUtils.upBindAccount();
                     APP.getInstance().removeUser();
                     APP.getInstance().putUser(null);
-                    Intent services = new Intent(HomePageActivity.this, JWebSocketClientService.class);
+                    Intent services = new Intent(HomePageActivity.this, JWebSocketClientFriendService.class);
                     stopService(services);
                     if (APP.getInstance().getUser_2() == null) {
                         ToastUtil.showToast("退出成功");
@@ -623,7 +623,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         LogUtils.e("activity 结束 ");
         Glide.with(getApplicationContext()).pauseRequests();
-        Intent services = new Intent(HomePageActivity.this, JWebSocketClientService.class);
+        Intent services = new Intent(HomePageActivity.this, JWebSocketClientFriendService.class);
         stopService(services);
     }
 

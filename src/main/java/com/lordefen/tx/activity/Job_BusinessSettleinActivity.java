@@ -397,7 +397,6 @@ public class Job_BusinessSettleinActivity extends BaseActivity implements View.O
                 .isZoomAnim(true)
                 .enableCrop(false)
                 .compress(true)
-                .glideOverride(160, 160)
                 .previewEggs(true)
                 .rotateEnabled(true)
                 .scaleEnabled(true)
@@ -635,7 +634,6 @@ public class Job_BusinessSettleinActivity extends BaseActivity implements View.O
                                     .isZoomAnim(true)
                                     .enableCrop(false)
                                     .compress(true)
-                                    .glideOverride(160, 160)
                                     .withAspectRatio(3, 2)
                                     .previewEggs(true)
                                     .forResult(requestCode);

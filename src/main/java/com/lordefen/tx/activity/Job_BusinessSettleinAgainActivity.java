@@ -203,7 +203,6 @@ public class Job_BusinessSettleinAgainActivity extends BaseActivity implements V
                 .isZoomAnim(true)// 图片列表点击 缩放效果
                 .enableCrop(false)// 是否裁剪
                 .compress(true)// 是否压缩
-                .glideOverride(160, 160)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片
                 .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .rotateEnabled(true)// 裁剪是否可旋转图片

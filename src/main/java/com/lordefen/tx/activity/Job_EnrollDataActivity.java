@@ -375,7 +375,6 @@ public class Job_EnrollDataActivity extends BaseActivity implements View.OnClick
                         .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
                         .enableCrop(true)// 是否裁剪
                         .compress(true)// 是否压缩
-                        .glideOverride(160, 160)// int glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                         .withAspectRatio(1, 2)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                         .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                         .rotateEnabled(false)
@@ -404,7 +403,6 @@ public class Job_EnrollDataActivity extends BaseActivity implements View.OnClick
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
                 .enableCrop(false)// 是否裁剪   裁剪后只去到一张图
                 .compress(true)// 是否压缩
-                .glideOverride(160, 160)// 减少内存使用率 int glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .rotateEnabled(true)// 裁剪是否可旋转图片
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片

@@ -14,7 +14,7 @@ import com.lordefen.tx.R;
 import com.lordefen.tx.adapter.LogisticsMessageAdapter;
 import com.lordefen.tx.base.BaseActivity;
 import com.lordefen.tx.bean.GoodOrderModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class LogisticsMessageActivity extends BaseActivity implements View.OnClickListener {
 

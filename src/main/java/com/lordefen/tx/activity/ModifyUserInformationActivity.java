@@ -41,7 +41,7 @@ import com.lordefen.tx.utils.RMBUtils;
 import com.lordefen.tx.utils.RSAUtils;
 import com.lordefen.tx.utils.ToastUtil;
 import com.lordefen.tx.utils.ToolUtil;
-import com.lordefen.tx.websocket.JWebSocketClientService;
+import com.lordefen.tx.websocket.JWebSocketClientFriendService;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
@@ -238,7 +238,7 @@ public class ModifyUserInformationActivity extends BaseActivity implements View.
                     AlibabaPushUtils.upBindAccount();
                     APP.getInstance().removeUser();
                     APP.getInstance().putUser(null);
-                    Intent intent = new Intent(ModifyUserInformationActivity.this, JWebSocketClientService.class);
+                    Intent intent = new Intent(ModifyUserInformationActivity.this, JWebSocketClientFriendService.class);
                     //关闭Service
                     stopService(intent);
                     if (APP.getInstance().getUser_2() == null) {

@@ -426,7 +426,6 @@ public class OneKilometreRegisterActivity extends BaseActivity implements View.O
                                     .isZoomAnim(true)// 图片列表点击 缩放效果
                                     .enableCrop(false)// 是否裁剪
                                     .compress(true)// 是否压缩
-                                    .glideOverride(160, 160)// glide 加载宽高
                                     .withAspectRatio(3, 2)// 裁剪比例
                                     .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验
                                     .forResult(requestCode);

@@ -223,7 +223,6 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                                                 .isZoomAnim(true)
                                                 .enableCrop(false)
                                                 .compress(true)
-                                                .glideOverride(160, 160)
                                                 .withAspectRatio(3, 2)//裁剪比例
                                                 .previewEggs(true)
                                                 .forResult(188);

@@ -223,7 +223,6 @@ public class RefundDeliverActivity extends BaseActivity implements View.OnClickL
                                     .isZoomAnim(true)
                                     .enableCrop(false)
                                     .compress(true)
-                                    .glideOverride(160, 160)
                                     .withAspectRatio(3, 2)
                                     .previewEggs(true)
                                     .forResult(188);

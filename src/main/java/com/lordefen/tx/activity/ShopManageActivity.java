@@ -44,10 +44,10 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.functions.Consumer;
 
@@ -174,7 +174,6 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
                                     .isZoomAnim(true)
                                     .enableCrop(true)
                                     .compress(true)
-                                    .glideOverride(160, 160)
                                     .withAspectRatio(1, 1)
                                     .previewEggs(true)
                                     .forResult(2);

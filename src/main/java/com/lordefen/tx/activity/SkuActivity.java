@@ -153,7 +153,6 @@ public class SkuActivity extends BaseActivity implements View.OnClickListener {
                                             .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
                                             .enableCrop(true)// 是否裁剪 true or false
                                             .compress(false)// 是否压缩 true or false
-                                            .glideOverride(160, 160)// int glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                                             .withAspectRatio(1, 1)// int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                                             .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                                             .forResult(188);//结果回调onActivityResult code

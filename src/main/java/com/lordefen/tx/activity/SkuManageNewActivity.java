@@ -387,7 +387,6 @@ public class SkuManageNewActivity extends BaseActivity implements View.OnClickLi
                                                 isZoomAnim(true).
                                                 enableCrop(true).
                                                 compress(false).
-                                                glideOverride(300, 300).
                                                 withAspectRatio(1, 1).
                                                 previewEggs(true).
                                                 forResult(PictureConfig.CHOOSE_REQUEST);

@@ -285,7 +285,6 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
                 .isZoomAnim(true) // 图片列表点击 缩放效果
                 .enableCrop(enableCrop)// 是否裁剪
                 .compress(true)// 是否压缩
-                .glideOverride(160,160)//显示分辨率
                 .withAspectRatio(1,1)//裁剪比例
                 .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .forResult(188);//结果回调onActivityResult code

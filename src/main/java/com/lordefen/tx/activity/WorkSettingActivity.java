@@ -46,13 +46,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.donkingliang.labels.LabelsView;
-import com.dueeeke.videocontroller.StandardVideoController;
-import com.dueeeke.videocontroller.component.CompleteView;
-import com.dueeeke.videocontroller.component.ErrorView;
-import com.dueeeke.videocontroller.component.PrepareView;
-import com.dueeeke.videocontroller.component.TitleView;
-import com.dueeeke.videoplayer.ijk.IjkPlayerFactory;
-import com.dueeeke.videoplayer.player.VideoView;
+import xyz.doikki.videocontroller.StandardVideoController;
+import xyz.doikki.videocontroller.component.CompleteView;
+import xyz.doikki.videocontroller.component.ErrorView;
+import xyz.doikki.videocontroller.component.PrepareView;
+import xyz.doikki.videocontroller.component.TitleView;
+import xyz.doikki.videoplayer.ijk.IjkPlayerFactory;
+import xyz.doikki.videoplayer.player.VideoView;
 import com.lordefen.tx.APP;
 import com.lordefen.tx.CallBack.DialogCallback;
 import com.lordefen.tx.Dialog.TipsDialog;
@@ -751,7 +751,6 @@ public class WorkSettingActivity extends BaseActivity implements View.OnClickLis
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
                 .enableCrop(false)// 是否裁剪
                 .compress(true)// 是否压缩
-                .glideOverride(160, 160)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .withAspectRatio(3, 2)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                 .previewEggs(true)//预览图片 是否增强右下角的按钮 勾选数字式样  默认勾选对号式样
                 .forResult(188);// 结果回调onActivityResult code
@@ -1034,7 +1033,6 @@ public class WorkSettingActivity extends BaseActivity implements View.OnClickLis
                                             .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
                                             .enableCrop(true)// 是否裁剪
                                             .compress(true)// 是否压缩
-                                            .glideOverride(160, 160)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                                             .withAspectRatio(1, 1)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                                             .previewEggs(true)//预览图片 是否增强右下角的按钮 勾选数字式样  默认勾选对号式样
                                             .rotateEnabled(false)
@@ -1351,7 +1349,6 @@ public class WorkSettingActivity extends BaseActivity implements View.OnClickLis
                                     .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
                                     .enableCrop(false)// 是否裁剪
                                     .compress(true)// 是否压缩
-                                    .glideOverride(160, 160)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                                     .withAspectRatio(3, 2)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                                     .previewEggs(true)//预览图片 是否增强右下角的按钮 勾选数字式样  默认勾选对号式样
                                     .forResult(zj);//结果回调onActivityResult code

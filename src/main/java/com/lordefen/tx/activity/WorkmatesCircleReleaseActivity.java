@@ -41,7 +41,7 @@ import com.lordefen.tx.CallBack.DialogCallback;
 import com.lordefen.tx.CallBack.NoDialogCallback;
 import com.lordefen.tx.Dialog.LoadingDialog;
 import com.lordefen.tx.R;
-import com.lordefen.tx.adapter.ImageGTVideoNineAdapter;
+import com.lordefen.tx.adapter.ImageVideoNineAdapter;
 import com.lordefen.tx.base.BaseActivity;
 import com.lordefen.tx.bean.ApiName;
 import com.lordefen.tx.bean.BaseBean;
@@ -106,7 +106,7 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
     private String city;
     private String latitude;
     private String longitude;
-    private ImageGTVideoNineAdapter adapter;
+    private ImageVideoNineAdapter adapter;
     private LoadingDialog dialog;
     private LinearLayout ll_xz;
     private RadioButton rb_xz;
@@ -218,10 +218,10 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
 
     private void initAdapter() {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        adapter = new ImageGTVideoNineAdapter(this, new ArrayList<LocalMedia>(), true);
+        adapter = new ImageVideoNineAdapter(this, new ArrayList<LocalMedia>(), true);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
-        adapter.setOnPhotoClickListener(new ImageGTVideoNineAdapter.onPhotoClickListener() {
+        adapter.setOnPhotoClickListener(new ImageVideoNineAdapter.onPhotoClickListener() {
             @Override
             public void onClick(View view, int position) {
                 if (adapter.getList().get(position).getMimeType().equals("video/mp4")) {
@@ -236,7 +236,7 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
                 }
             }
         });
-        adapter.setonDeleteClickListener(new ImageGTVideoNineAdapter.onDeleteClickListener() {
+        adapter.setonDeleteClickListener(new ImageVideoNineAdapter.onDeleteClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 adapter.getList().remove(position);
@@ -301,7 +301,6 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
                     .isZoomAnim(true)
                     .enableCrop(false)
                     .compress(true)
-                    .glideOverride(160, 160)
                     .withAspectRatio(3, 2)
                     .previewEggs(true)
                     .forResult(188);

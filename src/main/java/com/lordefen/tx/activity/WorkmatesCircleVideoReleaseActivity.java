@@ -40,7 +40,7 @@ import com.lordefen.tx.CallBack.DialogCallback;
 import com.lordefen.tx.CallBack.NoDialogCallback;
 import com.lordefen.tx.Dialog.LoadingDialog;
 import com.lordefen.tx.R;
-import com.lordefen.tx.adapter.ImageGTVideoNineAdapter;
+import com.lordefen.tx.adapter.ImageVideoNineAdapter;
 import com.lordefen.tx.base.BaseActivity;
 import com.lordefen.tx.bean.ApiName;
 import com.lordefen.tx.bean.BaseBean;
@@ -113,7 +113,7 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
      */
     private final int chooseImageMaxSize = 6;
 
-    private ImageGTVideoNineAdapter adapter;
+    private ImageVideoNineAdapter adapter;
 
     private RecyclerView recyclerView;
 
@@ -273,12 +273,12 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
     private void initAdapter() {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // 是否点击添加
-        adapter = new ImageGTVideoNineAdapter(this, new ArrayList<LocalMedia>(), true);
+        adapter = new ImageVideoNineAdapter(this, new ArrayList<LocalMedia>(), true);
         recyclerView.setAdapter(adapter);
 
         recyclerView.setNestedScrollingEnabled(false);
 
-        adapter.setOnPhotoClickListener(new ImageGTVideoNineAdapter.onPhotoClickListener() {
+        adapter.setOnPhotoClickListener(new ImageVideoNineAdapter.onPhotoClickListener() {
             @Override
             public void onClick(View v, int position) {
                 if (adapter.getList().get(position).getMimeType().equals("video/mp4")) {
@@ -296,7 +296,7 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
             }
         });
 
-        adapter.setonDeleteClickListener(new ImageGTVideoNineAdapter.onDeleteClickListener() {
+        adapter.setonDeleteClickListener(new ImageVideoNineAdapter.onDeleteClickListener() {
             @Override
             public void onClick(View v, int position) {
                 adapter.getList().remove(position);
@@ -361,7 +361,6 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
                     .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
                     .enableCrop(false)// 是否裁剪
                     .compress(true)// 是否压缩
-                    .glideOverride(160, 160)// 长宽高设置预览效果 返回小图使用
                     .withAspectRatio(3, 2)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                     .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                     .forResult(PictureConfig.CHOOSE_REQUEST);// 结果回调onActivityResult code

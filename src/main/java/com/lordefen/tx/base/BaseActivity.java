@@ -355,7 +355,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnLayoutChan
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
                 .enableCrop(isCut)// 是否裁剪
                 .compress(true)// 是否压缩
-                .glideOverride(160, 160)// int glideOverride) 长宽
                 .withAspectRatio(1,1)// int aspect_ratio_x; int aspect_ratio_y;
                 .previewEggs(true)//预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .forResult(188);//结果回调onActivityResult code
@@ -374,7 +373,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnLayoutChan
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
                 .enableCrop(isCut)// 是否裁剪 true or false
                 .compress(true)// 是否压缩 true or false
-                .glideOverride(160, 160)// int glideOverride) 长宽
                 .withAspectRatio(1,1)// int aspect_ratio_x; int aspect_ratio_y;
                 .previewEggs(true)//预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .forResult(188);//结果回调onActivityResult code

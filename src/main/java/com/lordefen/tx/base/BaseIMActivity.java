@@ -241,7 +241,6 @@ public class BaseIMActivity extends AppCompatActivity {
                 .isZoomAnim(true)
                 .enableCrop(crop) //是否裁剪
                 .compress(true)
-                .glideOverride(160, 160)
                 .withAspectRatio(1, 1)  //1:1裁剪
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .previewEggs(true) //预览
@@ -262,7 +261,6 @@ public class BaseIMActivity extends AppCompatActivity {
                 .isZoomAnim(true)
                 .enableCrop(crop) //是否裁剪
                 .compress(true)
-                .glideOverride(160, 160)
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .withAspectRatio(1, 1)  //1:1裁剪
                 .previewEggs(true) //预览

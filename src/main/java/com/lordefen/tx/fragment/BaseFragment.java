@@ -16,11 +16,13 @@ import com.lordefen.tx.R;
 import com.lordefen.tx.activity.CodeLoginActivity;
 import com.lordefen.tx.activity.HomePageActivity;
 import com.lordefen.tx.activity.ImageBrowseActivity;
+import com.lordefen.tx.base.BaseActivity;
 import com.lordefen.tx.bean.BaseBean;
 import com.lordefen.tx.bean.CallBackBean;
+import com.lordefen.tx.manager.MyEvent;
 import com.lordefen.tx.utils.AlibabaPushUtils;
 import com.lordefen.tx.utils.ToastUtil;
-import com.lordefen.tx.websocket.JWebSocketClientService;
+import com.lordefen.tx.websocket.JWebSocketClientFriendService;
 
 import java.util.List;
 
@@ -93,7 +95,7 @@ public class BaseFragment extends Fragment {
         if(getActivity()==null){
             return;
         }
-        Intent bindService = new Intent(APP.context, JWebSocketClientService.class);
+        Intent bindService = new Intent(APP.context, JWebSocketClientFriendService.class);
         getActivity().stopService(bindService);
         Intent intent=new Intent(APP.context, HomePageActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -116,5 +118,13 @@ public class BaseFragment extends Fragment {
     public List<CallBackBean> getCallBack(String data) {
         List<CallBackBean> back = JSON.parseArray(data, CallBackBean.class);
         return back;
+    }
+
+    // 搜索事件由宿主 Activity 转交，子类各自处理
+    public void onEvent(MyEvent event) {
+    }
+
+    public void shareDialog() {
+        ((BaseActivity) getActivity()).shareDialog();
     }
 }

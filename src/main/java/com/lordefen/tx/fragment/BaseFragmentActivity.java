@@ -33,7 +33,7 @@ import com.lordefen.tx.utils.RC4Utils;
 import com.lordefen.tx.utils.RSAUtils;
 import com.lordefen.tx.utils.ToastUtil;
 import com.lordefen.tx.utils.ToolUtil;
-import com.lordefen.tx.websocket.JWebSocketClientService;
+import com.lordefen.tx.websocket.JWebSocketClientFriendService;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -157,7 +157,7 @@ public class BaseFragmentActivity extends FragmentActivity implements GPS_Interf
         if(APP.getInstance().getUser_2()==null){
             ToastUtil.showToast("账号在其他设备登录");
         }
-        Intent bindService = new Intent(this, JWebSocketClientService.class);
+        Intent bindService = new Intent(this, JWebSocketClientFriendService.class);
         stopService(bindService);
         Intent intent=new Intent(this,MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -250,7 +250,6 @@ public class BaseFragmentActivity extends FragmentActivity implements GPS_Interf
                 .isZoomAnim(true) // 图片列表点击 缩放效果
                 .enableCrop(enableCrop)// 是否裁剪 true or false
                 .compress(true)// 是否压缩 true or false
-                .glideOverride(160, 160)// 图片加载宽高
                 .withAspectRatio(1, 1)// 裁剪比例 1:1
                 .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验
                 .forResult(188);//结果回调onActivityResult code

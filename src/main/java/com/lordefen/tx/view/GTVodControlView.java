@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dueeeke.videocontroller.component.VodControlView;
+import xyz.doikki.videocontroller.component.VodControlView;
 import com.lordefen.tx.R;
 
 /**

@@ -129,10 +129,10 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -195,12 +195,13 @@ public class IMChatActivity extends BaseActivity {
      */
     private IMChatMessageReceiver chatMessageReceiver;
     private Dialog walletDialog;
-    private JWebSocketClientService jWebSClientService;
+    private JWebSocketClientFriendService jWebSClientService;
+    private ChatView chatView;
     private boolean mBound = false;
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            JWebSocketClientService.JWebSocketClientBinder binder = (JWebSocketClientService.JWebSocketClientBinder) service;
+            JWebSocketClientFriendService.JWebSocketClientBinder binder = (JWebSocketClientFriendService.JWebSocketClientBinder) service;
             jWebSClientService = binder.getService();
             client = jWebSClientService.client;
             jWebSClientService.setmToId(mToId);
@@ -368,7 +369,7 @@ public class IMChatActivity extends BaseActivity {
 
     private void bindService() {
 
-        Intent bindIntent = new Intent(this, JWebSocketClientService.class);
+        Intent bindIntent = new Intent(this, JWebSocketClientFriendService.class);
 
         bindService(bindIntent, serviceConnection, BIND_AUTO_CREATE);
     }
@@ -1948,7 +1949,7 @@ public class IMChatActivity extends BaseActivity {
         }
         btVoice.removeListener();
         InputMethodUtils.fixInputMethodManagerLeak(this);
-        Intent intent = new Intent(IMChatActivity.this, JWebSocketClientService.class);
+        Intent intent = new Intent(IMChatActivity.this, JWebSocketClientFriendService.class);
         stopService(intent);
 
     }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.lordefen.tx.R;
-import com.lordefen.tx.base.BaseFragment;
+import com.lordefen.tx.fragment.BaseFragment;
 import com.lordefen.tx.listener.OnOperationListener;
 import com.lordefen.tx.manager.MyEvent;
 

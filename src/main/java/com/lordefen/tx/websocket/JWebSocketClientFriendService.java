@@ -119,7 +119,7 @@ public class JWebSocketClientFriendService extends Service {
     }
 
     private void initSocketClient() {
-        URI uri = URI.create("ws://203.0.113.1:2347");
+        URI uri = URI.create("ws://" + System.getProperty("tx.ws.host", "203.0.113.1:2347"));//tx.ws.host 可指向本机的测试服务
 
         client = new JWebSocketClient(uri) {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)

@@ -1,0 +1,72 @@
+package com.lordefen.tx;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.lordefen.tx.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start job: consent, permissions, location check, splash countdown, main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.startStandIns();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    private Activity acceptConsent(boolean locationOn) throws Exception {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, locationOn);
+        ActivityController<Activity> c = Host.launch();
+        Host.idle(200);
+        Dialog consent = Host.shownDialog();
+        assertNotNull("the consent dialog shows on a first start", consent);
+        consent.findViewById(R.id.certain_textview).performClick();
+        Host.idle(1000);
+        return c.get();
+    }
+
+    @Test
+    public void consentAndLocationOnCountDownToMainActivity() throws Exception {
+        Activity splash = acceptConsent(true);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        boolean asked = false;
+        for (Object r : Host.backend.requests()) asked |= r.toString().contains("Index/getLogoDate");
+        assertTrue("the splash asks the backend for the launcher icon", asked);
+    }
+
+    @Test
+    public void locationOffOpensTheLocationSettings() throws Exception {
+        Activity splash = acceptConsent(false);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next.getAction());
+    }
+}
