@@ -36,9 +36,8 @@ public class StartProgram {
         if (d != null) {
             System.out.println("== dialog: " + d.getClass().getName());
             System.out.println(Host.texts(d.getWindow().getDecorView()));
-            Host.png(d.getWindow().getDecorView(), new File("target/start-dialog.png"));
         }
-        Host.png(top.getWindow().getDecorView(), png);
+        Host.png(top.getWindow().getDecorView(), d == null ? null : d.getWindow().getDecorView(), png);
         System.out.println("== requests sent:");
         for (Object r : Host.backend.requests()) System.out.println(r);
         System.out.println("== picture: " + png.getAbsolutePath());

@@ -145,7 +145,7 @@ public class GoodOrderInfoActivity extends BaseActivity implements View.OnClickL
     private void getGoodDetails() {
         List<ApiName> apiNameList = new ArrayList<>();
         Map<String, String> params = new HashMap<>();
-        params.put("goods_id", model.getGoods_id());
+        params.put("goods_id", String.valueOf(model.getGoods_id()));
         apiNameList.add(new ApiName("goods/info", params));
         String pushDate = JSON.toJSON(apiNameList).toString();
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.shop.example/Bus/distribute")

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.lordefen.tx.APP;
 import com.lordefen.tx.R;
 import com.lordefen.tx.activity.CodeLoginActivity;
-import com.lordefen.tx.activity.HomePageActivity;
+import com.lordefen.tx.activity.MainActivity;
 import com.lordefen.tx.activity.ImageBrowseActivity;
 import com.lordefen.tx.base.BaseActivity;
 import com.lordefen.tx.bean.BaseBean;
@@ -97,7 +97,7 @@ public class BaseFragment extends Fragment {
         }
         Intent bindService = new Intent(APP.context, JWebSocketClientFriendService.class);
         getActivity().stopService(bindService);
-        Intent intent=new Intent(APP.context, HomePageActivity.class);
+        Intent intent=new Intent(APP.context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         startActivity(new Intent(APP.context, CodeLoginActivity.class));

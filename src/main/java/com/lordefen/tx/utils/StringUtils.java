@@ -14,7 +14,7 @@ public class StringUtils {
     }
 
     /** Chinese resident ID number: 18 places (birth date and check digit verified) or the old 15-digit form. */
-    public static boolean IDCardValidate(String id) {
+    public static boolean IDCardValidate(String id) throws ParseException {
         if (id == null) {
             return false;
         }
