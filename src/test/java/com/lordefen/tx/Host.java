@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.fastjson.JSON;
 import com.lordefen.tx.backend.BackendStandIn;
+import com.lordefen.tx.bean.UserBean;
 import com.lordefen.tx.backend.ChatSocketStandIn;
 
 import org.robolectric.Robolectric;
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +43,19 @@ public class Host {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(backend.port()));
+        System.setProperty("javax.net.ssl.trustStore", BackendStandIn.trustStore().getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", BackendStandIn.TRUST_PASSWORD);
         System.setProperty("tx.ws.host", "127.0.0.1:" + sockets.port());
+    }
+
+    /** Stores the backend's sample user as the login screen does after a successful login. */
+    public static UserBean loggedIn() throws Exception {
+        String data = new String(Files.readAllBytes(new File("stubs/backend-data.json").toPath()), StandardCharsets.UTF_8);
+        UserBean user = JSON.parseObject(JSON.parseObject(data).getJSONObject("user/userInfo").getString("data"), UserBean.class);
+        APP.getInstance().putUser(user);
+        return user;
     }
 
     /** The manifest's MAIN/LAUNCHER activity, launched as the system launcher would. */
