@@ -180,7 +180,7 @@ public class CodeLoginActivityNew extends BaseKeyBoardActivity implements View.O
                 ToastUtil.show(this, "请输入手机号码");
                 return false;
             }
-            if (RegularUtils.isMobileNum(et_phone.getText().toString().trim())) {
+            if (!RegularUtils.isMobileNum(et_phone.getText().toString().trim())) {
                 ToastUtil.show(this, "请输入正确的手机号码");
                 return false;
             }

@@ -1,0 +1,135 @@
+package com.lordefen.tx.jobs.account;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.lordefen.tx.APP;
+import com.lordefen.tx.Host;
+import com.lordefen.tx.R;
+import com.lordefen.tx.activity.BrowserActivity;
+import com.lordefen.tx.activity.BrowserActivityNext;
+import com.lordefen.tx.activity.CodeLoginActivity;
+import com.lordefen.tx.activity.MainActivity;
+import com.lordefen.tx.activity.MineActivityNew;
+import com.lordefen.tx.activity.ModifyUserInformationActivity;
+import com.lordefen.tx.activity.Record_InvoiceActivity;
+import com.lordefen.tx.activity.Record_ReceiptActivity;
+import com.lordefen.tx.activity.WalletActivity;
+import com.lordefen.tx.activity.WorkSettingActivity;
+import com.lordefen.tx.bean.AdModel;
+import com.lordefen.tx.utils.SPUtils;
+import com.youth.banner.Banner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A. The shell: main screen (drawer, main pane, role switch, logout) and the splash ad's browsers. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Jobs.setUp();
+        Host.loggedIn();
+    }
+
+    @Test
+    public void mainScreenLoadsMailsTheCrashLogAndOpensDrawerAndPaneEntries() throws Exception {
+        SPUtils.put("crash", "NullPointerException at X");
+        MainActivity main = Jobs.start(MainActivity.class);
+        Jobs.sent("Index/getAppVersion");
+        assertEquals(2, Jobs.sent("index/indexfootpic").getIntValue("type"));
+        assertEquals(3, ((Banner) main.findViewById(R.id.banner)).getRealCount());
+        Jobs.sent("Index/indexPic");
+        assertEquals("NullPointerException at X", Jobs.sent("message/dosendemail").getString("errorMsg"));
+        assertEquals("", SPUtils.get("crash", ""));
+        assertEquals("张三", Jobs.text(main, R.id.tv_name));
+        assertEquals("1001", Jobs.text(main, R.id.tv_u_number));
+        Jobs.click(main, R.id.ll_qb);
+        Jobs.next(main, WalletActivity.class);
+        Jobs.click(main, R.id.im_head);
+        Jobs.next(main, ModifyUserInformationActivity.class);
+        Jobs.clickText(main, "我的");
+        Jobs.next(main, MineActivityNew.class);
+    }
+
+    @Test
+    public void roleSwitchTurnsMyOrdersIntoTheWorkersOrders() throws Exception {
+        MainActivity main = Jobs.start(MainActivity.class);
+        Jobs.click(main, R.id.ll_wddd);
+        Jobs.next(main, Record_InvoiceActivity.class);
+        Jobs.click(main, R.id.tv_change_mworker);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Jobs.click(main, R.id.ll_wddd);
+        Jobs.next(main, Record_ReceiptActivity.class);
+        assertEquals("1", SPUtils.get("workerOruser", ""));
+    }
+
+    @Test
+    public void logoutForgetsTheUserAndOpensLogin() throws Exception {
+        MainActivity main = Jobs.start(MainActivity.class);
+        Jobs.click(main, R.id.tv_tc);
+        Jobs.confirm();
+        assertNull(APP.getInstance().getUser_2());
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        Jobs.next(main, CodeLoginActivity.class);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void splashAdTapOpensItsUrlAndClosingGoesToMain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity splash = Host.launch().get();
+        Host.idle(1000);
+        Jobs.sent("Index/index");
+        Jobs.click(splash, R.id.sp_bg);
+        Intent tapped = Jobs.next(splash, BrowserActivity.class);
+        String url = "http://www.company.example/index/khkxapp";
+        assertEquals(url, tapped.getStringExtra("url"));
+        BrowserActivity browser = Jobs.start(tapped);
+        assertEquals(url, shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl());
+        Jobs.click(browser, R.id.rl_finish);
+        assertTrue(browser.isFinishing());
+        Jobs.next(browser, MainActivity.class);
+    }
+
+    @Test
+    public void splashHtmlAdShowsItsContentAndItsButtonOpensWorkerSetup() throws Exception {
+        AdModel ad = new AdModel();
+        ad.setType(1);
+        ad.setContent("<p>师傅入驻送工分</p>");
+        BrowserActivityNext browser = Jobs.start(new Intent(RuntimeEnvironment.getApplication(), BrowserActivityNext.class)
+                .putExtra("come", "SplashActivity").putExtra("adModel", ad));
+        ShadowWebView web = shadowOf((WebView) browser.findViewById(R.id.webView));
+        assertTrue(web.getLastLoadData().data.contains("<p>师傅入驻送工分</p>"));
+        Object bridge = web.getJavascriptInterface("worker");
+        Method button = bridge.getClass().getMethod("buttonevent");
+        button.setAccessible(true);
+        button.invoke(bridge);
+        Jobs.next(browser, WorkSettingActivity.class);
+        Jobs.click(browser, R.id.rl_finish);
+        Jobs.next(browser, MainActivity.class);
+    }
+}
