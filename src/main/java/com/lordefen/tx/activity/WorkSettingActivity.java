@@ -1047,7 +1047,7 @@ public class WorkSettingActivity extends BaseActivity implements View.OnClickLis
                 if (stringIDList != null && stringIDList.size() != 0) {
                     //把已选择的技能ID传过去
                     Intent intent = new Intent(this, WorkSkillActivity.class);
-                    intent.putExtra("list", (Serializable) stringIDList);
+                    intent.putExtra("list", chosenSkills());
                     startActivity(intent);
                 } else {
                     startActivity(WorkSkillActivity.class);
@@ -1056,7 +1056,7 @@ public class WorkSettingActivity extends BaseActivity implements View.OnClickLis
             case R.id.ll_more://执业技能→更多点击
                 if (stringIDList != null && stringIDList.size() != 0) {
                     Intent intent = new Intent(this, WorkSkillActivity.class);
-                    intent.putExtra("list", (Serializable) stringIDList);
+                    intent.putExtra("list", chosenSkills());
                     startActivity(intent);
                 } else {
                     startActivity(WorkSkillActivity.class);
@@ -1206,6 +1206,15 @@ public class WorkSettingActivity extends BaseActivity implements View.OnClickLis
             mediaPlayer = null;
         }
         videoview.release();
+    }
+
+    // WorkSkillActivity reads "list" as the JSON of the chosen skills, each with its id (as GiveOutbill passes it)
+    private String chosenSkills() {
+        List<JSONObject> skills = new ArrayList<>();
+        for (String id : stringIDList) {
+            skills.add(new JSONObject().fluentPut("id", id));
+        }
+        return JSON.toJSONString(skills);
     }
 
     private void setTextDrawWhite(TextView textView) {

@@ -39,7 +39,9 @@ public class InvoiceRecordAdapterNew extends BaseQuickAdapter<InvoiceDataBean.Da
         // Hidden first so that, on recycled rows, only status 2 shows the finished badge.
         iv_order_finish.setVisibility(View.GONE);
         helper.setText(R.id.tv_title, item.getR_title())
-                .setText(R.id.tv_time, DateUtils.getDataToHour(item.getR_ctime()));
+                .setText(R.id.tv_time, DateUtils.getDataToHour(item.getR_ctime()))
+                .addOnClickListener(R.id.bt_cancel).addOnClickListener(R.id.bt_delete).addOnClickListener(R.id.bt_end)
+                .addOnClickListener(R.id.bt_evaluate).addOnClickListener(R.id.bt_modify);
         tv_scale_type.setText(item.getR_order_type());
         tv_person_num.setText(item.getR_number());
         if (item.getR_noe_price_status()==0){

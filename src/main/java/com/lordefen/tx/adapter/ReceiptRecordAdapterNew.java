@@ -42,7 +42,8 @@ public class ReceiptRecordAdapterNew extends BaseQuickAdapter<InvoiceDataBean.Da
         TextView tv_type = holder.getView(R.id.tv_type);
 
         holder.setText(R.id.tv_title, item.getR_title())
-                .setText(R.id.tv_time, DateUtils.getDataToHour(item.getR_ctime()));
+                .setText(R.id.tv_time, DateUtils.getDataToHour(item.getR_ctime()))
+                .addOnClickListener(R.id.bt_cancel).addOnClickListener(R.id.bt_delete).addOnClickListener(R.id.bt_end);
         tv_scale_type.setText(item.getR_order_type());
         tv_person_num.setText(item.getR_number());
 

@@ -1,0 +1,95 @@
+package com.lordefen.tx.jobs.work;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lordefen.tx.Host;
+import com.lordefen.tx.R;
+import com.lordefen.tx.activity.BlacklistActivity;
+import com.lordefen.tx.activity.FansActivity;
+import com.lordefen.tx.activity.FollowActivity;
+import com.lordefen.tx.activity.FriendsActivity;
+import com.lordefen.tx.websocket.IMFriendChatActivity;
+import com.lordefen.tx.activity.SearchActivity;
+import com.lordefen.tx.activity.WorkerCircleInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Workmates and friends: the friends list and its search, who I follow, my fans, the blacklist, finding users. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        W.setUp();
+    }
+
+    /** Clicks a row and checks the friend chat opens with that person. */
+    private static void opensChat(Activity a, RecyclerView list, int row, String toId) {
+        W.row(list, row).performClick();
+        Intent chat = W.next(a, IMFriendChatActivity.class);
+        assertEquals(toId, chat.getStringExtra("to_id"));
+    }
+
+    @Test
+    public void friendsAreSearchedByNumberAndChattedWith() throws Exception {
+        Activity a = W.start(FriendsActivity.class, "type", 3);
+        W.type(a, R.id.et_search, "1003");
+        W.click(a, R.id.tv_search);
+        assertEquals("1003", W.sent("user/getfriendshiplist").getString("u_number"));
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        assertTrue(Host.texts(W.row(list, 1)).contains("王五"));
+        opensChat(a, list, 1, "1003");
+    }
+
+    @Test
+    public void aFollowedWorkerIsUnfollowed() throws Exception {
+        Activity a = W.start(FollowActivity.class);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        W.row(list, 0).findViewById(R.id.ll_follow_qx).performClick();
+        W.idle(800);
+        JSONObject p = W.sent("user/addsubscribefriend");
+        assertEquals(1002, p.getIntValue("add_u_id"));
+        assertEquals(0, p.getIntValue("type"));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFanIsChattedWith() throws Exception {
+        Activity a = W.start(FansActivity.class);
+        W.sent("user/myfans");
+        opensChat(a, (RecyclerView) a.findViewById(R.id.recyclerView), 2, "1004");
+    }
+
+    @Test
+    public void aBlockedUserIsLetBackIn() throws Exception {
+        Activity a = W.start(BlacklistActivity.class);
+        W.row((RecyclerView) a.findViewById(R.id.recyclerView), 0).performClick();
+        W.idle(300);
+        Host.shownDialog().findViewById(R.id.bt_ok).performClick();
+        W.idle(800);
+        JSONObject p = W.sent("user/callbackaddfriend");
+        assertEquals(1002, p.getIntValue("by_id"));
+        assertEquals(4, p.getIntValue("fs_status"));
+    }
+
+    @Test
+    public void aUserIsFoundByNumberAndHisHomepageOpens() throws Exception {
+        Activity a = W.start(SearchActivity.class);
+        W.type(a, R.id.et_search, "1004");
+        W.click(a, R.id.iv_search);
+        assertEquals("1004", W.sent("user/finduserlist").getString("u_number"));
+        W.row((RecyclerView) a.findViewById(R.id.recyclerView), 2).performClick();
+        Intent next = W.next(a, WorkerCircleInfoActivity.class);
+        assertEquals(1004, next.getIntExtra("u_id", 0));
+    }
+}
