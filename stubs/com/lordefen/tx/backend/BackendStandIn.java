@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (one server behind every http(s)://*.example URL; not available here).
-// A JDK HttpServer on 127.0.0.1 reached as the JVM's HTTP(S) proxy: answers Bus/distribute from stubs/backend-data.json,
+// A JDK HttpServer on 127.0.0.1 reached as the JVM's HTTP(S) proxy: answers Bus/distribute from stubs/backend-data.json
+// (or 202 for a user logged in elsewhere, see loginElsewhere),
 // stores uploads under their key, serves stored files and small PNGs, and tunnels CONNECT (https) with a self-signed key.
 package com.lordefen.tx.backend;
 
@@ -76,6 +77,7 @@ public class BackendStandIn {
     private HttpServer server;
     private ServerSocket front;
     private SSLContext ssl;
+    private volatile String loggedInElsewhere;
 
     private BackendStandIn(JSONObject data) {
         this.data = data;
@@ -116,6 +118,12 @@ public class BackendStandIn {
         }
         server.stop(0);
         pool.shutdownNow();
+    }
+
+    /** Answers every request signed by this u_id with 202, as the backend does once the user logs in on another device;
+     * null ends it. */
+    public void loginElsewhere(String uId) {
+        loggedInElsewhere = uId;
     }
 
     public List<Call> requests() {
@@ -284,9 +292,12 @@ public class BackendStandIn {
             cb.put("result", answer(name, param));
             answers.add(cb);
         }
+        String sign = form.get("sign");
+        boolean gone = loggedInElsewhere != null && sign != null
+                && loggedInElsewhere.equals(JSON.parseObject(RSAUtils.toURLDecoded(RC4Utils.decry_RC4(sign))).getString("u_id"));
         JSONObject base = new JSONObject(true);
-        base.put("code", 200);
-        base.put("msg", "ok");
+        base.put("code", gone ? 202 : 200); // 202: the session of the signing user is held by another device
+        base.put("msg", gone ? "账号在其他设备登录" : "ok");
         base.put("data", answers.toJSONString());
         return base.toJSONString().getBytes(StandardCharsets.UTF_8);
     }

@@ -248,8 +248,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnLayoutChan
         Intent intent1 = new Intent(this, MainActivity.class);
         //清空MainActivity以上的activity对应的任务栈
         intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent1);
-        startActivity(new Intent(this, CodeLoginActivity.class));
+        // both at once: startActivityForResult below drops a second start within 500 ms
+        startActivities(new Intent[]{intent1, new Intent(this, CodeLoginActivity.class)});
     }
 
     public void startImageBrowse(List<Object> list, int position) {

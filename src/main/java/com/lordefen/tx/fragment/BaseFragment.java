@@ -99,8 +99,8 @@ public class BaseFragment extends Fragment {
         getActivity().stopService(bindService);
         Intent intent=new Intent(APP.context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
-        startActivity(new Intent(APP.context, CodeLoginActivity.class));
+        // both at once: the host BaseActivity drops a second start within 500 ms
+        getActivity().startActivities(new Intent[]{intent, new Intent(APP.context, CodeLoginActivity.class)});
     }
     /**
      * 图片展示
