@@ -115,7 +115,7 @@ public class Job_EnrollDataActivity extends BaseActivity implements View.OnClick
                 tv_sex.setText(jsonObject.getString("sexs"));
                 et_enroll_name.setText(jsonObject.getString("names"));
                 et_enroll_age.setText(jsonObject.getIntValue("ages") + "");
-                if (EmptyUtils.strEmpty(jsonObject.getString("bm_name")).equals("男")) {
+                if (EmptyUtils.strEmpty(jsonObject.getString("sexs")).equals("男")) {
                     rb_nan.setChecked(true);
                     rb_nv.setChecked(false);
                 } else {

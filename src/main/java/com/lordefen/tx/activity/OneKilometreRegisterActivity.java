@@ -555,8 +555,8 @@ public class OneKilometreRegisterActivity extends BaseActivity implements View.O
             hashMap.put("shop_phone", phone);
             hashMap.put("shop_address", address);
             hashMap.put("shop_content", describ_edittext.getText().toString().trim());
-            hashMap.put("shop_latitude",addressBean.getLongitude());
-            hashMap.put("shop_longitude",addressBean.getLatitude());
+            hashMap.put("shop_latitude",addressBean.getLatitude());
+            hashMap.put("shop_longitude",addressBean.getLongitude());
             if (!TextUtils.isEmpty(shopId)) {
                 hashMap.put("shop_id", shopId);
             }

@@ -3,7 +3,7 @@ package com.lordefen.tx.websocket;
 /**
  * An outgoing message that adds send status and payment fields to the received-message base.
  */
-public class IMGrandsonSendIMMessage extends IMSonIMMessageSendBean {
+public class IMGrandsonSendIMMessage extends IMSonReceiveIMMessage {
     //发送消息状态，1是成功，2是失败，3是发送中
     private int status;
     //消息id

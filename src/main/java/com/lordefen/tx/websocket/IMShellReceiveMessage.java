@@ -10,7 +10,7 @@ import java.util.List;
 public class IMShellReceiveMessage implements Serializable {
 
     private int lf_id;
-    private List<IMSonIMMessageSendBean> list;
+    private List<IMSonReceiveIMMessage> list;
 
     public int getLf_id() {
         return lf_id;
@@ -20,11 +20,11 @@ public class IMShellReceiveMessage implements Serializable {
         this.lf_id = lf_id;
     }
 
-    public List<IMSonIMMessageSendBean> getList() {
+    public List<IMSonReceiveIMMessage> getList() {
         return list;
     }
 
-    public void setList(List<IMSonIMMessageSendBean> list) {
+    public void setList(List<IMSonReceiveIMMessage> list) {
         this.list = list;
     }
 

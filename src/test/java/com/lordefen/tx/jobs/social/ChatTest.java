@@ -1,0 +1,147 @@
+package com.lordefen.tx.jobs.social;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lordefen.tx.Host;
+import com.lordefen.tx.R;
+import com.lordefen.tx.activity.*;
+import com.lordefen.tx.bean.SystemMessageBean;
+import com.lordefen.tx.websocket.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import static org.junit.Assert.*;
+
+/** K. IM chat & messages: message centre, session lists, notices, the three chats over the socket stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private ServiceController<?> socket;
+
+    @Before
+    public void setUp() throws Exception {
+        Ui.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        if (socket != null) socket.destroy();
+    }
+
+    @Test
+    public void messageCentreShowsTheNoticesAndOpensOneKilometreChats() throws Exception {
+        Activity a = Ui.start(MessageAmountActivity.class, null);
+        assertNotNull(Ui.sent("layim/getSystemMessage"));
+        assertEquals("您的实名认证已通过", Ui.text(a, R.id.tv_system_content));
+        assertEquals("1", Ui.text(a, R.id.tv_fridens_notice_count));
+        Ui.click(a.findViewById(R.id.ll_onekilomiter_notice));
+        Ui.opened(a, OneKilomiterHistoryActivity.class);
+    }
+
+    @Test
+    public void orderChatListOpensTheChatAndDeletesASession() throws Exception {
+        Activity a = Ui.start(MessageListActivity.class, null);
+        assertNotNull(Ui.sent("layim/getLimFriend"));
+        Ui.click(Ui.row(a, 0).findViewById(R.id.ll_item));
+        Intent chat = Ui.opened(a, IMChatActivity.class);
+        assertEquals("1002", chat.getStringExtra("to_id"));
+        assertEquals("4001", chat.getStringExtra("lf_id"));
+        assertEquals(1, chat.getIntExtra("shenfen", 0));
+        Ui.click(Ui.row(a, 1).findViewById(R.id.bottom_wrapper));
+        assertEquals("4101", Ui.sent("Layim/deleteLimFriend").getString("lf_id"));
+        assertFalse(Ui.shown(a).contains("王五"));
+    }
+
+    @Test
+    public void friendChatListOpensTheFriendChat() throws Exception {
+        Activity a = Ui.start(Message_FriendsListActivity.class, null);
+        assertNotNull(Ui.sent("layim/getlayimfriendshipmessagelist"));
+        Ui.click(Ui.row(a, 0).findViewById(R.id.ll_item));
+        Intent chat = Ui.opened(a, IMFriendChatActivity.class);
+        assertEquals("1003", chat.getStringExtra("to_id"));
+        assertEquals(2, chat.getIntExtra("fs_id", 0));
+    }
+
+    @Test
+    public void systemNoticeIsReadAndOpened() throws Exception {
+        Activity a = Ui.start(SystemMessageActivity.class, null);
+        assertNotNull(Ui.sent("layim/getNoticeList"));
+        Ui.click(Ui.row(a, 1).findViewById(R.id.ll_item));
+        Intent web = Ui.opened(a, SystemWebActivity.class);
+        assertEquals(1003, web.getIntExtra("by_id", 0));
+        assertEquals("好友申请", ((SystemMessageBean.DataListBean) web.getSerializableExtra("data")).getN_title());
+        assertEquals(2, Ui.sent("Layim/readNoticeList").getIntValue("n_id"));
+    }
+
+    @Test
+    public void friendRequestNoticeShowsTheRequester() throws Exception {
+        Intent i = new Intent().putExtra("by_id", 1003).putExtra("data", JSON.parseObject(
+                "{\"n_id\":2,\"n_title\":\"好友申请\",\"n_info\":\"王五 请求添加您为好友\",\"by_id\":1003}", SystemMessageBean.DataListBean.class));
+        Activity a = Ui.start(SystemWebActivity.class, i.getExtras());
+        assertEquals(1003, Ui.sent("user/finduserinfo").getIntValue("by_id"));
+        assertEquals("王五", ((TextView) Host.shownDialog().findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void workOrderChatShowsTheHistoryAndSendsToTheWorker() throws Exception {
+        socket = Ui.socketService(JWebSocketClientFriendService.class);
+        int from = Host.sockets.received().size();
+        Activity a = Ui.start(IMChatActivity.class, Ui.extras("shenfen", 1, "lf_id", "4001", "to_id", "1002", "name", "李四"));
+        assertEquals("4001", Ui.sent("Layim/getLimMessage").getString("lf_id"));
+        assertTrue(Ui.shown(a).contains("好的，谢谢"));
+        assertNotNull("the socket logs in", Ui.received(from, "\"login\":1"));
+        Ui.say(a, "明天上午到");
+        JSONObject m = JSON.parseObject(Ui.received(from, Ui.b64("明天上午到")));
+        assertEquals("w_1002", m.getJSONObject("data").getJSONObject("to").getString("id"));
+    }
+
+    @Test
+    public void friendChatSendsOverTheFriendSocket() throws Exception {
+        socket = Ui.socketService(JWebSocketClientFriendService.class);
+        int from = Host.sockets.received().size();
+        Activity a = Ui.start(IMFriendChatActivity.class, Ui.extras("to_id", "1003", "name", "王五", "fs_id", 2));
+        assertEquals("1003", Ui.sent("layimfriendship/getlimmessage").getString("u_id"));
+        assertTrue(Ui.shown(a).contains("明天一起去建材市场？"));
+        assertNotNull("the socket logs in", Ui.received(from, "\"login\":1"));
+        Ui.say(a, "九点见");
+        JSONObject m = JSON.parseObject(Ui.received(from, Ui.b64("九点见")));
+        assertEquals("1003", m.getJSONObject("data").getJSONObject("to").getString("id"));
+    }
+
+    @Test
+    public void shopCustomerChatSendsToTheShop() throws Exception {
+        socket = Ui.socketService(JWebSocketShopCustomerClientService.class);
+        int from = Host.sockets.received().size();
+        Activity a = Ui.start(IMChatShopCustomerActivity.class, Ui.extras("shop_id", "51", "to_id", "1005", "name", "工团五金店", "tohead", "http://img.example/shop_51.png"));
+        JSONObject p = Ui.sent("goods/conversation");
+        assertEquals("51", p.getString("shop_id"));
+        assertEquals("1005", p.getString("lf_two_id"));
+        assertTrue(Ui.shown(a).contains("有的，今天下单明天到"));
+        assertNotNull("the socket registers", Ui.received(from, "\"heart\":1"));
+        Ui.say(a, "要两把电钻");
+        JSONObject m = JSON.parseObject(Ui.received(from, Ui.b64("要两把电钻")));
+        assertEquals(2, m.getIntValue("heart"));
+        assertEquals("1005", m.getString("lim_to_id"));
+        assertEquals("51", m.getString("lim_shop_id"));
+        assertEquals(4201, m.getIntValue("lim_lf_id"));
+    }
+
+    @Test
+    public void shopChatHistoryOpensTheShopChat() throws Exception {
+        Activity a = Ui.start(ShopCustomerHistoryActivity.class, null);
+        assertNotNull(Ui.sent("goods/conversationlist"));
+        Ui.click(Ui.row(a, 0).findViewById(R.id.ll_item));
+        Intent chat = Ui.opened(a, IMChatShopCustomerActivity.class);
+        assertEquals("1005", chat.getStringExtra("to_id"));
+        assertEquals("52", chat.getStringExtra("shop_id"));
+        assertEquals("工团五金店", chat.getStringExtra("name"));
+    }
+}
