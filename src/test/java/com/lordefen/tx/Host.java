@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.alibaba.fastjson.JSON;
 import com.lordefen.tx.backend.BackendStandIn;
 import com.lordefen.tx.bean.UserBean;
+import com.lzy.okgo.OkGo;
 import com.lordefen.tx.backend.ChatSocketStandIn;
 
 import org.robolectric.Robolectric;
@@ -27,6 +28,8 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+
+import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,14 +73,19 @@ public class Host {
         return Robolectric.buildActivity(cls, main).setup();
     }
 
-    /** Runs the main looper (and lets OkHttp's threads answer) for the given wall time. */
+    /** Runs the main looper for the given wall time, and on while OkGo's requests are still out (15 s at most). */
     public static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || (requestsOut() && System.currentTimeMillis() < end + 15000));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean requestsOut() {
+        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        return d.runningCallsCount() + d.queuedCallsCount() > 0;
     }
 
     public static Dialog shownDialog() {
