@@ -20,33 +20,7 @@ public class CallBackBean {
         this.result = result;
     }
 
-    public static class ResultBean {
-        private int code;
-        private String msg;
-        private String data;
-
-        public int getCode() {
-            return code;
-        }
-
-        public void setCode(int code) {
-            this.code = code;
-        }
-
-        public String getMsg() {
-            return msg;
-        }
-
-        public void setMsg(String msg) {
-            this.msg = msg;
-        }
-
-        public String getData() {
-            return data;
-        }
-
-        public void setData(String data) {
-            this.data = data;
-        }
+    /** The answer to one apiname: {code, msg, data}, like the whole answer. */
+    public static class ResultBean extends BaseBean {
     }
 }
