@@ -322,7 +322,6 @@ public class GiveOutbillActivityNew extends BaseActivity implements View.OnClick
                 switch (checkedId) {
                     case R.id.radiobutton_yes:
                         selectPay = 1;
-                        payTypeDialog();
                         break;
                     case R.id.radiobutton_no:
                         selectPay = 0;
@@ -955,7 +954,12 @@ public class GiveOutbillActivityNew extends BaseActivity implements View.OnClick
                                     LogUtils.e(resultBean);
                                     if (callBackCode(resultBean)) {
                                         ToastUtil.showToast(resultBean.getMsg());
-                                        finish();
+                                        if (selectPay == 1) {
+                                            taskId = JSON.parseObject(resultBean.getData()).getString("id");
+                                            payTypeDialog();
+                                        } else {
+                                            finish();
+                                        }
                                     }
                                 }
                             }

@@ -235,6 +235,7 @@ public class GoodDetailsEditActivity extends BaseActivity implements View.OnClic
         category_view.setOnClickListener(this);
         customer_view.setOnClickListener(this);
         purchase_textview.setOnClickListener(this);
+        findViewById(R.id.toshop_textview).setOnClickListener(this);
 
         radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

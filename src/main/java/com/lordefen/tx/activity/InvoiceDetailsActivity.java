@@ -121,6 +121,19 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
         tvDistance = (TextView) findViewById(R.id.tv_distance);
         rlFinish = (RelativeLayout) findViewById(R.id.rl_finish);
         rlFinish.setOnClickListener(this);
+        findViewById(R.id.tv_pingjia).setOnClickListener(this);
+        llUser = (LinearLayout) findViewById(R.id.ll_user);
+        llWorker = (LinearLayout) findViewById(R.id.ll_worker);
+        ivUser = (CircleImageView) findViewById(R.id.iv_user);
+        ivWorker = (CircleImageView) findViewById(R.id.iv_worker);
+        rbUser = (RatingBar) findViewById(R.id.rb_user);
+        rbAttitude = (RatingBar) findViewById(R.id.rb_attitude);
+        rbQuality = (RatingBar) findViewById(R.id.rb_quality);
+        rbLevel = (RatingBar) findViewById(R.id.rb_level);
+        tvNameUser = (TextView) findViewById(R.id.tv_name_user);
+        tvUserEvalute = (TextView) findViewById(R.id.tv_user_evalute);
+        tvNameWorker = (TextView) findViewById(R.id.tv_name_worker);
+        tvWorkerEvalute = (TextView) findViewById(R.id.tv_worker_evalute);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
@@ -187,6 +200,12 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
         adapter = new ImageNineAdapter(InvoiceDetailsActivity.this, new ArrayList<>(), false);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
+        adapterUser = new ImageNineAdapter(InvoiceDetailsActivity.this, new ArrayList<>(), false);
+        adapterWorker = new ImageNineAdapter(InvoiceDetailsActivity.this, new ArrayList<>(), false);
+        ((RecyclerView) findViewById(R.id.rv_user)).setLayoutManager(new GridLayoutManager(InvoiceDetailsActivity.this, 3));
+        ((RecyclerView) findViewById(R.id.rv_user)).setAdapter(adapterUser);
+        ((RecyclerView) findViewById(R.id.rv_worker)).setLayoutManager(new GridLayoutManager(InvoiceDetailsActivity.this, 3));
+        ((RecyclerView) findViewById(R.id.rv_worker)).setAdapter(adapterWorker);
         adapter.setOnPhotoClickListener(new ImageNineAdapter.onPhotoClickListener() {
             @Override
             public void onClick(View v, int i) {
@@ -297,6 +316,7 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
                 if (com_2.equals("im")) {
                     btReceipt.setVisibility(View.GONE);
                 }
+                initEvaluateView(invoiceBean.getEvaluate());
             }
         }
     };

@@ -252,6 +252,7 @@ public class InvoiceModifyActivity extends BaseActivity implements View.OnClickL
         tv_creat_time = (TextView) findViewById(R.id.tv_creat_time);
         bt_cancle = (Button) findViewById(R.id.bt_cancle);
         bt_cancle.setOnClickListener(this);
+        findViewById(R.id.bt_commit).setOnClickListener(this);
     }
 
 
@@ -495,6 +496,9 @@ public class InvoiceModifyActivity extends BaseActivity implements View.OnClickL
             case R.id.bt_cancle:
             case R.id.bt_cancel:
                 cancelDialog();
+                break;
+            case R.id.bt_commit:
+                commit();
                 break;
         }
     }

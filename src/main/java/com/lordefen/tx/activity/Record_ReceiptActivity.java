@@ -198,6 +198,11 @@ public class Record_ReceiptActivity extends BaseActivity {
 
                         cancelDialog(position);
                         break;
+                    case R.id.bt_evaluate://评价用户
+                        Intent intent = new Intent(Record_ReceiptActivity.this, EvaluateToUserActivity.class);
+                        intent.putExtra("r_id", Record_ReceiptActivity.this.adapter.getData().get(position).getR_id());
+                        startActivity(intent);
+                        break;
                 }
             }
         });

@@ -38,7 +38,8 @@ public class MasterAdapterNew extends BaseQuickAdapter<MasterDataBean.DataListBe
     ImageView iv_order_finish = helper.getView(R.id.iv_order_finish);
     TextView tv_type= helper.getView(R.id.tv_type);
     helper.setText(R.id.tv_title,item.getR_title())
-            .setText(R.id.tv_time, DateUtils.getDataToHour(item.getR_ctime()));
+            .setText(R.id.tv_time, DateUtils.getDataToHour(item.getR_ctime()))
+            .addOnClickListener(R.id.bt_details);
     tv_scale_type.setText(item.getR_order_type());
     tv_person_num.setText(item.getR_number());
     // Status 0 uses INVISIBLE rather than GONE, so the price block keeps its space and the row

@@ -37,14 +37,15 @@ public class ReceiptRecordAdapter extends BaseQuickAdapter<InvoiceDataBean.DataL
         Button btEnd = holder.getView(R.id.bt_end);
         ImageView ivOrderFinish = holder.getView(R.id.iv_order_finish);
 
-        // Registers the four buttons for BaseQuickAdapter's child click callback. Which ones can
+        // Registers the five buttons for BaseQuickAdapter's child click callback. Which ones can
         // be tapped depends on the visibility set below.
         holder.setText(R.id.tv_title, item.getR_title())
                 .setText(R.id.tv_time, DateUtils.getDataToHour(item.getR_ctime()))
                 .addOnClickListener(R.id.bt_modify)
                 .addOnClickListener(R.id.bt_cancel)
                 .addOnClickListener(R.id.bt_end)
-                .addOnClickListener(R.id.bt_delete);
+                .addOnClickListener(R.id.bt_delete)
+                .addOnClickListener(R.id.bt_evaluate);
         // Paid with status -1 reads as refunded, e.g. price 50 shows 已退回50元. Paid with any other
         // status shows 已支付.
         if (item.getR_pay_status() == 1) {

@@ -121,6 +121,17 @@ public class MerchantJobsTest extends MoneyJobs {
     }
 
     @Test
+    public void goodsEditorGoesBackToTheShop() throws Exception {
+        ShopManageActivity m = start(ShopManageActivity.class, "shop_id", 51);
+        GridView grid = m.findViewById(R.id.gridview);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        settle(300);
+        GoodDetailsEditActivity e = follow(m, GoodDetailsEditActivity.class);
+        click(e, R.id.toshop_textview);
+        assertTrue(e.isFinishing());
+    }
+
+    @Test
     public void bannerEditorAddsAPickedImage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EditBannerActivity b = start(EditBannerActivity.class, "banner", goods("goods_imgArr"));

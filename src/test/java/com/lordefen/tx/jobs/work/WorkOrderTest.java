@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.donkingliang.labels.LabelsView;
 import com.lordefen.tx.Host;
 import com.lordefen.tx.R;
 import com.lordefen.tx.activity.EvaluateToWorkerActivity;
@@ -110,8 +111,23 @@ public class WorkOrderTest {
     }
 
     @Test
-    public void theUserRatesTheWorker() throws Exception {
-        Activity a = W.start(EvaluateToWorkerActivity.class, "r_id", "3001");
+    public void anOrderEditIsSaved() throws Exception {
+        Activity a = W.start(InvoiceModifyActivity.class, "r_id", "3002");
+        W.type(a, R.id.et_title, "客厅吊灯更换");
+        W.click(a, R.id.bt_commit);
+        JSONObject p = W.sent("repair/repairEdit");
+        assertEquals("3002", p.getString("r_id"));
+        assertEquals("客厅吊灯更换", p.getString("r_title"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theUserSeesTheOrdersEvaluationAndRatesTheWorkerFromTheDetail() throws Exception {
+        Activity detail = W.start(InvoiceDetailsActivity.class, "com", "fadan", "r_id", "3001", "shenfen", 1);
+        assertEquals("师傅很专业，准时上门", W.text(detail, R.id.tv_worker_evalute));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_worker).getVisibility());
+        W.click(detail, R.id.tv_pingjia);
+        Activity a = W.start(EvaluateToWorkerActivity.class, W.next(detail, EvaluateToWorkerActivity.class));
         W.type(a, R.id.et_evalute, "师傅很专业");
         W.click(a, R.id.bt_commit);
         JSONObject p = W.sent("repair/repairEvaluate");
@@ -154,6 +170,25 @@ public class WorkOrderTest {
         assertEquals("2-3人", p.getString("r_number"));
         assertEquals("2", p.getJSONArray("work_skill").getJSONObject(0).getString("id"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aPricedOrderPickedBySkillLabelIsPaidForAsThePostedOrder() throws Exception {
+        Activity a = W.start(GiveOutbillActivityNew.class, PLACE);
+        W.type(a, R.id.et_address, "3号楼");
+        W.type(a, R.id.et_title, "吊灯安装");
+        W.type(a, R.id.et_details, "客厅吊灯");
+        ((LabelsView) a.findViewById(R.id.labels)).getChildAt(1).performClick();
+        a.findViewById(R.id.radiobutton_yes).performClick();
+        W.click(a, R.id.bt_commit);
+        assertEquals("[12]", W.sent("repair/repairAdd").getJSONArray("w_receive_order_info").toJSONString());
+        Dialog pay = Host.shownDialog();
+        pay.findViewById(R.id.rl_vx).performClick();
+        pay.findViewById(R.id.bt_ok).performClick();
+        W.idle(800);
+        JSONObject p = W.sent("repair/teamOrderPayInfo");
+        assertEquals("3003", p.getString("id"));
+        assertEquals("wechatPay", p.getString("pay_type"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.donkingliang.labels.LabelsView;
 import com.lordefen.tx.Host;
 import com.lordefen.tx.R;
 import com.lordefen.tx.activity.EvaluateToUserActivity;
@@ -53,6 +54,9 @@ public class WorkerOrderTest {
         W.row(list, 0).performClick();
         Intent next = W.next(a, OrderListDetailsActivity.class);
         assertEquals("1", next.getStringExtra("r_id"));
+        W.allowJump();
+        W.row(list, 0).findViewById(R.id.bt_details).performClick();
+        assertEquals("1", W.next(a, OrderListDetailsActivity.class).getStringExtra("r_id"));
     }
 
     @Test
@@ -101,8 +105,10 @@ public class WorkerOrderTest {
     }
 
     @Test
-    public void theWorkerRatesTheUser() throws Exception {
-        Activity a = W.start(EvaluateToUserActivity.class, "r_id", "3001");
+    public void theWorkerRatesTheUserFromHisOrderRecord() throws Exception {
+        Activity record = W.start(Record_ReceiptActivity.class);
+        W.row(record.findViewById(R.id.recyclerView), 0).findViewById(R.id.bt_evaluate).performClick();
+        Activity a = W.start(EvaluateToUserActivity.class, W.next(record, EvaluateToUserActivity.class));
         W.type(a, R.id.et_evalute, "雇主很爽快");
         W.click(a, R.id.bt_commit);
         JSONObject p = W.sent("repair/repairEvaluate");
@@ -135,6 +141,14 @@ public class WorkerOrderTest {
         assertTrue(a.isFinishing());
         W.click(setup, R.id.bt_commit);
         assertEquals("[\"1\",\"2\",\"3\"]", W.sent("repair/workerSave").getJSONArray("w_work_type").toJSONString());
+    }
+
+    @Test
+    public void theWorkerPicksOneMoreSkillLabelAndSavesIt() throws Exception {
+        Activity a = W.start(WorkSettingActivity.class);
+        ((LabelsView) a.findViewById(R.id.labels)).getChildAt(3).performClick();
+        W.click(a, R.id.bt_commit);
+        assertEquals("[11,12,22]", W.sent("repair/workerSave").getJSONArray("w_receive_order_info").toJSONString());
     }
 
     @Test
