@@ -185,6 +185,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
         }
 
         params.put("fc_reason", fc_reason);
+        params.put("fc_content", etContent.getText().toString().trim());
 
         if (!adapter.getFile().toString().equals("[]")) {
             params.put("fr_img", fr_img);

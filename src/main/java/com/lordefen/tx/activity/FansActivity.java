@@ -89,6 +89,8 @@ public class FansActivity extends BaseActivity{
         tv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                page=1;
+                initData();
             }
         });
         rl_finish=(RelativeLayout)findViewById(R.id.rl_finish);

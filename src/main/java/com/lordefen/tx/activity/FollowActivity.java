@@ -244,36 +244,6 @@ public class FollowActivity extends BaseActivity {
         super.onDestroy();
         unregisterReceiver(smsBroadCastReceiver);
     }
-    private void followPass(Integer add_u_id, Integer type, Integer n_id) {
-        List<ApiName> apiNames = new ArrayList<>();
-        Map<String, Object> map = new HashMap<>();
-        map.put("add_u_id", add_u_id);
-        map.put("type", type);
-        map.put("n_id", n_id);
-        apiNames.add(new ApiName("user/addsubscribefriend", map));
-        String content = JSON.toJSON(apiNames).toString();
-        LogUtils.e(content);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this))
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(content)))
-                .execute(new DialogCallback<BaseBean>(FollowActivity.this) {
-                    @Override
-                    public void onSuccess(Response<BaseBean> response) {
-                        BaseBean baseBean = response.body();
-                        List<CallBackBean> callBeans = getCallBack(baseBean.getData());
-                        for (CallBackBean callBackBean : callBeans) {
-                            LogUtils.e(callBackBean.getResult());
-                        }
-                    }
-                    @Override
-                    public void onError(Response<BaseBean> response) {
-                        super.onError(response);
-                        ToastUtil.showError();
-                        LogUtils.e(response.message());
-                    }
-                });
-    }
-
     private class MessageChangeReceiver extends BroadcastReceiver {
 
         @Override

@@ -114,6 +114,12 @@ public class FriendsActivity extends BaseActivity {
                 startActivity(SearchActivity.class);
             }
         });
+        findViewById(R.id.tv_blacklist).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(BlacklistActivity.class);
+            }
+        });
 
         rl_finish = (RelativeLayout) findViewById(R.id.rl_finish);
         rl_finish.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +165,7 @@ public class FriendsActivity extends BaseActivity {
                         startActivity(intent);
                         break;
                     case R.id.ll_follow:
-                        ToastUtil.show(FriendsActivity.this, "关注成功");
+                        followPass(FriendsActivity.this.adapter.getData().get(position).getU_id(), 1, 0);
                         break;
                     case R.id.iv_mo:
                         LogUtils.e(FriendsActivity.this.adapter.getData().get(position));

@@ -415,10 +415,12 @@ public class Job_EnrollDataActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-            headFile = new File(selectList.get(0).getCompressPath());
+            if (requestCode == 188) {
+                headFile = new File(selectList.get(0).getCompressPath());
+            }
             Glide.with(this)
                     .load(selectList.get(0).getCompressPath())//图片地址
-                    .into(iv_head);//在这里显示
+                    .into(requestCode == 1003 ? iv_sfzm : requestCode == 1004 ? iv_sffm : iv_head);//在这里显示
         }
     }
 

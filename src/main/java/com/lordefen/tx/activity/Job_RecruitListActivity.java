@@ -221,6 +221,7 @@ public class Job_RecruitListActivity extends BaseActivity implements View.OnClic
         search_textview.setOnClickListener(this);
         more_imageview.setOnClickListener(this);
         fab.setOnClickListener(this);
+        findViewById(R.id.fl_message).setOnClickListener(this);
     }
 
     @Override

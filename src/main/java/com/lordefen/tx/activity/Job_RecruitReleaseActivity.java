@@ -376,6 +376,9 @@ public class Job_RecruitReleaseActivity extends BaseActivity implements View.OnC
             case R.id.ll_zgjl:
                 startActivity(Job_RecordRecruitmentActivity.class);
                 break;
+            case R.id.civ_business_head:
+                showAlbum(1, 101, 1, 1);
+                break;
         }
     }
 
@@ -477,7 +480,7 @@ public class Job_RecruitReleaseActivity extends BaseActivity implements View.OnC
         }
 
         if (selectList1 != null) {
-            postRequest.params("j_business_head", new File(selectList1.get(0).getCutPath()));
+            postRequest.params("j_business_head", new File(selectList1.get(0).getCompressPath()));
         }
 
         List<File> fileList = new ArrayList<>();

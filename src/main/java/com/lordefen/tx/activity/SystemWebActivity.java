@@ -252,7 +252,7 @@ public class SystemWebActivity extends BaseActivity {
                                 if (apiName.equals("user/finduserinfo")) {
                                     CallBackBean.ResultBean result = callBackBean.getResult();
                                     if (callBackCode(result)) {
-                                        final ByIdDtailsBean byIdDtailsBean = JSON.parseObject(result.getData(),
+                                        byIdDtailsBean = JSON.parseObject(result.getData(),
                                                 ByIdDtailsBean.class);
                                         LogUtils.e(byIdDtailsBean);
                                         dtailsDialog1(byIdDtailsBean);//二次弹窗

@@ -212,6 +212,8 @@ public class WorkerCircleInfoActivity extends BaseActivity implements View.OnCli
         letter_textview.setOnClickListener(this);
         isfollow_textview.setOnClickListener(this);
         issee_imageview.setOnClickListener(this);
+        fans_num_textview.setOnClickListener(this);
+        follow_num_textview.setOnClickListener(this);
     }
 
     @Override
@@ -248,6 +250,12 @@ public class WorkerCircleInfoActivity extends BaseActivity implements View.OnCli
                     agreeOrrefuse(byIdDtailsBean.getU_id(), 4, 0);
                     issee_imageview.setImageResource(R.drawable.see);
                 }
+                break;
+            case R.id.fans_num_textview:
+                startActivity(FansActivity.class);
+                break;
+            case R.id.follow_num_textview:
+                startActivity(FollowActivity.class);
                 break;
 
             default:

@@ -441,7 +441,7 @@ public class WorkerCircleVideoActivity extends BaseActivity implements View.OnCl
     private void addDataToAdapter(CircleReplyBean.DataListBean item) {
 
         if (isOutSide) {
-            int position = layoutManager.findFirstVisibleItemPosition();
+            int position = Math.max(0, layoutManager.findFirstVisibleItemPosition());
             adapter.addData(position, item);
 
             recyclerView.scrollToPosition(position);

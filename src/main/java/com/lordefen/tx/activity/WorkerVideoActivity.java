@@ -886,7 +886,7 @@ public class WorkerVideoActivity extends BaseActivity implements View.OnClickLis
         //评论不是回复
         if (isOutSide) {
             //插入到当前第一个可见位置
-            int lastVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+            int lastVisiblePosition = Math.max(0, layoutManager.findFirstVisibleItemPosition());
             adapter.addData(lastVisiblePosition, data_list);
             recyclerView.scrollToPosition(lastVisiblePosition);
         } else {

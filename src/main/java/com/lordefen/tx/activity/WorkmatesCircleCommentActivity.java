@@ -105,7 +105,6 @@ public class WorkmatesCircleCommentActivity extends BaseActivity implements View
                     try {
                         //发布内容
                         tv_name.setText(detailsBean.getU_name());
-                        fc_imgs_arr = detailsBean.getFc_imgs_arr();
                         //全部图片
                         recyclerViewTop.setLayoutManager(new LinearLayoutManager(WorkmatesCircleCommentActivity.this));
                         recyclerViewTop.setNestedScrollingEnabled(false);//禁止滑动
@@ -448,7 +447,7 @@ public class WorkmatesCircleCommentActivity extends BaseActivity implements View
     private void addDataToAdapter(CircleReplyBean.DataListBean data_list) {
         if (isOutSide) {
             //刷新界面
-            int position = layoutManager.findFirstVisibleItemPosition();
+            int position = Math.max(0, layoutManager.findFirstVisibleItemPosition());
             adapter.addData(position, data_list);
             recyclerView.scrollToPosition(position);
         } else {
@@ -568,6 +567,7 @@ public class WorkmatesCircleCommentActivity extends BaseActivity implements View
                                         } else {
                                             tv_delete.setVisibility(View.GONE);
                                         }
+                                        mHandler.sendEmptyMessage(0);
                                     }
                                 } else if (apiname.equals("friend/infoReplyList")) {
                                     CallBackBean.ResultBean result = callBackBean.getResult();

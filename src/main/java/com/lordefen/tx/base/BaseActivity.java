@@ -103,7 +103,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnLayoutChan
     public CornerTransform transformation;
     public BaseDialog dialog_right;
     public RxPermissions rxPermissions;
-    ByIdDtailsBean byIdDtailsBean;
+    protected ByIdDtailsBean byIdDtailsBean;
     public static boolean dispatchTouch = true;
     public Gson gson;
 
@@ -969,6 +969,36 @@ public class BaseActivity extends AppCompatActivity implements View.OnLayoutChan
         }
         return null;
     }
+    public void followPass(Integer add_u_id, Integer type, Integer n_id) {
+        List<ApiName> apiNames = new ArrayList<>();
+        Map<String, Object> map = new HashMap<>();
+        map.put("add_u_id", add_u_id);
+        map.put("type", type);
+        map.put("n_id", n_id);
+        apiNames.add(new ApiName("user/addsubscribefriend", map));
+        String content = JSON.toJSON(apiNames).toString();
+        LogUtils.e(content);
+        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(content)))
+                .execute(new DialogCallback<BaseBean>(BaseActivity.this) {
+                    @Override
+                    public void onSuccess(Response<BaseBean> response) {
+                        BaseBean baseBean = response.body();
+                        List<CallBackBean> callBeans = getCallBack(baseBean.getData());
+                        for (CallBackBean callBackBean : callBeans) {
+                            LogUtils.e(callBackBean.getResult());
+                        }
+                    }
+                    @Override
+                    public void onError(Response<BaseBean> response) {
+                        super.onError(response);
+                        ToastUtil.showError();
+                        LogUtils.e(response.message());
+                    }
+                });
+    }
+
     private void followPass(Integer u_id, Integer is_subscribe,Integer fs_status,int subscribetype) {
         {
             List<ApiName> list = new ArrayList<>();

@@ -16,6 +16,7 @@ import com.apkfuns.logutils.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lordefen.tx.CallBack.DialogCallback;
 import com.lordefen.tx.R;
+import com.lordefen.tx.base.BaseActivity;
 import com.lordefen.tx.activity.PVHeadActivity;
 import com.lordefen.tx.adapter.FriendsAdapter;
 import com.lordefen.tx.bean.ApiName;
@@ -104,10 +105,11 @@ public class AllFriendFragment extends BaseFragment {
                         startActivity(intent);
                         break;
                     case R.id.ll_follow://关注
-                        ToastUtil.show(getActivity(),"关注成功");
+                        ((BaseActivity) getActivity()).followPass(AllFriendFragment.this.adapter.getData().get(position).getU_id(), 1, 0);
                         break;
                     case R.id.iv_mo://更多
                         LogUtils.e(AllFriendFragment.this.adapter.getData().get(position));
+                        ((BaseActivity) getActivity()).selectById(AllFriendFragment.this.adapter.getData().get(position).getU_id(), null);
 
                         break;
                 }

@@ -16,6 +16,7 @@ import com.apkfuns.logutils.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lordefen.tx.CallBack.DialogCallback;
 import com.lordefen.tx.R;
+import com.lordefen.tx.base.BaseActivity;
 import com.lordefen.tx.activity.PVHeadActivity;
 import com.lordefen.tx.adapter.FriendsAdapter;
 import com.lordefen.tx.bean.ApiName;
@@ -98,10 +99,11 @@ public class UserFriendFragment extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.ll_follow:
-                        ToastUtil.show(getActivity(), "关注成功");
+                        ((BaseActivity) getActivity()).followPass(UserFriendFragment.this.adapter.getData().get(position).getU_id(), 1, 0);
                         break;
                     case R.id.iv_mo:
                         LogUtils.e(UserFriendFragment.this.adapter.getData().get(position));
+                        ((BaseActivity) getActivity()).selectById(UserFriendFragment.this.adapter.getData().get(position).getU_id(), null);
                         break;
                     case R.id.iv_head:
                         Intent intent = new Intent(getActivity(), PVHeadActivity.class);

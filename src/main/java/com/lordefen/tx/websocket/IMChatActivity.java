@@ -417,6 +417,8 @@ public class IMChatActivity extends BaseActivity {
         setPanelClick();
 
         initAdapter();
+        bindService();
+        doRegisterReceiver();
         setEmojiData();
         getData(true);
         getInfoRepair();
@@ -1336,8 +1338,6 @@ public class IMChatActivity extends BaseActivity {
                                 adapter.refresh(menuList, menuList.size());
                                 setScrollTrue();
                                 if (isScroll) {
-                                    bindService();
-                                    doRegisterReceiver();
                                     scrollToBottom();
                                 }
                             }

@@ -90,6 +90,10 @@ public class SharedJobsTest {
         Dialog card = userCard(a);
         String shown = Jobs.texts(card.findViewById(R.id.tv_name).getRootView());
         assertTrue(shown.contains("李四") && shown.contains("ID: 1002"));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.tv_lahei).getVisibility()); // only the state that applies
+        assertEquals(View.GONE, card.findViewById(R.id.tv_quxlahei).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.tv_qxguanzhu).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.tv_yh).getVisibility());
         card.findViewById(R.id.tv_addfriend).performClick();
         Jobs.idle(1000);
         assertEquals("1002", Jobs.sent("user/addFriend").getString("add_u_id"));

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
@@ -88,6 +89,12 @@ public class ChatTest {
         Activity a = Ui.start(SystemWebActivity.class, i.getExtras());
         assertEquals(1003, Ui.sent("user/finduserinfo").getIntValue("by_id"));
         assertEquals("王五", ((TextView) Host.shownDialog().findViewById(R.id.tv_name)).getText().toString());
+        Ui.click(Host.shownDialog().findViewById(R.id.bt_agree));
+        JSONObject p = Ui.sent("user/callbackaddfriend");
+        assertEquals(1003, p.getIntValue("by_id"));
+        assertEquals(1, p.getIntValue("fs_status"));
+        assertEquals(2, p.getIntValue("n_id"));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -101,6 +108,16 @@ public class ChatTest {
         Ui.say(a, "明天上午到");
         JSONObject m = JSON.parseObject(Ui.received(from, Ui.b64("明天上午到")));
         assertEquals("w_1002", m.getJSONObject("data").getJSONObject("to").getString("id"));
+    }
+
+    @Test
+    public void newOrderChatWithNoHistorySendsToTheWorker() throws Exception {
+        socket = Ui.socketService(JWebSocketClientFriendService.class);
+        int from = Host.sockets.received().size();
+        Activity a = Ui.start(IMChatActivity.class, Ui.extras("shenfen", 1, "lf_id", "4002", "to_id", "1002", "name", "李四"));
+        assertEquals("4002", Ui.sent("Layim/getLimMessage").getString("lf_id"));
+        Ui.say(a, "什么时候上门？");
+        assertNotNull(Ui.received(from, Ui.b64("什么时候上门？")));
     }
 
     @Test

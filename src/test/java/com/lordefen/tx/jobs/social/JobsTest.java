@@ -33,6 +33,11 @@ public class JobsTest {
         APP.getInstance().getUser_2().setIs_qiye(1);
     }
 
+    /** What Glide was last asked to show in this view (its request names the model). */
+    private static String shows(Activity a, int id) {
+        return String.valueOf(a.findViewById(id).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+    }
+
     private static String invitation() {
         return ((TextView) Host.shownDialog().findViewById(R.id.tv_describe)).getText().toString();
     }
@@ -50,6 +55,8 @@ public class JobsTest {
         assertNotNull(Ui.sent("qiye/info"));
         assertEquals("请先入驻企业", ShadowToast.getTextOfLatestToast());
         Ui.opened(a, Job_BusinessSettleinActivity.class);
+        Ui.click(a.findViewById(R.id.fl_message));
+        Ui.opened(a, Job_VotedListActivity.class);
     }
 
     @Test
@@ -71,6 +78,9 @@ public class JobsTest {
     public void applicationFormSendsTheLoadedApplicant() throws Exception {
         Activity a = Ui.start(Job_EnrollDataActivity.class, Ui.extras("qiye_id", "1", "qiye_job_id", "701"));
         assertNotNull(Ui.sent("job/bmpeopleinfo"));
+        Ui.pick(a, a.findViewById(R.id.ll_sfz));
+        assertTrue(shows(a, R.id.iv_sfzm).contains("pick"));
+        assertTrue("the head stays", shows(a, R.id.iv_head).contains("head_zhangsan"));
         Ui.tick(a, R.id.checkbox);
         Ui.click(a.findViewById(R.id.bt_commit));
         JSONObject p = Ui.sent("job/qiyejobsave");
@@ -134,6 +144,8 @@ public class JobsTest {
         assertEquals("AMap has no fix: the job's address stays", "北京市朝阳区建国路88号", Ui.text(a, R.id.tv_address));
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Ui.pick(a, Ui.addPicture(a));
+        Ui.pick(a, a.findViewById(R.id.civ_business_head));
+        assertTrue(shows(a, R.id.civ_business_head).contains("pick"));
         Ui.click(a.getWindow().getDecorView(), "五险一金");
         Ui.tick(a, R.id.cb_rule);
         Ui.click(a.findViewById(R.id.bt_commit));

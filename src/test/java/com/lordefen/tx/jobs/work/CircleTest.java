@@ -14,6 +14,7 @@ import com.lordefen.tx.Host;
 import com.lordefen.tx.R;
 import com.lordefen.tx.activity.CityListActivity;
 import com.lordefen.tx.activity.DynamicActivity;
+import com.lordefen.tx.activity.ImageBrowseActivity;
 import com.lordefen.tx.activity.LocationListActivity;
 import com.lordefen.tx.activity.MyWorkCircleActivity;
 import com.lordefen.tx.activity.MyWorkCommentActivity;
@@ -76,15 +77,18 @@ public class CircleTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aCommentIsSentAndShownUnderThePost() throws Exception {
-        Activity a = W.start(WorkmatesCircleCommentActivity.class, "fc_id", 2001);
+        Activity a = W.start(WorkmatesCircleCommentActivity.class, "fc_id", 2002); // a post with no comments yet
         assertEquals("今天在朝阳接了三单水电活，收工！", W.text(a, R.id.tv_context));
+        W.row((RecyclerView) a.findViewById(R.id.recyclerView_top), 1).performClick();
+        Intent browse = W.next(a, ImageBrowseActivity.class);
+        assertEquals(1, browse.getIntExtra("position", -1));
         W.type(a, R.id.et_reply, "谢谢支持");
         W.click(a, R.id.bt_send);
         JSONObject p = W.sent("friend/infoReply");
-        assertEquals(2001, p.getIntValue("fc_id"));
+        assertEquals(2002, p.getIntValue("fc_id"));
         assertEquals("谢谢支持", new String(Base64.decode(p.getString("fr_info"), Base64.DEFAULT), StandardCharsets.UTF_8));
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     /** Picks a photo through the picker, publishes, and checks the photo reached storage under the posted key. */

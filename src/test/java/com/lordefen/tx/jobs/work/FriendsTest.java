@@ -3,6 +3,7 @@ package com.lordefen.tx.jobs.work;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +16,7 @@ import com.lordefen.tx.activity.FriendsActivity;
 import com.lordefen.tx.websocket.IMFriendChatActivity;
 import com.lordefen.tx.activity.SearchActivity;
 import com.lordefen.tx.activity.WorkerCircleInfoActivity;
+import com.lordefen.tx.fragment.WorkFriendFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,8 +54,33 @@ public class FriendsTest {
     }
 
     @Test
+    public void aFriendInATabIsFollowedAndHisCardOpens() throws Exception {
+        FriendsActivity a = W.start(FriendsActivity.class, "type", 2);
+        RecyclerView list = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WorkFriendFragment) list = f.getView().findViewById(R.id.recyclerView);
+        }
+        W.row(list, 0).findViewById(R.id.ll_follow).performClick();
+        W.idle(800);
+        JSONObject p = W.sent("user/addsubscribefriend");
+        assertEquals(1002, p.getIntValue("add_u_id"));
+        assertEquals(1, p.getIntValue("type"));
+        W.row(list, 1).findViewById(R.id.iv_mo).performClick();
+        W.idle(800);
+        assertEquals(1003, W.sent("user/finduserinfo").getIntValue("by_id"));
+        assertEquals("王五", W.text(Host.shownDialog().getWindow().getDecorView(), R.id.tv_name));
+    }
+
+    /** The counters on my circle homepage open my fans and whom I follow. */
+    private static Intent fromMyHomepage(int counter, Class<?> screen) throws Exception {
+        Activity home = W.start(WorkerCircleInfoActivity.class, "u_id", 1001);
+        W.click(home, counter);
+        return W.next(home, screen);
+    }
+
+    @Test
     public void aFollowedWorkerIsUnfollowed() throws Exception {
-        Activity a = W.start(FollowActivity.class);
+        Activity a = W.start(FollowActivity.class, fromMyHomepage(R.id.follow_num_textview, FollowActivity.class));
         RecyclerView list = a.findViewById(R.id.recyclerView);
         W.row(list, 0).findViewById(R.id.ll_follow_qx).performClick();
         W.idle(800);
@@ -65,14 +92,18 @@ public class FriendsTest {
 
     @Test
     public void aFanIsChattedWith() throws Exception {
-        Activity a = W.start(FansActivity.class);
-        W.sent("user/myfans");
+        Activity a = W.start(FansActivity.class, fromMyHomepage(R.id.fans_num_textview, FansActivity.class));
+        W.type(a, R.id.et_search, "1004");
+        W.click(a, R.id.tv_search);
+        assertEquals("1004", W.sent("user/myfans").getString("u_number"));
         opensChat(a, (RecyclerView) a.findViewById(R.id.recyclerView), 2, "1004");
     }
 
     @Test
     public void aBlockedUserIsLetBackIn() throws Exception {
-        Activity a = W.start(BlacklistActivity.class);
+        Activity friends = W.start(FriendsActivity.class);
+        W.click(friends, R.id.tv_blacklist);
+        Activity a = W.start(BlacklistActivity.class, W.next(friends, BlacklistActivity.class));
         W.row((RecyclerView) a.findViewById(R.id.recyclerView), 0).performClick();
         W.idle(300);
         Host.shownDialog().findViewById(R.id.bt_ok).performClick();

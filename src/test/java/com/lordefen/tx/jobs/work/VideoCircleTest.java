@@ -95,15 +95,32 @@ public class VideoCircleTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void theFirstCommentUnderAVideoGoesOnTop() throws Exception {
+        Activity a = W.start(WorkerVideoActivity.class, "fc_id", 2002, "class", "WorkerCircleActivity",
+                "pagetype", 1, "fc_state_video", 0);
+        RecyclerView comments = a.findViewById(R.id.recyclerView);
+        assertEquals(0, comments.getAdapter().getItemCount());
+        W.type(a, R.id.et_reply, "第一条");
+        W.click(a, R.id.bt_send);
+        W.sent("friend/infoReply");
+        assertEquals(1, comments.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theOlderVideoScreenFollowsThePoster() throws Exception {
         DataSource post = DataSource.toDataSource("http://img.example/post_1002.png", new HashMap<>());
         // the video decoder is native: it is told the size of the post the screen plays
         ShadowMediaMetadataRetriever.addMetadata(post, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
         ShadowMediaMetadataRetriever.addMetadata(post, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
-        Activity a = W.start(WorkerCircleVideoActivity.class, "fc_id", 2001, "class", "WorkerCircleInfoActivity");
+        Activity a = W.start(WorkerCircleVideoActivity.class, "fc_id", 2002, "class", "WorkerCircleInfoActivity");
         W.click(a, R.id.iv_guanzhu);
         assertEquals(1002, W.sent("user/addsubscribefriend").getIntValue("add_u_id"));
         assertEquals("已关注", ShadowToast.getTextOfLatestToast());
+        W.type(a, R.id.et_reply, "第一条"); // the post has no comments: the first goes on top
+        W.click(a, R.id.bt_send);
+        assertEquals(2002, W.sent("friend/infoReply").getIntValue("fc_id"));
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
@@ -122,11 +139,13 @@ public class VideoCircleTest {
         m.setCompressPath(photo.getPath());
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(m))));
+        W.type(a, R.id.et_content, "视频与标题不符");
         W.click(a, R.id.bt_commit);
         W.idle(1500);
         JSONObject p = W.sent("friend/report");
         assertEquals("2001", p.getString("fc_id"));
         assertEquals("虚假信息", p.getString("fc_reason"));
+        assertEquals("视频与标题不符", p.getString("fc_content"));
         String url = p.getString("fr_img");
         assertArrayEquals("evidence".getBytes(StandardCharsets.UTF_8),
                 Host.backend.stored(url.substring("http://media.example/".length())));
