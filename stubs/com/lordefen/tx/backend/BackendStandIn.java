@@ -67,6 +67,7 @@ public class BackendStandIn {
     }
 
     private final JSONObject data;
+    private final Map<String, JSONObject> answers = new ConcurrentHashMap<>();
     private final List<Call> calls = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
@@ -124,6 +125,15 @@ public class BackendStandIn {
      * null ends it. */
     public void loginElsewhere(String uId) {
         loggedInElsewhere = uId;
+    }
+
+    /** Gives one apiname another entry (the data file's shape) until it is called again with null, for a test. */
+    public void answer(String apiname, String entryJson) {
+        if (entryJson == null) {
+            answers.remove(apiname);
+        } else {
+            answers.put(apiname, JSON.parseObject(entryJson, Feature.OrderedField));
+        }
     }
 
     public List<Call> requests() {
@@ -302,10 +312,17 @@ public class BackendStandIn {
         return base.toJSONString().getBytes(StandardCharsets.UTF_8);
     }
 
-    /** The result for one apiname: its entry in the data file, or a bare success for writes and unknown names.
+    /** The result for one apiname: a test's entry, its entry in the data file ("apiname?param=value" before "apiname"),
+     * or a bare success for writes and unknown names.
      * Entry: {code?, msg?, data, by?: param name whose value picks data[value], rc4?: true | [field, ...]}. */
     private JSONObject answer(String name, Object param) {
-        JSONObject entry = data.getJSONObject(name);
+        JSONObject entry = answers.get(name);
+        if (entry == null && param instanceof JSONObject) {
+            for (Map.Entry<String, Object> p : ((JSONObject) param).entrySet()) {
+                entry = entry != null ? entry : data.getJSONObject(name + "?" + p.getKey() + "=" + p.getValue());
+            }
+        }
+        entry = entry != null ? entry : data.getJSONObject(name);
         for (String k : data.keySet()) {
             if (entry == null && k.equalsIgnoreCase(name)) {
                 entry = data.getJSONObject(k);

@@ -42,7 +42,7 @@ public class ShopAfterSaleTest extends ShopSteps {
     }
 
     @Test
-    public void orderListPaysAnUnpaidOrderByBalanceAndReloads() throws Exception {
+    public void orderListPaysAnUnpaidOrderByBalanceAndIsRefused() throws Exception {
         Activity orders = start(GoodsOrdersSearchActivity.class);
         View unpaid = row(firstTab(orders).findViewById(R.id.listview), 0);
         assertEquals("待付款", ((TextView) unpaid.findViewById(R.id.status_textview)).getText());
@@ -55,7 +55,8 @@ public class ShopAfterSaleTest extends ShopSteps {
         assertEquals("GT20240501001", pay.getString("order_on"));
         payPassword();
         assertEquals("123456", sent("goods/paybalance").getString("u_pay_passwd"));
-        assertEquals(loads + 1, count("goods/orderStatus"));
+        assertEquals("余额不足！", ShadowToast.getTextOfLatestToast()); // the backend stand-in answers unpaid: no reload
+        assertEquals(loads, count("goods/orderStatus"));
     }
 
     @Test

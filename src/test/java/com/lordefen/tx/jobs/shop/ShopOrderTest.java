@@ -12,6 +12,7 @@ import com.lordefen.tx.activity.GoodsOrderSusseceActivity;
 import com.lordefen.tx.activity.LogisticsMessageActivity;
 import com.lordefen.tx.activity.PlaceOrdersActivity;
 import com.lordefen.tx.activity.PlaceOrdersKillSecondActivity;
+import com.lordefen.tx.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Ordering: confirm and pay (plain and flash sale), the placed-order page, order details, logistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +36,7 @@ public class ShopOrderTest extends ShopSteps {
             + "\"kd100\":[],\"sku_list\":[{\"order_sku_title\":\"标准版\",\"order_price\":199.0,\"order_num\":1}]}";
 
     /** Pays the order by balance: pay type, the order request, then the password. */
-    private Intent payByBalance(Activity order, String orderApi, String payApi) throws Exception {
+    private void payByBalance(Activity order, String orderApi, String payApi) throws Exception {
         click(order.findViewById(R.id.balance_radiobutton));
         click(order.findViewById(R.id.commit_textview));
         JSONObject placed = sent(orderApi);
@@ -43,27 +47,48 @@ public class ShopOrderTest extends ShopSteps {
         JSONObject paid = sent(payApi);
         assertEquals("GT20240501009", paid.getString("order_on"));
         assertEquals("123456", paid.getString("u_pay_passwd"));
-        Intent done = next(order);
-        assertEquals(GoodsOrderSusseceActivity.class.getName(), done.getComponent().getClassName());
-        assertEquals("GT20240501009", done.getStringExtra("orderid"));
-        return done;
     }
 
     @Test
-    public void confirmOrderShowsAddressAndPriceAndPaysByBalance() throws Exception {
+    public void confirmOrderShowsAddressAndPriceAndTheBalancePaymentIsRefused() throws Exception {
         Activity order = start(PlaceOrdersActivity.class, "data", BOUGHT);
         assertEquals("张三", text(order, R.id.name_textview));
         assertEquals("北京市北京市朝阳区建国路88号 2单元 501", sent("goods/purchase").getString("address"));
         assertEquals("199.0", text(order, R.id.sum_textview));
         payByBalance(order, "goods/order", "goods/paybalance");
+        assertEquals("余额不足！", ShadowToast.getTextOfLatestToast()); // the backend stand-in answers unpaid
+        assertNull(shadowOf(order).getNextStartedActivity());
+        assertFalse(order.isFinishing());
     }
 
     @Test
-    public void confirmFlashSaleOrderPaysByBalance() throws Exception {
+    public void confirmFlashSaleOrderPaidByBalanceOpensThePlacedOrder() throws Exception {
         Activity order = start(PlaceOrdersKillSecondActivity.class, "data", BOUGHT);
         sent("goods/marketingpurchase");
         assertEquals("159.0", text(order, R.id.sum_textview));
-        assertEquals("kill", payByBalance(order, "goods/marketingorder", "goods/marketingpaybalance").getStringExtra("kill"));
+        Host.backend.answer("goods/marketingpaybalance", "{\"msg\":\"支付成功\"}"); // paid, for this test only
+        try {
+            payByBalance(order, "goods/marketingorder", "goods/marketingpaybalance");
+        } finally {
+            Host.backend.answer("goods/marketingpaybalance", null);
+        }
+        Intent done = next(order);
+        assertEquals(GoodsOrderSusseceActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("GT20240501009", done.getStringExtra("orderid"));
+        assertEquals("kill", done.getStringExtra("kill"));
+    }
+
+    @Test
+    public void confirmOrderPaidByWeChatEndsInPaymentFailed() throws Exception {
+        Activity order = start(PlaceOrdersActivity.class, "data", BOUGHT);
+        click(order.findViewById(R.id.wechat_radiobutton));
+        click(order.findViewById(R.id.commit_textview));
+        assertEquals("wechatPay", sent("goods/order").getString("order_pay_type"));
+        Activity result = follow(order); // WeChat (its stand-in) answers "cancelled" through the app's pay result screen
+        assertEquals(WXPayEntryActivity.class, result.getClass());
+        assertTrue(result.isFinishing());
+        assertEquals("支付失败", Host.texts(ShadowToast.getLatestToast().getView()));
+        assertFalse(order.isFinishing());
     }
 
     @Test
@@ -77,7 +102,7 @@ public class ShopOrderTest extends ShopSteps {
     }
 
     @Test
-    public void orderDetailsShowTheUnpaidOrderAndPayIt() throws Exception {
+    public void orderDetailsShowTheUnpaidOrderAndItsRefusedBalancePayment() throws Exception {
         Activity details = start(GoodOrderInfoActivityNew.class, "orderid", "GT20240501001");
         assertEquals("GT20240501001", sent("goods/orderinfo").getString("order_on"));
         assertEquals("待付款", text(details, R.id.status_textview));
@@ -89,7 +114,8 @@ public class ShopOrderTest extends ShopSteps {
         assertEquals("GT20240501001", pay.getString("order_on"));
         payPassword();
         assertEquals("123456", sent("goods/paybalance").getString("u_pay_passwd"));
-        assertEquals("GT20240501001", next(details).getStringExtra("orderid"));
+        assertEquals("余额不足！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test
