@@ -29,6 +29,7 @@ import com.lordefen.tx.activity.MyExtensionActivity;
 import com.lordefen.tx.activity.OneKilometreRegisterEditActivity;
 import com.lordefen.tx.activity.OrdersListActivity;
 import com.lordefen.tx.activity.PVHeadActivity;
+import com.lordefen.tx.activity.RelevantRulesActivity;
 import com.lordefen.tx.activity.UserInformationActivity;
 import com.lordefen.tx.activity.UserNameActivity;
 
@@ -120,6 +121,18 @@ public class ProfileJobsTest {
         Jobs.inDialog(R.id.certain_textview);
         assertNull(APP.getInstance().getUser_2());
         assertTrue(mine.isFinishing());
+    }
+
+    @Test
+    public void rowsAreLabelledWithWhatTheyDo() throws Exception {
+        MineActivityNew mine = Jobs.start(MineActivityNew.class);
+        assertEquals("Rules", Host.texts(mine.findViewById(R.id.clean_view)));
+        Jobs.click(mine, R.id.clean_view);
+        Jobs.next(mine, RelevantRulesActivity.class);
+        ModifyUserInformationActivity centre = Jobs.start(ModifyUserInformationActivity.class);
+        assertEquals("Log out", Host.texts(centre.findViewById(R.id.ll_setting)));
+        assertEquals("Clear cache", Host.texts(centre.findViewById(R.id.ll_qchc)));
+        assertEquals("Copy", Jobs.text(centre, R.id.tv_fz));
     }
 
     @Test
