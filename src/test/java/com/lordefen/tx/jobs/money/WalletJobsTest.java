@@ -49,6 +49,19 @@ public class WalletJobsTest extends MoneyJobs {
     }
 
     @Test
+    public void depositPaidFromTheBalanceIsRefused() throws Exception {
+        WalletActivity w = start(WalletActivity.class);
+        APP.getInstance().getUser_2().setW_team_margin_money_pay_status(3); // deposit to pay
+        click(w, R.id.ll_bzj);
+        Dialog pay = dialog();
+        pay.findViewById(R.id.rl_wallet).performClick();
+        pay.findViewById(R.id.bt_ok).performClick();
+        typePayPassword(dialog().findViewById(R.id.dialog_ppet));
+        assertEquals("71|balance|123456", params("repair/teamOrderPayInfo", "id", "pay_type", "pay_passwd"));
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast()); // the backend stand-in answers unpaid
+    }
+
+    @Test
     public void depositRefundIsAskedForAfterConfirming() throws Exception {
         WalletActivity w = start(WalletActivity.class);
         assertEquals("可退金额200元", text(w.getWindow().getDecorView(), R.id.tv_w_team_can_refund_amount));
