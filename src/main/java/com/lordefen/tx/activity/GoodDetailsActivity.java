@@ -838,6 +838,8 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                             original_price_dialog_textview.setText(goodDetailsModel.getSku_list().get(0).getSku_price() + "");
                             stock_textview.setText("库存：" + goodDetailsModel.getSku_list().get(0).getSku_stock());
                             skuAdapter.setData(goodDetailsModel.getSku_list());
+                            parameterAdapter = new ParameterAdapter(mContext, handler, goodDetailsModel.getParameter());
+                            parameterListview.setAdapter(parameterAdapter);
                             RecyclerImageAdapter recyclerImageAdapter = new RecyclerImageAdapter(mContext, goodDetailsModel.getGoods_img_content());
                             recyclerView.setAdapter(recyclerImageAdapter);
                             recyclerImageAdapter.setOnPhotoClickListener(new RecyclerImageAdapter.onPhotoClickListener() {

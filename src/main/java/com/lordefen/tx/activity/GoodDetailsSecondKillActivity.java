@@ -893,6 +893,8 @@ public class GoodDetailsSecondKillActivity extends BaseActivity implements View.
                             original_price_dialog_textview.setText(goodDetailsModel.getSku_list().get(0).getSku_price() + "");
                             stock_textview.setText("库存：" + goodDetailsModel.getSku_list().get(0).getSku_stock());
                             skuAdapter.setData(goodDetailsModel.getSku_list());
+                            parameterAdapter = new ParameterAdapter(mContext, handler, goodDetailsModel.getParameter());
+                            parameterListview.setAdapter(parameterAdapter);
 
 
                             RecyclerImageAdapter bodyDetailAdapter = new RecyclerImageAdapter(mContext, goodDetailsModel.getGoods_img_content());

@@ -327,12 +327,25 @@ public class GoodOrderInfoActivityNew extends BaseActivity implements View.OnCli
             case R.id.payment_textview: //支付
                 initBottomDialog();
                 break;
+            case R.id.confirm_textview: //确认收货
+                new CustomDialog(mContext).builder().setTitle("确认收货").setMsg("是否确认收货！")
+                        .setPositiveButton("确认", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                editOrdersStatus("goods/orderedit");
+                            }
+                        }).setNegativeButton("取消", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                    }
+                }).show();
+                break;
             case R.id.delete_textview:  //删除
                 new CustomDialog(mContext).builder().setTitle("删除订单").setMsg("是否确认删除订单！")
                         .setPositiveButton("确认", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                deleExit();
+                                editOrdersStatus("goods/orderdelete");
                             }
                         }).setNegativeButton("取消", new View.OnClickListener() {
                     @Override
@@ -712,12 +725,12 @@ public class GoodOrderInfoActivityNew extends BaseActivity implements View.OnCli
 
     }
 
-    private void editOrdersStatus() {
+    private void editOrdersStatus(final String apiname) {
 
         List<ApiName> list = new ArrayList<>();
         Map<String, Object> map = new HashMap<>();
         map.put("order_on", model.getOrder_on());
-        list.add(new ApiName("goods/orderedit", map));
+        list.add(new ApiName(apiname, map));
         String json = JSON.toJSON(list).toString();
         PostRequest<BaseBean> tPostRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute").
                 params("sign", ToolUtil.getSign(mContext))
@@ -733,7 +746,7 @@ public class GoodOrderInfoActivityNew extends BaseActivity implements View.OnCli
                         CallBackBean.ResultBean rb = callBackBean.getResult();
                         if (callBackCode(rb)) {
                             ToastUtil.showToast("操作成功！");
-                            orderInfo();
+                            if ("goods/orderdelete".equals(apiname)) deleExit(); else orderInfo();
                         }
                     }
                 }

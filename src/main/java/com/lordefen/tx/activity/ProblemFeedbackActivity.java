@@ -123,7 +123,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
     private void commit() {
         Log.d("CrashHandlerUtil", "commit: "+fc_reason);
         Map<String, String> map = new HashMap<>();
-        map.put("f_info", "商品意见："+fc_reason);
+        map.put("f_info", "商品意见："+fc_reason+"，"+etContent.getText().toString().trim());
         List<ApiName> apiNameList = new ArrayList<>();
         apiNameList.add(new ApiName("Feedback/feedbackAdd", map));
         String url = JSON.toJSON(apiNameList).toString();

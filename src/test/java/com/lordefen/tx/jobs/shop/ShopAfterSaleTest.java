@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lordefen.tx.Host;
 import com.lordefen.tx.R;
 import com.lordefen.tx.activity.GoodsEvaluationActivity;
 import com.lordefen.tx.activity.GoodsOrdersSearchActivity;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +58,18 @@ public class ShopAfterSaleTest extends ShopSteps {
         payPassword();
         assertEquals("123456", sent("goods/paybalance").getString("u_pay_passwd"));
         assertEquals(loads + 1, count("goods/orderStatus"));
+    }
+
+    @Test
+    public void refundTabShowsItsOrdersWithoutTheEmptyNote() throws Exception {
+        Activity orders = start(GoodsOrdersSearchActivity.class);
+        ViewPager pager = orders.findViewById(R.id.viewpager);
+        pager.setCurrentItem(4);
+        Host.idle(1000);
+        View refunds = ((MyViewpaerAdapter) pager.getAdapter()).getItem(4).getView();
+        sent("goods/orderservice");
+        assertTrue(((AdapterView<?>) refunds.findViewById(R.id.listview)).getCount() > 0);
+        assertFalse(Host.texts(refunds).contains("暂无订单信息"));
     }
 
     @Test
@@ -137,12 +151,13 @@ public class ShopAfterSaleTest extends ShopSteps {
     }
 
     @Test
-    public void problemIsReportedWithItsCategory() throws Exception {
+    public void problemIsReportedWithItsCategoryAndText() throws Exception {
         Activity problem = start(ProblemFeedbackActivity.class);
         click(problem.findViewById(R.id.ll_select));
         click(dialog().findViewById(R.id.textview_ok));
+        type(problem.findViewById(R.id.et_content), "电钻用了两天就不转了");
         click(problem.findViewById(R.id.bt_commit));
-        assertEquals("商品意见：质量", sent("Feedback/feedbackAdd").getString("f_info"));
+        assertEquals("商品意见：质量，电钻用了两天就不转了", sent("Feedback/feedbackAdd").getString("f_info"));
         assertTrue(problem.isFinishing());
     }
 }

@@ -73,6 +73,8 @@ public class ShopBrowseTest extends ShopSteps {
         assertEquals(301, sent("goods/info").getIntValue("goods_id"));
         assertEquals("家用电钻套装", text(goods, R.id.title_textview));
         assertEquals("(1)", text(goods, R.id.evaluate_num_textview));
+        click(goods.findViewById(R.id.parameter_view));
+        assertEquals("电压\n20V", Host.texts(row(dialog().findViewById(R.id.listview), 0)));
 
         click(goods.findViewById(R.id.purchase_textview));
         Dialog sku = dialog();
@@ -91,6 +93,8 @@ public class ShopBrowseTest extends ShopSteps {
         sent("goods/marketing");
         assertEquals("秒杀剩余", text(goods, R.id.tv_killtitle));
         assertTrue(text(goods, R.id.tv_countdown_time).length() > 0);
+        click(goods.findViewById(R.id.parameter_view));
+        assertEquals("电压\n20V", Host.texts(row(dialog().findViewById(R.id.listview), 0)));
 
         click(goods.findViewById(R.id.purchase_textview));
         Dialog sku = dialog();

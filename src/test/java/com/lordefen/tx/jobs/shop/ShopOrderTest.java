@@ -93,6 +93,20 @@ public class ShopOrderTest extends ShopSteps {
     }
 
     @Test
+    public void placedOrderDetailsConfirmReceiptAndDeleteADoneOrder() throws Exception {
+        Activity shipped = start(GoodOrderInfoActivityNew.class, "orderid", "GT20240501003");
+        click(shipped.findViewById(R.id.confirm_textview));
+        confirm();
+        assertEquals("GT20240501003", sent("goods/orderedit").getString("order_on"));
+        Activity done = start(GoodOrderInfoActivityNew.class, "orderid", "GT20240501006");
+        assertEquals("交易完成", text(done, R.id.status_textview));
+        click(done.findViewById(R.id.delete_textview));
+        confirm();
+        assertEquals("GT20240501006", sent("goods/orderdelete").getString("order_on"));
+        assertTrue(done.isFinishing());
+    }
+
+    @Test
     public void listedOrderDetailsConfirmReceipt() throws Exception {
         Activity details = start(GoodOrderInfoActivity.class, "data", SHIPPED);
         assertEquals("待收货", text(details, R.id.status_textview));
