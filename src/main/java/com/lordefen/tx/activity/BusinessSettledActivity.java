@@ -147,7 +147,7 @@ public class BusinessSettledActivity extends BaseActivity implements View.OnClic
                     if (!TextUtils.isEmpty(businessSettledModel.getShop_businesss())) {
                         String[] businessss = businessSettledModel.getShop_businesss().split(",");
                         for (int i = 0; i < businessss.length; i++) {
-                            adapter.getList().add(new File(businessss[i]));
+                            adapter.getList().add(businessss[i]);
                         }
                         if (adapter.getList().size() >= 3) {
                             adapter.removeFooterView();

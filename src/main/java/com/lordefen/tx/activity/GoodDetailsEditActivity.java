@@ -1192,7 +1192,7 @@ public class GoodDetailsEditActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, LogisticsAllocationActivityNew.class);
-                intent.putExtra("shop_id", "" + goodDetailsModel.getShop_id());
+                intent.putExtra("shop_id", "" + shop_id);
                 startActivityForResult(intent, 66);
                 logisticsDialog.dismiss();
             }

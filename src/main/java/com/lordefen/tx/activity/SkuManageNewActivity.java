@@ -340,6 +340,11 @@ public class SkuManageNewActivity extends BaseActivity implements View.OnClickLi
                 Glide.with(mContext).load(sku).transform(transformation).placeholder(R.mipmap.loading_img).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(addimg);
             }
             skuModels = skusAdapter.getDataList();
+        } else if (resultCode == RESULT_OK && requestCode == 0) {
+            SkuModel skuModel = gson.fromJson(data.getStringExtra("skuModel"), new TypeToken<SkuModel>() {
+            }.getType());
+            skusAdapter.addData(skuModel);
+            skuModels = skusAdapter.getDataList();
         }
     }
 

@@ -3,6 +3,7 @@ package com.lordefen.tx.jobs.money;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -61,12 +63,17 @@ public class MerchantJobsTest extends MoneyJobs {
     }
 
     @Test
-    public void rejectedApplicationIsShownForReapplying() throws Exception {
+    public void rejectedApplicationIsShownAndSentAgain() throws Exception {
         BusinessSettledActivity b = start(BusinessSettledActivity.class, "shop_status", 2);
         sent("goods/shoperr");
         assertEquals("审核未通过", text(b.getWindow().getDecorView(), R.id.title_right_textview));
         assertEquals("张三五金", text(b.getWindow().getDecorView(), R.id.shop_name_edittext));
         assertEquals(2 + 1, ((RecyclerView) b.findViewById(R.id.recyclerView)).getAdapter().getItemCount()); // + add button
+        type(b, R.id.company_edittext, "北京工团商贸有限公司");
+        type(b, R.id.id_edittext, "110105199001011232");
+        b.findViewById(R.id.checkbox).performClick();
+        click(b, R.id.button_commit);
+        assertEquals("张三五金|110105199001011232", params("goods/addshop", "shop_name", "shop_number"));
     }
 
     @Test
@@ -161,6 +168,33 @@ public class MerchantJobsTest extends MoneyJobs {
     }
 
     @Test
+    @Config(qualifiers = "h2400dp") // the screen reads every row from its list view: all rows must show
+    public void skuListTakesASkuAddedOnTheSkuScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SkuManageNewActivity s = start(SkuManageNewActivity.class, "skus", goods("sku_list"));
+        click(s, R.id.add_floatingactionbutton);
+        ShadowActivity.IntentForResult add = shadowOf(s).peekNextStartedActivityForResult();
+        SkuActivity one = follow(s, SkuActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // past the screens' 500 ms jump guard
+        click(one, R.id.imageview);
+        ShadowActivity.IntentForResult pick = shadowOf(one).getNextStartedActivityForResult();
+        LocalMedia photo = new LocalMedia();
+        photo.setCutPath("/sdcard/DCIM/sku.jpg");
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(photo);
+        shadowOf(one).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        type(one, R.id.title_edittext, "无刷版");
+        type(one, R.id.original_price_edittext, "329");
+        type(one, R.id.price_edittext, "299");
+        type(one, R.id.stock_edittext, "20");
+        click(one, R.id.title_right_textview);
+        shadowOf(s).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(one).getResultIntent());
+        settle(300);
+        click(s, R.id.commit_textview);
+        assertEquals("无刷版", result(s, "skuModels").getJSONObject(2).getString("sku_title"));
+    }
+
+    @Test
     public void oldSkuListEditsOneSkuOnTheSkuScreen() throws Exception {
         SkuManageActivity s = start(SkuManageActivity.class, "skus", goods("sku_list"));
         ((ListView) s.findViewById(R.id.listView)).getChildAt(0).performClick();
@@ -173,6 +207,17 @@ public class MerchantJobsTest extends MoneyJobs {
         shadowOf(s).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(one).getResultIntent());
         click(s, R.id.title_right_textview);
         assertEquals(179f, result(s, "skuModels").getJSONObject(0).getFloatValue("sku_discount"), 0);
+    }
+
+    @Test
+    public void newGoodsShippingTemplateIsMadeForTheShop() throws Exception {
+        ShopManageActivity m = start(ShopManageActivity.class, "shop_id", 51);
+        click(m, R.id.add_floatingactionbutton);
+        GoodDetailsEditActivity e = follow(m, GoodDetailsEditActivity.class);
+        click(e, R.id.logistics_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // past the screens' 500 ms jump guard
+        dialog().findViewById(R.id.tv_add_logistics).performClick();
+        assertEquals("51", shadowOf(e).getNextStartedActivity().getStringExtra("shop_id"));
     }
 
     @Test
