@@ -78,6 +78,7 @@ public class BackendStandIn {
     private ServerSocket front;
     private SSLContext ssl;
     private volatile String loggedInElsewhere;
+    private final Map<String, JSONObject> once = new ConcurrentHashMap<>();
 
     private BackendStandIn(JSONObject data) {
         this.data = data;
@@ -124,6 +125,14 @@ public class BackendStandIn {
      * null ends it. */
     public void loginElsewhere(String uId) {
         loggedInElsewhere = uId;
+    }
+
+    /** Answers the next request for this apiname with this result ({code, msg, data}) instead of the data file's entry,
+     * for a state the file does not hold (e.g. 255: too few points for a gift, with the price to pay). */
+    public void answerOnce(String apiname, String result) {
+        JSONObject r = JSON.parseObject(result, Feature.OrderedField);
+        r.put("data", text(r.get("data")));
+        once.put(apiname, r);
     }
 
     public List<Call> requests() {
@@ -305,6 +314,10 @@ public class BackendStandIn {
     /** The result for one apiname: its entry in the data file, or a bare success for writes and unknown names.
      * Entry: {code?, msg?, data, by?: param name whose value picks data[value], rc4?: true | [field, ...]}. */
     private JSONObject answer(String name, Object param) {
+        JSONObject given = once.remove(name);
+        if (given != null) {
+            return given;
+        }
         JSONObject entry = data.getJSONObject(name);
         for (String k : data.keySet()) {
             if (entry == null && k.equalsIgnoreCase(name)) {

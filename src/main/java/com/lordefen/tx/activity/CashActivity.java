@@ -123,8 +123,10 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 		cbVx = findViewById(R.id.cb_vx);
 		cbVx.setOnClickListener(this);
 		rlVx = findViewById(R.id.rl_vx);
+		rlVx.setOnClickListener(this);
 		cbAlipay = findViewById(R.id.cb_Alipay);
 		rlAlipay = findViewById(R.id.rl_Alipay);
+		rlAlipay.setOnClickListener(this);
 		btOk = findViewById(R.id.bt_ok);
 		btOk.setOnClickListener(this);
 	}
@@ -145,6 +147,9 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			case R.id.rl_Alipay:
 				cbAlipay.setChecked(true);
+				break;
+			case R.id.tv_whole:
+				etPrice.setText(APP.getInstance().getUser_2().getU_balance() + "");
 				break;
 			case R.id.bt_ok:
 				if (etPrice.getText().toString().trim().equals("")) {

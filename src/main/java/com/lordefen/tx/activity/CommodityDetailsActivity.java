@@ -675,6 +675,14 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) { //兑换需补差价
+            payTypeDialog(JSON.parseObject(data.getStringExtra("giftOrderData"), GiftOrderData.class));
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_mis:
@@ -693,7 +701,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                 if (resultData != null) {
                     Intent intent = new Intent(CommodityDetailsActivity.this, ExchangeActivity.class);
                     intent.putExtra("pointsJSON", resultData);
-                    startActivity(intent);
+                    startActivityForResult(intent, 0);
                 } else {
                     ToastUtil.showError();
                 }

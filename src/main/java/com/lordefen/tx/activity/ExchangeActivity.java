@@ -162,6 +162,9 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
                                     LogUtils.e(result.getMsg());
                                     ToastUtil.show(ExchangeActivity.this, "兑换成功");
                                     upDateUser(true);
+                                } else if (result.getCode() == 255) { //补差价：回到礼品详情选择支付方式
+                                    setResult(RESULT_OK, new Intent().putExtra("giftOrderData", result.getData()));
+                                    finish();
                                 }
                             }
                         }

@@ -129,6 +129,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
        tv_bone=findViewById(R.id.tv_bone);
        tv_cash=findViewById(R.id.tv_cash);
        tv_cash.setOnClickListener(this);
+       findViewById(R.id.tv_recharge).setOnClickListener(this);
        ll_bzj = (LinearLayout) findViewById(R.id.ll_bzj);
        ll_bzj.setOnClickListener(this);
        tv_mx=findViewById(R.id.tv_mx);
@@ -153,6 +154,9 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 }else{
                     ToastUtil.showToast("暂无余额！");
                 }
+                break;
+            case R.id.tv_recharge:
+                startActivity(RechargeActivity.class);
                 break;
             case R.id.ll_work_coupon:
                 startActivity(WorkCouponActivity.class);

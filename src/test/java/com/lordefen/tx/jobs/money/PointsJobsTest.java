@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.lordefen.tx.Host;
 import com.lordefen.tx.R;
 import com.lordefen.tx.activity.*;
 import com.lordefen.tx.fragment.FG_RecommendFragment;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -82,6 +84,24 @@ public class PointsJobsTest extends MoneyJobs {
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         settle(500);
         assertTrue(e.isFinishing());
+    }
+
+    @Test
+    public void giftShortOfPointsLeadsToThePayChoiceAndSendsThePayOrder() throws Exception {
+        CommodityDetailsActivity c = start(CommodityDetailsActivity.class, "g_id", "1");
+        click(c, R.id.bt_ok);
+        ShadowActivity.IntentForResult exchange = shadowOf(c).peekNextStartedActivityForResult();
+        ExchangeActivity e = follow(c, ExchangeActivity.class);
+        Host.backend.answerOnce("Gift/giftOrder", "{\"code\":255,\"msg\":\"工分不足，需补差价\",\"data\":{\"price\":30.0,\"go_id\":\"61\"}}");
+        click(e, R.id.tv_define);
+        assertTrue(e.isFinishing());
+        shadowOf(c).receiveResult(exchange.intent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+        Dialog pay = dialog();
+        assertEquals("兑换此商品您还需要支付30.0元", text(pay.getWindow().getDecorView(), R.id.tv_title));
+        pay.findViewById(R.id.rl_vx).performClick();
+        pay.findViewById(R.id.bt_ok).performClick();
+        settle(800);
+        assertEquals("61|wechatPay", params("Gift/giftOrderPay", "go_id", "pay_type"));
     }
 
     @Test

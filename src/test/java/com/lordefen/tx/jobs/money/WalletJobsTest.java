@@ -59,21 +59,23 @@ public class WalletJobsTest extends MoneyJobs {
     }
 
     @Test
-    public void cashWithdrawsToTheBoundAlipayWithThePayPassword() throws Exception {
+    public void cashWithdrawsTheWholeBalanceToTheBoundAlipayWithThePayPassword() throws Exception {
         APP.getInstance().getUser_2().setU_alipay_amount("zhangsan@alipay.example");
         CashActivity c = start(CashActivity.class);
-        type(c, R.id.et_price, "50");
-        c.findViewById(R.id.cb_Alipay).performClick();
+        click(c, R.id.tv_whole);
+        click(c, R.id.rl_Alipay);
         click(c, R.id.bt_ok);
         typePayPassword(dialog().findViewById(R.id.dialog_ppet));
-        assertEquals("aliPay|50|123456", params("User/userTransfer", "type", "price", "pay_password"));
+        assertEquals("aliPay|128.5|123456", params("User/userTransfer", "type", "price", "pay_password"));
         settle(800);
         assertTrue(c.isFinishing());
     }
 
     @Test
-    public void rechargeByAlipaySendsTheRequestAndIsNotPaid() throws Exception {
-        RechargeActivity r = start(RechargeActivity.class);
+    public void rechargeFromTheWalletByAlipaySendsTheRequestAndIsNotPaid() throws Exception {
+        WalletActivity w = start(WalletActivity.class);
+        click(w, R.id.tv_recharge);
+        RechargeActivity r = follow(w, RechargeActivity.class);
         type(r, R.id.et_price, "30");
         r.findViewById(R.id.cb_Alipay).performClick();
         click(r, R.id.bt_ok);
