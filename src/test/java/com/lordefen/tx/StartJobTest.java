@@ -38,10 +38,12 @@ public class StartJobTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
+    private ActivityController<Activity> c;
+
     private Activity acceptConsent(boolean locationOn) throws Exception {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, locationOn);
-        ActivityController<Activity> c = Host.launch();
+        c = Host.launch();
         Host.idle(200);
         Dialog consent = Host.shownDialog();
         assertNotNull("the consent dialog shows on a first start", consent);
@@ -68,5 +70,17 @@ public class StartJobTest {
         Activity splash = acceptConsent(false);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next.getAction());
+    }
+
+    @Test
+    public void locationTurnedOnInTheSettingsCountsDownToMainActivityOnReturn() throws Exception {
+        Activity splash = acceptConsent(false);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        c.pause().stop().restart().resume();
+        Host.idle(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -208,6 +208,10 @@ public class AgreementDialog {
         }
     }
 
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
     /**
      * The back key and outside touches are disabled every time, so only the buttons can close this
      * dialog.

@@ -443,6 +443,8 @@ public class SplashActivity extends AndroidPopupActivity implements View.OnClick
                             }
                         })
                         .show();
+            } else if (!agreementDialog.isShowing()) {//已同意，从系统设置等返回时重新检查
+                SplashActivityPermissionsDispatcher.getMultiWithPermissionCheck(SplashActivity.this);
             }
         } else {
             SplashActivityPermissionsDispatcher.getMultiWithPermissionCheck(SplashActivity.this);
