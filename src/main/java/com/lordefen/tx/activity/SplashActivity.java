@@ -176,7 +176,7 @@ public class SplashActivity extends AndroidPopupActivity implements View.OnClick
                         break;
                     case 3:
                         countDownTimer.cancel();
-                        AppUtils.APPInsideJump(SplashActivity.this, adModel.getLink().get("type").getAsInt(), adModel.getLink().get("id").getAsInt(), "SplashActivity");
+                        AppUtils.APPInsideJump(SplashActivity.this, adModel.getLink().get("type"), adModel.getLink().get("id"), "SplashActivity");
                         break;
                     default:
                         break;
@@ -197,7 +197,7 @@ public class SplashActivity extends AndroidPopupActivity implements View.OnClick
                         startActivity(intent1);
                         break;
                     case 3:
-                        AppUtils.APPInsideJump(SplashActivity.this, adModel.getLink().get("type").getAsInt(), adModel.getLink().get("id").getAsInt(), "SplashActivity");
+                        AppUtils.APPInsideJump(SplashActivity.this, adModel.getLink().get("type"), adModel.getLink().get("id"), "SplashActivity");
                         break;
                     default:
                         break;

@@ -1,7 +1,7 @@
 package com.lordefen.tx.bean;
 
-import com.google.gson.JsonObject;
 import java.io.Serializable;
+import java.util.Map;
 
 public class AdModel implements Serializable {
     private int type;
@@ -10,7 +10,7 @@ public class AdModel implements Serializable {
     private String url;
     private String content;
     private float time;
-    private JsonObject link;
+    private Map<String, Integer> link;//Gson 读成可序列化的 LinkedTreeMap，可随 Intent 传递
 
     public int getType() {
         return type;
@@ -60,11 +60,11 @@ public class AdModel implements Serializable {
         this.time = time;
     }
 
-    public JsonObject getLink() {
+    public Map<String, Integer> getLink() {
         return link;
     }
 
-    public void setLink(JsonObject link) {
+    public void setLink(Map<String, Integer> link) {
         this.link = link;
     }
 }

@@ -6,8 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.webkit.WebView;
 
+import com.google.gson.Gson;
 import com.lordefen.tx.APP;
 import com.lordefen.tx.Host;
 import com.lordefen.tx.R;
@@ -117,11 +119,12 @@ public class ShellJobsTest {
 
     @Test
     public void splashHtmlAdShowsItsContentAndItsButtonOpensWorkerSetup() throws Exception {
-        AdModel ad = new AdModel();
-        ad.setType(1);
-        ad.setContent("<p>师傅入驻送工分</p>");
-        BrowserActivityNext browser = Jobs.start(new Intent(RuntimeEnvironment.getApplication(), BrowserActivityNext.class)
-                .putExtra("come", "SplashActivity").putExtra("adModel", ad));
+        AdModel ad = new Gson().fromJson("{\"type\":1,\"content\":\"<p>师傅入驻送工分</p>\",\"link\":{\"type\":1,\"id\":1}}", AdModel.class);
+        Parcel parcel = Parcel.obtain(); // handed over as on a device: the intent is written to a parcel
+        new Intent(RuntimeEnvironment.getApplication(), BrowserActivityNext.class)
+                .putExtra("come", "SplashActivity").putExtra("adModel", ad).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        BrowserActivityNext browser = Jobs.start(Intent.CREATOR.createFromParcel(parcel));
         ShadowWebView web = shadowOf((WebView) browser.findViewById(R.id.webView));
         assertTrue(web.getLastLoadData().data.contains("<p>师傅入驻送工分</p>"));
         Object bridge = web.getJavascriptInterface("worker");
