@@ -293,6 +293,7 @@ public class SplashActivity extends AndroidPopupActivity implements View.OnClick
                                 };
 
                                 spJumpBtn.setVisibility(View.VISIBLE);
+                                videoview.setVisibility(View.VISIBLE);
                                 countDownTimer1.start();
                                 videoview.setVisibility(View.VISIBLE);
                                 getPlayData(adModel.getImg());
