@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import com.lordefen.tx.activity.MainActivity;
 
@@ -47,6 +48,7 @@ public class StartJobTest {
         Host.idle(200);
         Dialog consent = Host.shownDialog();
         assertNotNull("the consent dialog shows on a first start", consent);
+        assertTrue(Host.texts(consent.getWindow().getDecorView()).startsWith("User agreement and privacy policy\nBefore you use TX"));
         consent.findViewById(R.id.certain_textview).performClick();
         Host.idle(1000);
         return c.get();
@@ -56,6 +58,7 @@ public class StartJobTest {
     public void consentAndLocationOnCountDownToMainActivity() throws Exception {
         Activity splash = acceptConsent(true);
         assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals("the splash picture is not covered", View.GONE, splash.findViewById(R.id.videoview).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
