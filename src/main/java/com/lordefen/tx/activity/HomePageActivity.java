@@ -33,6 +33,8 @@ import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.apkfuns.logutils.LogUtils;
 import com.bumptech.glide.Glide;
@@ -114,6 +116,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     public static int height1;
 
     String city;
+    public AMapLocation location = new AMapLocation("");//首页定位，发布需求时带上
     private LinearLayout ll_u_number, ll_wddd;
 
     private AlertDialog.Builder builder;
@@ -140,6 +143,13 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         initSlidingPaneLayout();
         getVersion();
         startKeepServer();
+        //定位一次（onLocationChanged）
+        AMapLocationClient locationClient = new AMapLocationClient(getApplicationContext());
+        AMapLocationClientOption locationOption = new AMapLocationClientOption();
+        locationOption.setOnceLocation(true);
+        locationClient.setLocationOption(locationOption);
+        locationClient.setLocationListener(this);
+        locationClient.startLocation();
         if (SPUtils.get("crash", "") != null) {
             if (!SPUtils.get("crash", "").equals("")) {
                 LogUtils.e("发邮件，发邮件，发邮件，发邮件，发邮件，发邮件");
@@ -631,6 +641,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
             if (aMapLocation.getErrorCode() == 0) {
+                location = aMapLocation;
                 city = aMapLocation.getCity();
                 mHandler.sendEmptyMessage(1);
             }

@@ -8,7 +8,11 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Parcel;
 import android.webkit.WebView;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.amap.api.location.AMapLocation;
 import com.google.gson.Gson;
 import com.lordefen.tx.APP;
 import com.lordefen.tx.Host;
@@ -16,6 +20,7 @@ import com.lordefen.tx.R;
 import com.lordefen.tx.activity.BrowserActivity;
 import com.lordefen.tx.activity.BrowserActivityNext;
 import com.lordefen.tx.activity.CodeLoginActivity;
+import com.lordefen.tx.activity.GiveOutbillActivityNew;
 import com.lordefen.tx.activity.MainActivity;
 import com.lordefen.tx.activity.MineActivityNew;
 import com.lordefen.tx.activity.ModifyUserInformationActivity;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -71,6 +77,29 @@ public class ShellJobsTest {
         Jobs.next(main, ModifyUserInformationActivity.class);
         Jobs.clickText(main, "我的");
         Jobs.next(main, MineActivityNew.class);
+    }
+
+    @Test
+    public void postADemandPicksTheTypeAndHandsOnTheHomeLocationAndServiceTypes() throws Exception {
+        MainActivity main = Jobs.start(MainActivity.class);
+        AMapLocation here = new AMapLocation("gps");
+        here.setLatitude(39.91);
+        here.setDistrict("朝阳区");
+        here.setAddress("北京市朝阳区建国路88号");
+        main.onLocationChanged(here); // AMap's answer to the home screen
+        Jobs.clickText(main, "发布需求");
+        ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        types.performItemClick(null, 2, 2);
+        Host.idle(800);
+        Jobs.sent("repair/getreceiveordertypeList");
+        Intent post = Jobs.next(main, GiveOutbillActivityNew.class);
+        assertEquals("团队", post.getStringExtra("type"));
+        assertEquals(39.91, post.getDoubleExtra("choiceLatitude", 0), 0);
+        assertEquals("朝阳区", post.getStringExtra("district"));
+        assertTrue(post.getStringExtra("rotTypeBeanlists").contains("灯具安装"));
+        GiveOutbillActivityNew form = Jobs.start(post);
+        assertEquals("“团队”", Jobs.text(form, R.id.tv_type));
+        assertEquals("北京市朝阳区建国路88号", Jobs.text(form, R.id.tv_address));
     }
 
     @Test
