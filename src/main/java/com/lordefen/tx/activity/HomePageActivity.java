@@ -497,6 +497,21 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 case R.id.tv_tc:
                     showDialog();
                     break;
+                case R.id.ll_sz://设置
+                    startActivity(ModifyUserInformationActivity.class);
+                    break;
+                case R.id.ll_bz://帮助中心
+                    startActivity(AppHelpActivity.class);
+                    break;
+                case R.id.ll_gz://规则
+                    startActivity(RelevantRulesActivity.class);
+                    break;
+                case R.id.ll_gy://关于
+                    startActivity(KHKXRuleActivityAbout.class);
+                    break;
+                case R.id.cd_alljl://全部记录
+                    startActivity(WholeOrderActivity.class);
+                    break;
                 default:
                     break;
             }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.lordefen.tx.R;
 import com.lordefen.tx.base.BaseActivity;
 import com.lordefen.tx.bean.NoOrderNumber;
+import com.lordefen.tx.utils.SPUtils;
 
 public class WholeOrderActivity extends BaseActivity implements View.OnClickListener{
 
@@ -66,6 +67,16 @@ public class WholeOrderActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.rl_finish:
                 finish();
+                break;
+            case R.id.rl_Record://发单记录 / 接单记录
+                if (SPUtils.get("workerOruser", "").equals("0")) {
+                    startActivity(Record_InvoiceActivity.class);
+                } else {
+                    startActivity(Record_ReceiptActivity.class);
+                }
+                break;
+            case R.id.rl_service_order://服务订单
+                startActivity(ServiceOrderActivity.class);
                 break;
         }
     }

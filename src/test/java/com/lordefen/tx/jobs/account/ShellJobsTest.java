@@ -17,16 +17,21 @@ import com.google.gson.Gson;
 import com.lordefen.tx.APP;
 import com.lordefen.tx.Host;
 import com.lordefen.tx.R;
+import com.lordefen.tx.activity.AppHelpActivity;
 import com.lordefen.tx.activity.BrowserActivity;
 import com.lordefen.tx.activity.BrowserActivityNext;
 import com.lordefen.tx.activity.CodeLoginActivity;
 import com.lordefen.tx.activity.GiveOutbillActivityNew;
+import com.lordefen.tx.activity.KHKXRuleActivityAbout;
 import com.lordefen.tx.activity.MainActivity;
 import com.lordefen.tx.activity.MineActivityNew;
 import com.lordefen.tx.activity.ModifyUserInformationActivity;
 import com.lordefen.tx.activity.Record_InvoiceActivity;
 import com.lordefen.tx.activity.Record_ReceiptActivity;
+import com.lordefen.tx.activity.RelevantRulesActivity;
+import com.lordefen.tx.activity.ServiceOrderActivity;
 import com.lordefen.tx.activity.WalletActivity;
+import com.lordefen.tx.activity.WholeOrderActivity;
 import com.lordefen.tx.activity.WorkSettingActivity;
 import com.lordefen.tx.bean.AdModel;
 import com.lordefen.tx.utils.SPUtils;
@@ -100,6 +105,23 @@ public class ShellJobsTest {
         GiveOutbillActivityNew form = Jobs.start(post);
         assertEquals("“团队”", Jobs.text(form, R.id.tv_type));
         assertEquals("北京市朝阳区建国路88号", Jobs.text(form, R.id.tv_address));
+    }
+
+    @Test
+    public void drawerOpensSettingsHelpRulesAboutAndAllRecordsWithTheirRows() throws Exception {
+        MainActivity main = Jobs.start(MainActivity.class);
+        Object[][] rows = {{R.id.ll_sz, ModifyUserInformationActivity.class}, {R.id.ll_bz, AppHelpActivity.class},
+                {R.id.ll_gz, RelevantRulesActivity.class}, {R.id.ll_gy, KHKXRuleActivityAbout.class}};
+        for (Object[] r : rows) {
+            Jobs.click(main, (Integer) r[0]);
+            Jobs.next(main, (Class<?>) r[1]);
+        }
+        Jobs.click(main, R.id.cd_alljl);
+        WholeOrderActivity all = Jobs.start(Jobs.next(main, WholeOrderActivity.class));
+        Jobs.click(all, R.id.rl_Record);
+        Jobs.next(all, Record_InvoiceActivity.class);
+        Jobs.click(all, R.id.rl_service_order);
+        Jobs.next(all, ServiceOrderActivity.class);
     }
 
     @Test
