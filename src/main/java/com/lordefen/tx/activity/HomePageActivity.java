@@ -294,6 +294,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
         banner = findViewById(R.id.banner);
         banner.setClickable(false);
+        ImageUtils.startBannerNoClick(HomePageActivity.this, banner, banlists, "nun");//先建好适配器：Banner 2.x 的点击监听设在适配器上，没有适配器时被丢掉
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(Object data, int position) {

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
 import com.google.gson.Gson;
@@ -22,6 +23,7 @@ import com.lordefen.tx.activity.BrowserActivity;
 import com.lordefen.tx.activity.BrowserActivityNext;
 import com.lordefen.tx.activity.CodeLoginActivity;
 import com.lordefen.tx.activity.GiveOutbillActivityNew;
+import com.lordefen.tx.activity.KHKXRuleActivity;
 import com.lordefen.tx.activity.KHKXRuleActivityAbout;
 import com.lordefen.tx.activity.MainActivity;
 import com.lordefen.tx.activity.MineActivityNew;
@@ -122,6 +124,16 @@ public class ShellJobsTest {
         Jobs.next(all, Record_InvoiceActivity.class);
         Jobs.click(all, R.id.rl_service_order);
         Jobs.next(all, ServiceOrderActivity.class);
+    }
+
+    @Test
+    public void bannerTapOpensTheBannersArticle() throws Exception {
+        MainActivity main = Jobs.start(MainActivity.class);
+        Banner banner = main.findViewById(R.id.banner);
+        Jobs.settle(main);
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        pages.findViewHolderForAdapterPosition(banner.getCurrentItem()).itemView.performClick();
+        assertEquals("1", Jobs.next(main, KHKXRuleActivity.class).getStringExtra("b_id"));
     }
 
     @Test
