@@ -88,6 +88,13 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
             String s = APP.getInstance().getUser_2().getU_id_card().replaceAll("(?<=[\\d]{4})\\d(?=[\\d]{4})", "*");
             etId.setText(s);
             etId.setFocusable(false);
+            //已认证：显示身份证照片，点击可查看大图
+            stringimg.add(user.getU_id_card_positive_path());
+            stringimg.add(user.getU_id_card_negative_path());
+            stringimg.add(user.getU_id_card_hand_path());
+            Glide.with(this).load(user.getU_id_card_positive_path()).into(ivJust);
+            Glide.with(this).load(user.getU_id_card_negative_path()).into(ivBack);
+            Glide.with(this).load(user.getU_id_card_hand_path()).into(ivHold);
         }
         initData();
     }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,8 +20,10 @@ import com.lordefen.tx.activity.AccountAndSafeActivity;
 import com.lordefen.tx.activity.AddAddressActivity;
 import com.lordefen.tx.activity.AddressManagerActivity;
 import com.lordefen.tx.activity.BusinessSettledActivity;
+import com.lordefen.tx.activity.CertificationActivity;
 import com.lordefen.tx.activity.CodeLoginActivity;
 import com.lordefen.tx.activity.GM_AwardBonusActivity;
+import com.lordefen.tx.activity.ImageBrowseActivity;
 import com.lordefen.tx.activity.MineActivity;
 import com.lordefen.tx.activity.MineActivityNew;
 import com.lordefen.tx.activity.ModifyUserInformationActivity;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,6 +133,17 @@ public class ProfileJobsTest {
         assertEquals("已通过", Jobs.text(mine, R.id.isworker_textview));
         Jobs.click(mine, R.id.shop_view);
         assertEquals(0, Jobs.next(mine, BusinessSettledActivity.class).getIntExtra("shop_status", -1));
+    }
+
+    @Test
+    public void certifiedUserSeesTheIdCardPhotosFullScreen() throws Exception {
+        CertificationActivity cert = Jobs.start(CertificationActivity.class);
+        assertNotNull(((ImageView) cert.findViewById(R.id.iv_just)).getDrawable());
+        Jobs.click(cert, R.id.iv_back);
+        Intent browse = Jobs.next(cert, ImageBrowseActivity.class);
+        assertEquals(1, browse.getIntExtra("position", -1));
+        assertEquals("[\"http://img.example/positive_path.png\",\"http://img.example/negative_path.png\",\"http://img.example/hand_path.png\"]",
+                browse.getStringExtra("list"));
     }
 
     @Test
