@@ -3,6 +3,7 @@ package com.lordefen.tx;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -61,15 +62,15 @@ public class Host {
         return user;
     }
 
-    /** The manifest's MAIN/LAUNCHER activity, launched as the system launcher would. */
+    /** The manifest's MAIN/LAUNCHER activity (or enabled activity-alias: its target), launched as the system launcher would. */
     public static ActivityController<Activity> launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
-        String name = found.get(0).activityInfo.name;
-        main.setClassName(RuntimeEnvironment.getApplication(), name);
+        ActivityInfo info = found.get(0).activityInfo;
+        main.setClassName(RuntimeEnvironment.getApplication(), info.name);
         @SuppressWarnings("unchecked")
-        Class<Activity> cls = (Class<Activity>) Class.forName(name);
+        Class<Activity> cls = (Class<Activity>) Class.forName(info.targetActivity != null ? info.targetActivity : info.name);
         return Robolectric.buildActivity(cls, main).setup();
     }
 

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -66,6 +69,12 @@ public class StartJobTest {
         boolean asked = false;
         for (Object r : Host.backend.requests()) asked |= r.toString().contains("Index/getLogoDate");
         assertTrue("the splash asks the backend for the launcher icon", asked);
+        PackageManager pm = splash.getPackageManager();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(splash.getPackageName());
+        assertEquals("the seven icon aliases", 7, pm.queryIntentActivities(launcher, PackageManager.MATCH_DISABLED_COMPONENTS).size());
+        List<ResolveInfo> shown = pm.queryIntentActivities(launcher, 0);
+        assertEquals(1, shown.size());
+        assertEquals("com.lordefen.tx.logo_default", shown.get(0).activityInfo.name);
     }
 
     @Test
