@@ -50,11 +50,13 @@ import com.lordefen.tx.bean.BaseBean;
 import com.lordefen.tx.bean.CallBackBean;
 import com.lordefen.tx.bean.Ed_code;
 import com.lordefen.tx.bean.HomeGGBean;
+import com.lordefen.tx.bean.NotificationBean;
 import com.lordefen.tx.bean.UserBean;
 import com.lordefen.tx.bean.VersionBean;
 import com.lordefen.tx.fragment.My_UserFragment;
 import com.lordefen.tx.listener.GPS_Interface;
 import com.lordefen.tx.service.AppKeepServer;
+import com.lordefen.tx.service.MyMessageReceiver;
 import com.lordefen.tx.utils.AlibabaPushUtils;
 import com.lordefen.tx.utils.AppUtils;
 import com.lordefen.tx.utils.DateUtils;
@@ -79,6 +81,9 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.functions.Consumer;
 
@@ -141,6 +146,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
         initViews();
         initSlidingPaneLayout();
+        EventBus.getDefault().register(this);
         getVersion();
         startKeepServer();
         //定位一次（onLocationChanged）
@@ -648,9 +654,19 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         LogUtils.e("activity 结束 ");
+        EventBus.getDefault().unregister(this);
         Glide.with(getApplicationContext()).pauseRequests();
         Intent services = new Intent(HomePageActivity.this, JWebSocketClientFriendService.class);
         stopService(services);
+    }
+
+    /**
+     * 推送点击（MyMessageIntentService）：打开通知指向的界面
+     */
+    @Subscribe(sticky = true)
+    public void onNotification(NotificationBean bean) {
+        EventBus.getDefault().removeStickyEvent(bean);
+        MyMessageReceiver.route(getApplicationContext(), bean.getAction(), JSON.toJSONString(bean));
     }
 
     @Override

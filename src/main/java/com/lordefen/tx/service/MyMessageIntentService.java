@@ -62,7 +62,7 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
         NotificationBean notificationBean = JSON.parseObject(extraMap, NotificationBean.class);
         // startActivity returns before the home page is created, so a freshly opened page may not
         // yet be registered on the default bus when this event is posted.
-        EventBus.getDefault().post(notificationBean);
+        EventBus.getDefault().postSticky(notificationBean);//首页创建后注册时仍能收到
     }
 
     //处理点击无动作的通知

@@ -56,6 +56,13 @@ public class MyMessageReceiver extends com.alibaba.sdk.android.push.MessageRecei
     @Override
     public void onNotificationOpened(Context context, String s, String summary, String extraMap) {
         LogUtils.e("MyMessageReceiver onNotificationOpened, title: " + String.valueOf(s) + ", summary: " + String.valueOf(summary) + ", extraMap:" + String.valueOf(extraMap));
+        route(context, s, extraMap);
+    }
+
+    /**
+     * 按通知标题和附加数据打开对应界面（首页收到 MyMessageIntentService 的 NotificationBean 时也用它）
+     */
+    public static void route(Context context, String s, String extraMap) {
         // Routing matches the full title text, so server titles must match these cases exactly. A
         // null title throws here, because a switch on a null String throws NullPointerException.
         switch (s) {
@@ -151,7 +158,7 @@ public class MyMessageReceiver extends com.alibaba.sdk.android.push.MessageRecei
             }
         }
     }
-    private boolean isMe(String id) {
+    private static boolean isMe(String id) {
         // Requires a logged-in user on APP and compares that user's u_id with the given id.
         return APP.getInstance().getUser_2().getU_id().equals(id);
     }

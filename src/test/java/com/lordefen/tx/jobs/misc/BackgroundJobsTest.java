@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.lordefen.tx.Host;
@@ -14,12 +15,10 @@ import com.lordefen.tx.activity.Job_BusinessSettleinActivity;
 import com.lordefen.tx.activity.MessageAmountActivity;
 import com.lordefen.tx.activity.MessageListActivity;
 import com.lordefen.tx.activity.OrderListDetailsActivity;
-import com.lordefen.tx.activity.SplashActivity;
 import com.lordefen.tx.activity.SystemMessageActivity;
 import com.lordefen.tx.bean.NotificationBean;
 import com.lordefen.tx.service.AppKeepServer;
 import com.lordefen.tx.service.MyMessageIntentService;
-import com.lordefen.tx.service.MyMessageReceiver;
 import com.lordefen.tx.service.SplashDownLoadService;
 import com.lordefen.tx.websocket.IMChatOneKilomiterActivity;
 import com.lordefen.tx.websocket.IMChatShopCustomerActivity;
@@ -40,6 +39,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,10 +66,11 @@ public class BackgroundJobsTest {
         return all;
     }
 
-    /** Taps a push notification: the push SDK hands the receiver an "opened" broadcast. */
+    /** Taps a push notification: the push SDK sends an "opened" broadcast, which the manifest hands to the receiver. */
     private Intent tap(String title, String extras) {
-        new MyMessageReceiver().onReceive(app, new Intent(MessageReceiver.ACTION_NOTIFICATION_OPENED)
+        app.sendBroadcast(new Intent(MessageReceiver.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
                 .putExtra("title", title).putExtra("summary", "").putExtra("extraMap", extras));
+        shadowOf(Looper.getMainLooper()).idle();
         List<Intent> all = startedActivities();
         return all.get(all.size() - 1);
     }
@@ -77,13 +78,13 @@ public class BackgroundJobsTest {
     @Test
     public void pushTapOpensTheScreenNamedByTitleOrExtras() throws Exception {
         Object[][] routes = {
-                {"您收到一条好友添加提醒", null, SystemMessageActivity.class},
-                {"您的订单师傅已报价", null, MessageListActivity.class},
-                {"您的企业认证信息未通过审核", null, Job_BusinessSettleinActivity.class},
-                {"您的团省城认证信息未通过审核", null, BusinessSettledActivity.class},
-                {"系统公告", null, SplashActivity.class}};
+                {"您收到一条好友添加提醒", null, SystemMessageActivity.class.getName()},
+                {"您的订单师傅已报价", null, MessageListActivity.class.getName()},
+                {"您的企业认证信息未通过审核", null, Job_BusinessSettleinActivity.class.getName()},
+                {"您的团省城认证信息未通过审核", null, BusinessSettledActivity.class.getName()},
+                {"系统公告", null, "com.lordefen.tx.logo_default"}}; // the launcher entry (SplashActivity's enabled alias)
         for (Object[] r : routes) {
-            assertEquals((String) r[0], ((Class<?>) r[2]).getName(), tap((String) r[0], (String) r[1]).getComponent().getClassName());
+            assertEquals((String) r[0], r[2], tap((String) r[0], (String) r[1]).getComponent().getClassName());
         }
         Intent order = tap("您有新订单啦", "{\"relation_id\":\"88\"}");
         assertEquals(OrderListDetailsActivity.class.getName(), order.getComponent().getClassName());
@@ -109,18 +110,27 @@ public class BackgroundJobsTest {
 
     @Test
     public void pushServiceTapOpensHomeAndPostsTheNotification() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance"); // a fresh bus, as in a new process: no home screens
+        bus.setAccessible(true);                                          // of earlier tests still registered
+        bus.set(null, null);
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
-            Intent push = new Intent(app, MyMessageIntentService.class).setAction(MessageReceiver.ACTION_NOTIFICATION_OPENED)
-                    .putExtra("title", "您的订单师傅已接单").putExtra("extraMap", "{\"action\":\"order\",\"relation_id\":88}");
+            Intent push = new Intent(MessageReceiver.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                    .putExtra("title", "您有新订单啦").putExtra("extraMap", "{\"action\":\"您有新订单啦\",\"relation_id\":88}");
+            assertEquals(MyMessageIntentService.class.getName(), app.getPackageManager().resolveService(push, 0).serviceInfo.name);
             Robolectric.buildIntentService(MyMessageIntentService.class, push).create().handleIntent();
             Intent home = startedActivities().get(0);
             assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
             assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
             assertEquals(88, events.got.get(0).getRelation_id());
+            Robolectric.buildActivity(HomePageActivity.class, home).setup(); // it routes the notification it was opened for
+            Intent order = startedActivities().get(1); // after the launcher entry, as the receiver routes a new-order tap
+            assertEquals(OrderListDetailsActivity.class.getName(), order.getComponent().getClassName());
+            assertEquals("88", order.getStringExtra("r_id"));
         } finally {
             EventBus.getDefault().unregister(events);
+            EventBus.getDefault().removeAllStickyEvents();
         }
     }
 
