@@ -149,6 +149,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         EventBus.getDefault().register(this);
         getVersion();
         startKeepServer();
+        if (APP.getInstance().getUser_2() != null) {//登录后开启好友消息连接（退出登录、账号过期、onDestroy 时停止）
+            startService(new Intent(this, JWebSocketClientFriendService.class));
+        }
         //定位一次（onLocationChanged）
         AMapLocationClient locationClient = new AMapLocationClient(getApplicationContext());
         AMapLocationClientOption locationOption = new AMapLocationClientOption();

@@ -271,7 +271,7 @@ public class JWebSocketClientFriendService extends Service {
         i.putExtra("to_id", "" + message.getTo_id());
         i.putExtra("name", message.getUsername());
         i.setClass(JWebSocketClientFriendService.this, MessageAmountActivity.class);//第一个参数当前，第二个参数：需要处理该请求（意图）的对象
-        PendingIntent mainIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mainIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification;
         NotificationManager notificationManager = (NotificationManager) APP.context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

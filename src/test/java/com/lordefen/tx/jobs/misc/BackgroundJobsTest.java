@@ -3,6 +3,7 @@ package com.lordefen.tx.jobs.misc;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -161,8 +162,13 @@ public class BackgroundJobsTest {
 
     @Test
     public void friendSocketLogsInAndNotifiesAMessage() throws Exception {
-        ServiceController<JWebSocketClientFriendService> c = Robolectric.buildService(JWebSocketClientFriendService.class,
-                new Intent(app, JWebSocketClientFriendService.class)).create().bind(); // bound as IMFriendChatActivity binds it
+        Jobs.start(HomePageActivity.class, Jobs.intent(HomePageActivity.class)); // the logged-in home screen starts it
+        Intent sent;
+        do {
+            sent = shadowOf(app).getNextStartedService(); // null (and a failure) if the home screen starts no socket
+        } while (!JWebSocketClientFriendService.class.getName().equals(sent.getComponent().getClassName()));
+        ServiceController<JWebSocketClientFriendService> c = Robolectric.buildService(JWebSocketClientFriendService.class, sent)
+                .create().startCommand(0, 1);
         assertTrue(Jobs.until(() -> Host.sockets.received().stream().anyMatch(m -> m.contains("\"login\":1") && m.contains("1001")), 10000));
         WebSocketClient peer = new WebSocketClient(URI.create("ws://" + Host.sockets.address())) {
             public void onOpen(ServerHandshake h) { }
@@ -179,6 +185,7 @@ public class BackgroundJobsTest {
         c.destroy();
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("在吗", shadowOf(n).getContentText());
+        assertTrue((shadowOf(n.contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MessageAmountActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("7", open.getStringExtra("lf_id"));
