@@ -5,9 +5,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import com.lordefen.tx.activity.MainActivity;
 
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,13 +42,16 @@ public class StartJobTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
+    private ActivityController<Activity> c;
+
     private Activity acceptConsent(boolean locationOn) throws Exception {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, locationOn);
-        ActivityController<Activity> c = Host.launch();
+        c = Host.launch();
         Host.idle(200);
         Dialog consent = Host.shownDialog();
         assertNotNull("the consent dialog shows on a first start", consent);
+        assertTrue(Host.texts(consent.getWindow().getDecorView()).startsWith("User agreement and privacy policy\nBefore you use TX"));
         consent.findViewById(R.id.certain_textview).performClick();
         Host.idle(1000);
         return c.get();
@@ -54,6 +61,7 @@ public class StartJobTest {
     public void consentAndLocationOnCountDownToMainActivity() throws Exception {
         Activity splash = acceptConsent(true);
         assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals("the splash picture is not covered", View.GONE, splash.findViewById(R.id.videoview).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -61,6 +69,12 @@ public class StartJobTest {
         boolean asked = false;
         for (Object r : Host.backend.requests()) asked |= r.toString().contains("Index/getLogoDate");
         assertTrue("the splash asks the backend for the launcher icon", asked);
+        PackageManager pm = splash.getPackageManager();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(splash.getPackageName());
+        assertEquals("the seven icon aliases", 7, pm.queryIntentActivities(launcher, PackageManager.MATCH_DISABLED_COMPONENTS).size());
+        List<ResolveInfo> shown = pm.queryIntentActivities(launcher, 0);
+        assertEquals(1, shown.size());
+        assertEquals("com.lordefen.tx.logo_default", shown.get(0).activityInfo.name);
     }
 
     @Test
@@ -68,5 +82,17 @@ public class StartJobTest {
         Activity splash = acceptConsent(false);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next.getAction());
+    }
+
+    @Test
+    public void locationTurnedOnInTheSettingsCountsDownToMainActivityOnReturn() throws Exception {
+        Activity splash = acceptConsent(false);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        c.pause().stop().restart().resume();
+        Host.idle(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -33,6 +33,8 @@ import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.apkfuns.logutils.LogUtils;
 import com.bumptech.glide.Glide;
@@ -48,11 +50,13 @@ import com.lordefen.tx.bean.BaseBean;
 import com.lordefen.tx.bean.CallBackBean;
 import com.lordefen.tx.bean.Ed_code;
 import com.lordefen.tx.bean.HomeGGBean;
+import com.lordefen.tx.bean.NotificationBean;
 import com.lordefen.tx.bean.UserBean;
 import com.lordefen.tx.bean.VersionBean;
 import com.lordefen.tx.fragment.My_UserFragment;
 import com.lordefen.tx.listener.GPS_Interface;
 import com.lordefen.tx.service.AppKeepServer;
+import com.lordefen.tx.service.MyMessageReceiver;
 import com.lordefen.tx.utils.AlibabaPushUtils;
 import com.lordefen.tx.utils.AppUtils;
 import com.lordefen.tx.utils.DateUtils;
@@ -77,6 +81,9 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.functions.Consumer;
 
@@ -114,6 +121,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     public static int height1;
 
     String city;
+    public AMapLocation location = new AMapLocation("");//首页定位，发布需求时带上
     private LinearLayout ll_u_number, ll_wddd;
 
     private AlertDialog.Builder builder;
@@ -138,8 +146,19 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
         initViews();
         initSlidingPaneLayout();
+        EventBus.getDefault().register(this);
         getVersion();
         startKeepServer();
+        if (APP.getInstance().getUser_2() != null) {//登录后开启好友消息连接（退出登录、账号过期、onDestroy 时停止）
+            startService(new Intent(this, JWebSocketClientFriendService.class));
+        }
+        //定位一次（onLocationChanged）
+        AMapLocationClient locationClient = new AMapLocationClient(getApplicationContext());
+        AMapLocationClientOption locationOption = new AMapLocationClientOption();
+        locationOption.setOnceLocation(true);
+        locationClient.setLocationOption(locationOption);
+        locationClient.setLocationListener(this);
+        locationClient.startLocation();
         if (SPUtils.get("crash", "") != null) {
             if (!SPUtils.get("crash", "").equals("")) {
                 LogUtils.e("发邮件，发邮件，发邮件，发邮件，发邮件，发邮件");
@@ -284,6 +303,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
         banner = findViewById(R.id.banner);
         banner.setClickable(false);
+        ImageUtils.startBannerNoClick(HomePageActivity.this, banner, banlists, "nun");//先建好适配器：Banner 2.x 的点击监听设在适配器上，没有适配器时被丢掉
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(Object data, int position) {
@@ -487,6 +507,21 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 case R.id.tv_tc:
                     showDialog();
                     break;
+                case R.id.ll_sz://设置
+                    startActivity(ModifyUserInformationActivity.class);
+                    break;
+                case R.id.ll_bz://帮助中心
+                    startActivity(AppHelpActivity.class);
+                    break;
+                case R.id.ll_gz://规则
+                    startActivity(RelevantRulesActivity.class);
+                    break;
+                case R.id.ll_gy://关于
+                    startActivity(KHKXRuleActivityAbout.class);
+                    break;
+                case R.id.cd_alljl://全部记录
+                    startActivity(WholeOrderActivity.class);
+                    break;
                 default:
                     break;
             }
@@ -622,15 +657,26 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         LogUtils.e("activity 结束 ");
+        EventBus.getDefault().unregister(this);
         Glide.with(getApplicationContext()).pauseRequests();
         Intent services = new Intent(HomePageActivity.this, JWebSocketClientFriendService.class);
         stopService(services);
+    }
+
+    /**
+     * 推送点击（MyMessageIntentService）：打开通知指向的界面
+     */
+    @Subscribe(sticky = true)
+    public void onNotification(NotificationBean bean) {
+        EventBus.getDefault().removeStickyEvent(bean);
+        MyMessageReceiver.route(getApplicationContext(), bean.getAction(), JSON.toJSONString(bean));
     }
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
             if (aMapLocation.getErrorCode() == 0) {
+                location = aMapLocation;
                 city = aMapLocation.getCity();
                 mHandler.sendEmptyMessage(1);
             }

@@ -176,7 +176,7 @@ public class SplashActivity extends AndroidPopupActivity implements View.OnClick
                         break;
                     case 3:
                         countDownTimer.cancel();
-                        AppUtils.APPInsideJump(SplashActivity.this, adModel.getLink().get("type").getAsInt(), adModel.getLink().get("id").getAsInt(), "SplashActivity");
+                        AppUtils.APPInsideJump(SplashActivity.this, adModel.getLink().get("type"), adModel.getLink().get("id"), "SplashActivity");
                         break;
                     default:
                         break;
@@ -197,7 +197,7 @@ public class SplashActivity extends AndroidPopupActivity implements View.OnClick
                         startActivity(intent1);
                         break;
                     case 3:
-                        AppUtils.APPInsideJump(SplashActivity.this, adModel.getLink().get("type").getAsInt(), adModel.getLink().get("id").getAsInt(), "SplashActivity");
+                        AppUtils.APPInsideJump(SplashActivity.this, adModel.getLink().get("type"), adModel.getLink().get("id"), "SplashActivity");
                         break;
                     default:
                         break;
@@ -293,6 +293,7 @@ public class SplashActivity extends AndroidPopupActivity implements View.OnClick
                                 };
 
                                 spJumpBtn.setVisibility(View.VISIBLE);
+                                videoview.setVisibility(View.VISIBLE);
                                 countDownTimer1.start();
                                 videoview.setVisibility(View.VISIBLE);
                                 getPlayData(adModel.getImg());
@@ -443,6 +444,8 @@ public class SplashActivity extends AndroidPopupActivity implements View.OnClick
                             }
                         })
                         .show();
+            } else if (!agreementDialog.isShowing()) {//已同意，从系统设置等返回时重新检查
+                SplashActivityPermissionsDispatcher.getMultiWithPermissionCheck(SplashActivity.this);
             }
         } else {
             SplashActivityPermissionsDispatcher.getMultiWithPermissionCheck(SplashActivity.this);

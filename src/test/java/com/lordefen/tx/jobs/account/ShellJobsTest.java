@@ -6,20 +6,37 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.webkit.WebView;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.AMapLocation;
+import com.google.gson.Gson;
 import com.lordefen.tx.APP;
 import com.lordefen.tx.Host;
+import com.lordefen.tx.backend.BackendStandIn;
 import com.lordefen.tx.R;
+import com.lordefen.tx.activity.AppHelpActivity;
 import com.lordefen.tx.activity.BrowserActivity;
 import com.lordefen.tx.activity.BrowserActivityNext;
 import com.lordefen.tx.activity.CodeLoginActivity;
+import com.lordefen.tx.activity.GiveOutbillActivityNew;
+import com.lordefen.tx.activity.KHKXRuleActivity;
+import com.lordefen.tx.activity.KHKXRuleActivityAbout;
 import com.lordefen.tx.activity.MainActivity;
 import com.lordefen.tx.activity.MineActivityNew;
 import com.lordefen.tx.activity.ModifyUserInformationActivity;
 import com.lordefen.tx.activity.Record_InvoiceActivity;
 import com.lordefen.tx.activity.Record_ReceiptActivity;
+import com.lordefen.tx.activity.RelevantRulesActivity;
+import com.lordefen.tx.activity.ServiceOrderActivity;
 import com.lordefen.tx.activity.WalletActivity;
+import com.lordefen.tx.activity.WholeOrderActivity;
 import com.lordefen.tx.activity.WorkSettingActivity;
 import com.lordefen.tx.bean.AdModel;
 import com.lordefen.tx.utils.SPUtils;
@@ -30,9 +47,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
@@ -69,6 +88,72 @@ public class ShellJobsTest {
         Jobs.next(main, ModifyUserInformationActivity.class);
         Jobs.clickText(main, "我的");
         Jobs.next(main, MineActivityNew.class);
+    }
+
+    @Test
+    public void postADemandPicksTheTypeAndHandsOnTheHomeLocationAndServiceTypes() throws Exception {
+        MainActivity main = Jobs.start(MainActivity.class);
+        AMapLocation here = new AMapLocation("gps");
+        here.setLatitude(39.91);
+        here.setDistrict("朝阳区");
+        here.setAddress("北京市朝阳区建国路88号");
+        main.onLocationChanged(here); // AMap's answer to the home screen
+        Jobs.clickText(main, "发布需求");
+        ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        types.performItemClick(null, 2, 2);
+        Host.idle(800);
+        Jobs.sent("repair/getreceiveordertypeList");
+        Intent post = Jobs.next(main, GiveOutbillActivityNew.class);
+        assertEquals("团队", post.getStringExtra("type"));
+        assertEquals(39.91, post.getDoubleExtra("choiceLatitude", 0), 0);
+        assertEquals("朝阳区", post.getStringExtra("district"));
+        assertTrue(post.getStringExtra("rotTypeBeanlists").contains("灯具安装"));
+        GiveOutbillActivityNew form = Jobs.start(post);
+        assertEquals("“团队”", Jobs.text(form, R.id.tv_type));
+        assertEquals("北京市朝阳区建国路88号", Jobs.text(form, R.id.tv_address));
+    }
+
+    @Test
+    public void drawerOpensSettingsHelpRulesAboutAndAllRecordsWithTheirRows() throws Exception {
+        MainActivity main = Jobs.start(MainActivity.class);
+        Object[][] rows = {{R.id.ll_sz, ModifyUserInformationActivity.class}, {R.id.ll_bz, AppHelpActivity.class},
+                {R.id.ll_gz, RelevantRulesActivity.class}, {R.id.ll_gy, KHKXRuleActivityAbout.class}};
+        for (Object[] r : rows) {
+            Jobs.click(main, (Integer) r[0]);
+            Jobs.next(main, (Class<?>) r[1]);
+        }
+        Jobs.click(main, R.id.cd_alljl);
+        WholeOrderActivity all = Jobs.start(Jobs.next(main, WholeOrderActivity.class));
+        Jobs.click(all, R.id.rl_Record);
+        Jobs.next(all, Record_InvoiceActivity.class);
+        Jobs.click(all, R.id.rl_service_order);
+        Jobs.next(all, ServiceOrderActivity.class);
+    }
+
+    @Test
+    public void bannerTapOpensTheBannersArticle() throws Exception {
+        MainActivity main = Jobs.start(MainActivity.class);
+        Banner banner = main.findViewById(R.id.banner);
+        Jobs.settle(main);
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        pages.findViewHolderForAdapterPosition(banner.getCurrentItem()).itemView.performClick();
+        assertEquals("1", Jobs.next(main, KHKXRuleActivity.class).getStringExtra("b_id"));
+    }
+
+    @Test
+    public void violationWarningPopUpShowsTheRuleBrokenAndItsDays() throws Exception {
+        Field data = BackendStandIn.class.getDeclaredField("data"); // the backend's answer for this test: a type-5 pop-up
+        data.setAccessible(true);
+        JSONObject answers = (JSONObject) data.get(Host.backend);
+        Object usual = answers.put("Index/indexPic", JSON.parseObject("{\"data\":{\"type\":5,\"title\":\"工友圈\",\"days\":3,"
+                + "\"desc\":\"发布广告\",\"days_end_time\":" + (System.currentTimeMillis() / 1000 + 3600) + "}}"));
+        try {
+            Jobs.start(MainActivity.class);
+        } finally {
+            answers.put("Index/indexPic", usual);
+        }
+        String shown = Host.texts(Host.shownDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.startsWith("您在‘工友圈’操作违规\n部分功能将被限制3天\n发布广告"));
     }
 
     @Test
@@ -117,11 +202,12 @@ public class ShellJobsTest {
 
     @Test
     public void splashHtmlAdShowsItsContentAndItsButtonOpensWorkerSetup() throws Exception {
-        AdModel ad = new AdModel();
-        ad.setType(1);
-        ad.setContent("<p>师傅入驻送工分</p>");
-        BrowserActivityNext browser = Jobs.start(new Intent(RuntimeEnvironment.getApplication(), BrowserActivityNext.class)
-                .putExtra("come", "SplashActivity").putExtra("adModel", ad));
+        AdModel ad = new Gson().fromJson("{\"type\":1,\"content\":\"<p>师傅入驻送工分</p>\",\"link\":{\"type\":1,\"id\":1}}", AdModel.class);
+        Parcel parcel = Parcel.obtain(); // handed over as on a device: the intent is written to a parcel
+        new Intent(RuntimeEnvironment.getApplication(), BrowserActivityNext.class)
+                .putExtra("come", "SplashActivity").putExtra("adModel", ad).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        BrowserActivityNext browser = Jobs.start(Intent.CREATOR.createFromParcel(parcel));
         ShadowWebView web = shadowOf((WebView) browser.findViewById(R.id.webView));
         assertTrue(web.getLastLoadData().data.contains("<p>师傅入驻送工分</p>"));
         Object bridge = web.getJavascriptInterface("worker");
