@@ -13,13 +13,10 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.google.gson.Gson;
 import com.lordefen.tx.APP;
 import com.lordefen.tx.Host;
-import com.lordefen.tx.backend.BackendStandIn;
 import com.lordefen.tx.R;
 import com.lordefen.tx.activity.AppHelpActivity;
 import com.lordefen.tx.activity.BrowserActivity;
@@ -51,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
@@ -142,15 +138,12 @@ public class ShellJobsTest {
 
     @Test
     public void violationWarningPopUpShowsTheRuleBrokenAndItsDays() throws Exception {
-        Field data = BackendStandIn.class.getDeclaredField("data"); // the backend's answer for this test: a type-5 pop-up
-        data.setAccessible(true);
-        JSONObject answers = (JSONObject) data.get(Host.backend);
-        Object usual = answers.put("Index/indexPic", JSON.parseObject("{\"data\":{\"type\":5,\"title\":\"工友圈\",\"days\":3,"
-                + "\"desc\":\"发布广告\",\"days_end_time\":" + (System.currentTimeMillis() / 1000 + 3600) + "}}"));
+        Host.backend.answer("Index/indexPic", "{\"data\":{\"type\":5,\"title\":\"工友圈\",\"days\":3," // a type-5 pop-up
+                + "\"desc\":\"发布广告\",\"days_end_time\":" + (System.currentTimeMillis() / 1000 + 3600) + "}}");
         try {
             Jobs.start(MainActivity.class);
         } finally {
-            answers.put("Index/indexPic", usual);
+            Host.backend.answer("Index/indexPic", null);
         }
         String shown = Host.texts(Host.shownDialog().getWindow().getDecorView());
         assertTrue(shown, shown.startsWith("您在‘工友圈’操作违规\n部分功能将被限制3天\n发布广告"));
