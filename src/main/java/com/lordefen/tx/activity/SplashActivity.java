@@ -293,7 +293,6 @@ public class SplashActivity extends AndroidPopupActivity implements View.OnClick
                                 };
 
                                 spJumpBtn.setVisibility(View.VISIBLE);
-                                videoview.setVisibility(View.VISIBLE);
                                 countDownTimer1.start();
                                 videoview.setVisibility(View.VISIBLE);
                                 getPlayData(adModel.getImg());
