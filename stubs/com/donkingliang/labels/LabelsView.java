@@ -1,8 +1,7 @@
 // Stand-in for LabelsView (com.donkingliang.labels, not served): shows a list of labels as TextViews in wrapping
-// rows; a click selects as the library does: SINGLE keeps one label (SINGLE_IRREVOCABLY: once one is selected,
-// one stays selected), MULTI toggles a label (up to maxSelect, 0 = no limit); selected labels are setSelected(true).
-// Optional XML attributes, read only if the app declares them (res/values/attrs.xml):
-// selectType (enum NONE=1, SINGLE=2, SINGLE_IRREVOCABLY=3, MULTI=4, as the library), maxSelect (integer),
+// rows; with SelectType.MULTI a click toggles a label (up to maxSelect, 0 = no limit); selected labels are
+// setSelected(true). Optional XML attributes, read only if the app declares them (res/values/attrs.xml):
+// selectType (enum NONE=1, MULTI=4, the library's values), maxSelect (integer),
 // labelTextColor (color), labelTextSize (dimension), labelBackground (reference), wordMargin and lineMargin (dimension).
 package com.donkingliang.labels;
 
@@ -26,7 +25,7 @@ import java.util.TreeSet;
 public class LabelsView extends ViewGroup implements View.OnClickListener {
 
     public enum SelectType {
-        NONE, SINGLE, SINGLE_IRREVOCABLY, MULTI
+        NONE, MULTI
     }
 
     public interface LabelTextProvider<T> {
@@ -65,7 +64,7 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
         wordMargin = lineMargin = (int) (8 * density);
         TypedArray ta;
         if ((ta = attr(context, attrs, "selectType")) != null) {
-            selectType = SelectType.values()[ta.getInt(0, 1) - 1];
+            selectType = ta.getInt(0, 1) == 4 ? SelectType.MULTI : SelectType.NONE;
             ta.recycle();
         }
         if ((ta = attr(context, attrs, "maxSelect")) != null) {
@@ -202,13 +201,12 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int position = (Integer) v.getTag();
-        if (selectLabels.contains(position)) {
-            if (selectType == SelectType.MULTI || selectType == SelectType.SINGLE) select(position, false);
-        } else if (selectType == SelectType.SINGLE || selectType == SelectType.SINGLE_IRREVOCABLY) {
-            clearAllSelect();
-            select(position, true);
-        } else if (selectType == SelectType.MULTI && (maxSelect <= 0 || selectLabels.size() < maxSelect)) {
-            select(position, true);
+        if (selectType == SelectType.MULTI) {
+            if (selectLabels.contains(position)) {
+                select(position, false);
+            } else if (maxSelect <= 0 || selectLabels.size() < maxSelect) {
+                select(position, true);
+            }
         }
         if (onLabelClickListener != null) {
             onLabelClickListener.onLabelClick((TextView) v, labelDatas.get(position), position);

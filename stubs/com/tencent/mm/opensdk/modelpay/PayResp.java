@@ -5,5 +5,4 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /** WeChat's answer to a PayReq. */
 public class PayResp extends BaseResp {
-    public String prepayId;
 }

@@ -14,7 +14,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 public final class WXAPIFactory {
     private static final String PAY_ERR_CODE = "_wxapi_baseresp_errcode";
-    private static final String PAY_PREPAY_ID = "_wxapi_payresp_prepayid";
 
     private WXAPIFactory() {
     }
@@ -39,8 +38,7 @@ public final class WXAPIFactory {
                 if (req instanceof PayReq) {
                     Intent answer = new Intent().setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity")
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                            .putExtra(PAY_ERR_CODE, -2) // ERR_USER_CANCEL: the user left WeChat without paying
-                            .putExtra(PAY_PREPAY_ID, ((PayReq) req).prepayId);
+                            .putExtra(PAY_ERR_CODE, -2); // ERR_USER_CANCEL: the user left WeChat without paying
                     context.startActivity(answer);
                     return true;
                 }
@@ -55,7 +53,6 @@ public final class WXAPIFactory {
                 }
                 PayResp resp = new PayResp();
                 resp.errCode = intent.getIntExtra(PAY_ERR_CODE, -1);
-                resp.prepayId = intent.getStringExtra(PAY_PREPAY_ID);
                 handler.onResp(resp);
                 return true;
             }

@@ -60,9 +60,8 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
         context.startActivity(intent);
         //点击上传通知数据到EventBus
         NotificationBean notificationBean = JSON.parseObject(extraMap, NotificationBean.class);
-        // startActivity returns before the home page is created, so a freshly opened page may not
-        // yet be registered on the default bus when this event is posted.
-        EventBus.getDefault().postSticky(notificationBean);//首页创建后注册时仍能收到
+        // startActivity returns before the home page is created: sticky, so the page still gets it when it registers.
+        EventBus.getDefault().postSticky(notificationBean);
     }
 
     //处理点击无动作的通知
