@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.lordefen.tx.activity.MainActivity;
 
@@ -75,6 +76,15 @@ public class StartJobTest {
         List<ResolveInfo> shown = pm.queryIntentActivities(launcher, 0);
         assertEquals(1, shown.size());
         assertEquals("com.lordefen.tx.logo_default", shown.get(0).activityInfo.name);
+    }
+
+    @Test
+    public void loggedOutSplashShowsItsPictureAndASkipButtonToMainActivity() throws Exception {
+        Activity splash = acceptConsent(true);
+        assertNotNull("the splash shows a picture", ((ImageView) splash.findViewById(R.id.sp_bg)).getDrawable());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.sp_jump_btn).getVisibility());
+        splash.findViewById(R.id.sp_jump_btn).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

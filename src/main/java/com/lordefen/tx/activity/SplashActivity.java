@@ -510,7 +510,7 @@ public class SplashActivity extends AndroidPopupActivity implements View.OnClick
             if (APP.getInstance().getUser_2() != null) {
                 getAd();
             } else {
-                countDownTimer.start();
+                initSplashImage();
             }
         } else {
             ToastUtil.showToast("系统检测到未开启GPS定位服务,请开启");
