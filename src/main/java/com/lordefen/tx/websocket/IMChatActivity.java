@@ -1949,8 +1949,6 @@ public class IMChatActivity extends BaseActivity {
         }
         btVoice.removeListener();
         InputMethodUtils.fixInputMethodManagerLeak(this);
-        Intent intent = new Intent(IMChatActivity.this, JWebSocketClientFriendService.class);
-        stopService(intent);
 
     }
 

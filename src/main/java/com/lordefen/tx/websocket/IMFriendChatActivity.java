@@ -958,7 +958,6 @@ public class IMFriendChatActivity extends BaseActivity {
         }
         btVoice.removeListener();
         InputMethodUtils.fixInputMethodManagerLeak(this);
-        stopService(new Intent(this, JWebSocketClientFriendService.class));
     }
 
     @Override

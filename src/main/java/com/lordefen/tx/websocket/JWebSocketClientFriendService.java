@@ -104,8 +104,6 @@ public class JWebSocketClientFriendService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtils.e("启动");
-        initSocketClient();
-        mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);//开启心跳检测
         acquireWakeLock();
         return START_STICKY;
     }

@@ -161,7 +161,8 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void friendSocketLogsInAndNotifiesAMessage() throws Exception {
+    public void friendSocketLogsInOnceAndNotifiesAMessage() throws Exception {
+        int from = Host.sockets.received().size();
         Jobs.start(HomePageActivity.class, Jobs.intent(HomePageActivity.class)); // the logged-in home screen starts it
         Intent sent;
         do {
@@ -181,6 +182,8 @@ public class BackgroundJobsTest {
                 + "\"notice_name\":\"李四\",\"notice_content\":\"在吗\"}");
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         assertTrue(Jobs.until(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 10000));
+        List<String> got = Host.sockets.received();
+        assertEquals("one socket logs in", 1, got.subList(from, got.size()).stream().filter(m -> m.contains("\"login\":1")).count());
         peer.closeBlocking();
         c.destroy();
         Notification n = shadowOf(nm).getAllNotifications().get(0);

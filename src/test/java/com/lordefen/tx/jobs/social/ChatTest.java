@@ -16,11 +16,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** K. IM chat & messages: message centre, session lists, notices, the three chats over the socket stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +134,16 @@ public class ChatTest {
         Ui.say(a, "九点见");
         JSONObject m = JSON.parseObject(Ui.received(from, Ui.b64("九点见")));
         assertEquals("1003", m.getJSONObject("data").getJSONObject("to").getString("id"));
+    }
+
+    @Test
+    public void leavingTheChatsKeepsTheFriendSocketRunning() throws Exception {
+        socket = Ui.socketService(JWebSocketClientFriendService.class);
+        Robolectric.buildActivity(IMChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), IMChatActivity.class)
+                .putExtras(Ui.extras("shenfen", 1, "lf_id", "4001", "to_id", "1002", "name", "李四"))).setup().destroy();
+        Robolectric.buildActivity(IMFriendChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), IMFriendChatActivity.class)
+                .putExtras(Ui.extras("to_id", "1003", "name", "王五", "fs_id", 2))).setup().destroy();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
     }
 
     @Test
