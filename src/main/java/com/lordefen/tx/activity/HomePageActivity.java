@@ -768,10 +768,11 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         dialog.setContentView(view);
         TextView tv_content = (TextView) dialog.findViewById(R.id.tv_content);
         Button bt_ok = (Button) dialog.findViewById(R.id.bt_ok);
-        tv_content.setText(versionBean.getNew_ed().getHighestversion() + "");
+        tv_content.setText(versionBean.getNew_ed().getEd_name() + "\n" + versionBean.getNew_ed().getEd_codeinfo());
         bt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
             }
         });
 
@@ -786,6 +787,19 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                         return true;
                     }
                     return false;
+                }
+            });
+        } else {
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    //轮播图
+                    advertisement(2);
+                    getBanner();
+                    //通知打开提示
+                    if (!NotificationsUtils.areNotificationsEnabled(HomePageActivity.this)) {
+                        UNotificationDialog();
+                    }
                 }
             });
         }

@@ -2,6 +2,7 @@ package com.lordefen.tx.jobs.account;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -52,6 +53,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +86,38 @@ public class ShellJobsTest {
         Jobs.next(main, ModifyUserInformationActivity.class);
         Jobs.clickText(main, "我的");
         Jobs.next(main, MineActivityNew.class);
+    }
+
+    @Test
+    public void optionalUpdateShowsTheNewVersionOpensTheStoreAndClosesToTheBanner() throws Exception {
+        Host.backend.answer("Index/getAppVersion", "{\"data\":{\"new_ed\":{\"ed_code\":\"2\",\"ed_name\":\"1.1\","
+                + "\"ed_codeinfo\":\"修复已知问题\",\"highestversion\":0}}}");
+        MainActivity main;
+        try {
+            main = Jobs.start(MainActivity.class);
+        } finally {
+            Host.backend.answer("Index/getAppVersion", null);
+        }
+        Dialog update = Host.shownDialog();
+        assertEquals("1.1\n修复已知问题\nOK", Host.texts(update.getWindow().getDecorView()));
+        Jobs.inDialog(R.id.bt_ok);
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.lordefen.tx", store.getDataString());
+        update.onBackPressed();
+        Host.idle(800);
+        assertEquals(2, Jobs.sent("index/indexfootpic").getIntValue("type"));
+        Jobs.sent("Index/indexPic");
+    }
+
+    @Test
+    public void homeLocationServiceIsDeclared() throws Exception {
+        Jobs.start(MainActivity.class);
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!"com.amap.api.location.APSService".equals(service.getComponent().getClassName()));
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveService(service, 0));
     }
 
     @Test
