@@ -140,6 +140,7 @@ public class ModifyUserInformationActivity extends BaseActivity implements View.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        AppUtils.clearAppCache(ModifyUserInformationActivity.this);
                         progressDialog.dismiss();
                         ToastUtil.show(ModifyUserInformationActivity.this, "清除成功");
                     }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,6 +45,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -81,6 +86,18 @@ public class ProfileJobsTest {
         Jobs.confirm();
         assertNull(APP.getInstance().getUser_2());
         Jobs.next(centre, CodeLoginActivity.class);
+    }
+
+    @Test
+    public void clearCacheEmptiesTheCaches() throws Exception {
+        ModifyUserInformationActivity centre = Jobs.start(ModifyUserInformationActivity.class);
+        File cached = new File(centre.getExternalCacheDir(), "splash/splashimg");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[]{1, 2, 3});
+        Jobs.click(centre, R.id.ll_qchc);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
     }
 
     @Test
@@ -131,6 +148,9 @@ public class ProfileJobsTest {
     public void rowsAreLabelledWithWhatTheyDo() throws Exception {
         MineActivityNew mine = Jobs.start(MineActivityNew.class);
         assertEquals("Rules", Host.texts(mine.findViewById(R.id.clean_view)));
+        assertEquals("Become an expert", Host.texts(mine.findViewById(R.id.vip_view)));
+        assertEquals("Change avatar", Host.texts(mine.findViewById(R.id.head_view)));
+        assertEquals("Account and safe", Host.texts(mine.findViewById(R.id.save_view)));
         Jobs.click(mine, R.id.clean_view);
         Jobs.next(mine, RelevantRulesActivity.class);
         ModifyUserInformationActivity centre = Jobs.start(ModifyUserInformationActivity.class);
