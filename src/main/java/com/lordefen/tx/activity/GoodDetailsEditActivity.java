@@ -548,7 +548,7 @@ public class GoodDetailsEditActivity extends BaseActivity implements View.OnClic
                 if ("ShopActivity".equals(classname)) {
                     finish();
                 } else {
-                    if (goodBannerModels.get(0).getType() == 1) {
+                    if (goodBannerModels.size() > 0 && goodBannerModels.get(0).getType() == 1) {
                         videoview = bgabanner.getItemView(0).findViewById(R.id.videoview);
                         if (videoview != null) {
                             videoview.pause();

@@ -186,9 +186,9 @@ public class InvoiceModifyActivity extends BaseActivity implements View.OnClickL
                 tv_creat_time.setText(DateUtils.getDataToHour(invoiceBean.getR_ctime()));
                 tv_title.setText(invoiceBean.getR_title());
 
-                tvLocation.setText(invoiceBean.getDistance());
+                tvLocation.setText(invoiceBean.getR_location_address());
                 etName.setText(invoiceBean.getU_name());
-                etAddress.setText(invoiceBean.getR_location_address());
+                etAddress.setText(invoiceBean.getR_address());
                 etPhone.setText(invoiceBean.getU_mobile());
                 etTitle.setText(invoiceBean.getR_title());
                 etDetails.setText(invoiceBean.getR_content());

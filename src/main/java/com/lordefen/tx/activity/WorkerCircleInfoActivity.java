@@ -179,6 +179,8 @@ public class WorkerCircleInfoActivity extends BaseActivity implements View.OnCli
             isfollow_textview.setVisibility(View.VISIBLE);
             issee_imageview.setVisibility(View.VISIBLE);
             fab.setVisibility(View.GONE);
+            fans_num_textview.setOnClickListener(null);
+            follow_num_textview.setOnClickListener(null);
         }
         taglayout.setTagShowMode(1);
         taglayout.setTagCancelable(false);

@@ -139,6 +139,16 @@ public class MerchantJobsTest extends MoneyJobs {
     }
 
     @Test
+    public void newGoodsWithNoBannerGoesToTheShop() throws Exception {
+        ShopManageActivity m = start(ShopManageActivity.class, "shop_id", 51);
+        click(m, R.id.add_floatingactionbutton);
+        GoodDetailsEditActivity e = follow(m, GoodDetailsEditActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // past the screens' 500 ms jump guard
+        click(e, R.id.toshop_textview);
+        assertEquals(ShopActivity.class.getName(), shadowOf(e).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void bannerEditorAddsAPickedImage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EditBannerActivity b = start(EditBannerActivity.class, "banner", goods("goods_imgArr"));
@@ -183,6 +193,7 @@ public class MerchantJobsTest extends MoneyJobs {
     public void skuListTakesASkuAddedOnTheSkuScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SkuManageNewActivity s = start(SkuManageNewActivity.class, "skus", goods("sku_list"));
+        type(((ListView) s.findViewById(R.id.listView)).getChildAt(0), R.id.title_edittext, "标准版 加长");
         click(s, R.id.add_floatingactionbutton);
         ShadowActivity.IntentForResult add = shadowOf(s).peekNextStartedActivityForResult();
         SkuActivity one = follow(s, SkuActivity.class);
@@ -203,6 +214,7 @@ public class MerchantJobsTest extends MoneyJobs {
         settle(300);
         click(s, R.id.commit_textview);
         assertEquals("无刷版", result(s, "skuModels").getJSONObject(2).getString("sku_title"));
+        assertEquals("标准版 加长", result(s, "skuModels").getJSONObject(0).getString("sku_title")); // typed before the add
     }
 
     @Test

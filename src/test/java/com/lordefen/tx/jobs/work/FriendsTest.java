@@ -24,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Workmates and friends: the friends list and its search, who I follow, my fans, the blacklist, finding users. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +99,14 @@ public class FriendsTest {
         W.click(a, R.id.tv_search);
         assertEquals("1004", W.sent("user/myfans").getString("u_number"));
         opensChat(a, (RecyclerView) a.findViewById(R.id.recyclerView), 2, "1004");
+    }
+
+    @Test
+    public void anotherUsersCountersOpenNothing() throws Exception {
+        Activity home = W.start(WorkerCircleInfoActivity.class, "u_id", 1002);
+        W.click(home, R.id.fans_num_textview);
+        W.click(home, R.id.follow_num_textview);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

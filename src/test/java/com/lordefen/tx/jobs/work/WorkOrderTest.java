@@ -118,6 +118,7 @@ public class WorkOrderTest {
         JSONObject p = W.sent("repair/repairEdit");
         assertEquals("3002", p.getString("r_id"));
         assertEquals("客厅吊灯更换", p.getString("r_title"));
+        assertEquals("北京市朝阳区建国路1号|3号楼501", p.getString("r_location_address") + "|" + p.getString("r_address")); // the order's place
         assertTrue(a.isFinishing());
     }
 
