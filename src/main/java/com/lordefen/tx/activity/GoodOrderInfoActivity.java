@@ -816,4 +816,10 @@ public class GoodOrderInfoActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         orderInfo();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

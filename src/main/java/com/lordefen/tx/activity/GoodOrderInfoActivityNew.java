@@ -922,6 +922,12 @@ public class GoodOrderInfoActivityNew extends BaseActivity implements View.OnCli
         orderInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
 
     private void getGoodDetails() {
 

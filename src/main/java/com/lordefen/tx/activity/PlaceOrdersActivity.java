@@ -219,6 +219,12 @@ public class PlaceOrdersActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
 
     private void getOrderPrice() {
         final List<ApiName> apiNames = new ArrayList<>();

@@ -304,6 +304,12 @@ public class PlaceOrdersKillSecondActivity extends BaseActivity implements View.
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * 获取订单价格
      */

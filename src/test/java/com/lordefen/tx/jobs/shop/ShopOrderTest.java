@@ -2,6 +2,7 @@ package com.lordefen.tx.jobs.shop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lordefen.tx.Host;
@@ -16,8 +17,14 @@ import com.lordefen.tx.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,8 +85,17 @@ public class ShopOrderTest extends ShopSteps {
         assertEquals("kill", done.getStringExtra("kill"));
     }
 
+    /** Opens the screen with its caller's extra, lets it load, then leaves it (back): the screen is destroyed. */
+    private static Activity left(Class<? extends Activity> cls, String name, String value) throws Exception {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(name, value)).setup();
+        Host.idle(1000);
+        return c.pause().stop().destroy().get();
+    }
+
     @Test
     public void confirmOrderPaidByWeChatEndsInPaymentFailed() throws Exception {
+        List<Activity> left = Arrays.asList(left(PlaceOrdersActivity.class, "data", BOUGHT), left(PlaceOrdersKillSecondActivity.class, "data", BOUGHT),
+                left(GoodOrderInfoActivityNew.class, "orderid", "GT20240501001"), left(GoodOrderInfoActivity.class, "data", SHIPPED));
         Activity order = start(PlaceOrdersActivity.class, "data", BOUGHT);
         click(order.findViewById(R.id.wechat_radiobutton));
         click(order.findViewById(R.id.commit_textview));
@@ -89,6 +105,9 @@ public class ShopOrderTest extends ShopSteps {
         assertTrue(result.isFinishing());
         assertEquals("支付失败", Host.texts(ShadowToast.getLatestToast().getView()));
         assertFalse(order.isFinishing());
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            assertFalse("a pay screen left earlier answers too", t.getView() != null && left.contains(t.getView().getContext()));
+        }
     }
 
     @Test
