@@ -62,6 +62,7 @@ import com.lordefen.tx.adapter.CollocationListAdapter;
 import com.lordefen.tx.adapter.ImageVideoNineAdapter;
 import com.lordefen.tx.base.BaseActivity;
 import com.lordefen.tx.bean.ApiName;
+import com.lordefen.tx.bean.AppMessage;
 import com.lordefen.tx.bean.BaseBean;
 import com.lordefen.tx.bean.CallBackBean;
 import com.lordefen.tx.bean.CollocationPackageBean;
@@ -107,6 +108,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class GiveOutbillActivityNew extends BaseActivity implements View.OnClickListener, AMapLocationListener {
 
@@ -249,6 +253,7 @@ public class GiveOutbillActivityNew extends BaseActivity implements View.OnClick
         ButterKnife.bind(this);
         rxPermissions = new RxPermissions(this);
         initView();
+        EventBus.getDefault().register(this);
         initIntent();
         File externalFilesDir = getExternalFilesDir(null);
         //获取根路径
@@ -334,6 +339,12 @@ public class GiveOutbillActivityNew extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     String pay;
@@ -1266,6 +1277,22 @@ public class GiveOutbillActivityNew extends BaseActivity implements View.OnClick
 
     }
 
+    /**
+     * 微信支付结果回调
+     */
+    @Subscribe
+    public void EventWeChatCall(AppMessage appMessage) {
+        LogUtils.e(appMessage);
+        if (appMessage != null) {
+            if (appMessage.getMessage().equals("微信支付成功")) {
+                isPay = true;
+                finish();
+            } else if (appMessage.getMessage().equals("微信支付失败")) {
+                ToastUtil.showToast("支付失败");
+            }
+        }
+    }
+
     private static final int SDK_PAY_FLAG = 100;
 
     /**
@@ -1338,7 +1365,7 @@ public class GiveOutbillActivityNew extends BaseActivity implements View.OnClick
     /**
      * 支付密码输入 圆点框
      *
-     * @param bean 订单数据，为空时不可支付
+     * @param bean 订单数据，为空时以余额支付发布的订单（taskId）
      */
     private void showEditPayPwdDialog(String bean) {
         View parent = getLayoutInflater().inflate(R.layout.dialog_et_paypwd, null);
@@ -1372,7 +1399,7 @@ public class GiveOutbillActivityNew extends BaseActivity implements View.OnClick
                 imm.hideSoftInputFromWindow(ppet.getWindowToken(), 0);
                 walletDialog.dismiss();
                 if (TextUtils.isEmpty(bean)){
-                    ToastUtil.showToast("暂时不可支付");
+                    upPayType(taskId, "balance", str);
                 }else {
                     JSONObject jsonObject = JSON.parseObject(bean);
                     upPayType(str, jsonObject.getString("order_on"));

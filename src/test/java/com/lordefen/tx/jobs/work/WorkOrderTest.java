@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,11 +26,14 @@ import com.lordefen.tx.bean.NoOrderNumber;
 import com.lordefen.tx.fragment.RecordInvoiceFragment;
 import com.lordefen.tx.fragment.RecordReceiptFragment;
 import com.lordefen.tx.websocket.IMChatActivity;
+import com.lordefen.tx.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -172,8 +176,8 @@ public class WorkOrderTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test
-    public void aPricedOrderPickedBySkillLabelIsPaidForAsThePostedOrder() throws Exception {
+    /** Publishes a priced order picked by skill label and pays it with this choice of the pay dialog that opens. */
+    private static Activity publishPricedAndPay(int payType) throws Exception {
         Activity a = W.start(GiveOutbillActivityNew.class, PLACE);
         W.type(a, R.id.et_address, "3号楼");
         W.type(a, R.id.et_title, "吊灯安装");
@@ -183,12 +187,30 @@ public class WorkOrderTest {
         W.click(a, R.id.bt_commit);
         assertEquals("[12]", W.sent("repair/repairAdd").getJSONArray("w_receive_order_info").toJSONString());
         Dialog pay = Host.shownDialog();
-        pay.findViewById(R.id.rl_vx).performClick();
+        pay.findViewById(payType).performClick();
         pay.findViewById(R.id.bt_ok).performClick();
         W.idle(800);
+        return a;
+    }
+
+    @Test
+    public void aPricedOrderPickedBySkillLabelIsPaidForAsThePostedOrder() throws Exception {
+        Activity a = publishPricedAndPay(R.id.rl_vx);
         JSONObject p = W.sent("repair/teamOrderPayInfo");
         assertEquals("3003", p.getString("id"));
         assertEquals("wechatPay", p.getString("pay_type"));
+        Robolectric.buildActivity(WXPayEntryActivity.class, W.next(a, WXPayEntryActivity.class)).setup(); // WeChat (its stand-in) answers "cancelled"
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPricedOrderPaidFromTheWalletSendsThePasswordForThePostedOrder() throws Exception {
+        publishPricedAndPay(R.id.rl_wallet);
+        ((TextView) ((ViewGroup) Host.shownDialog().findViewById(R.id.dialog_ppet)).getChildAt(0)).setText("123456");
+        W.idle(800);
+        JSONObject p = W.sent("repair/teamOrderPayInfo");
+        assertEquals("3003|balance|123456", p.getString("id") + "|" + p.getString("pay_type") + "|" + p.getString("pay_passwd"));
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast()); // the backend stand-in answers unpaid
     }
 
     @Test
