@@ -70,6 +70,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 //商品详情
@@ -153,6 +154,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_commodity_details);
         g_id = getIntent().getStringExtra("g_id");
         initView();
+        EventBus.getDefault().register(this);
         initData();
 
         final View decorView = getWindow().getDecorView();
@@ -672,6 +674,12 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                 ToastUtil.showToast("支付失败");
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -98,6 +98,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet);
         initView();
+        EventBus.getDefault().register(this);
         setpupo();
         initAdaper();
         upDateUser();

@@ -64,6 +64,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class GoodsOrdersAllFragment extends Fragment {
@@ -85,6 +86,7 @@ public class GoodsOrdersAllFragment extends Fragment {
     private GoodOrderModel model;
 
     private String orderId;
+    private boolean isWeChatPay = false;
 
     public GoodsOrdersAllFragment() {
     }
@@ -92,6 +94,13 @@ public class GoodsOrdersAllFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -410,7 +419,8 @@ public class GoodsOrdersAllFragment extends Fragment {
     //订阅方法，当接收到事件的时候，会调用该方法
     @Subscribe
     public void EventWeChatCall(AppMessage msg) {
-        if (msg!=null){
+        if (msg!=null && isWeChatPay){
+            isWeChatPay = false;
             if (msg.getMessage().equals("微信支付成功")){
                 ToastUtil.imgToast(getContext(),R.mipmap.ic_prompt_success,"支付成功");
                 if (model!=null){
@@ -442,6 +452,7 @@ public class GoodsOrdersAllFragment extends Fragment {
             request.nonceStr = data.getNoncestr();
             request.timeStamp = data.getTimestamp();
             request.sign = data.getSign();
+            isWeChatPay = true;
             APP.wxApi.sendReq(request);//发起请求
         } else {
             ToastUtil.showError();

@@ -62,6 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class GoodsOrdersPendReceiveGoodsFragment extends Fragment implements View.OnClickListener {
@@ -70,6 +71,7 @@ public class GoodsOrdersPendReceiveGoodsFragment extends Fragment implements Vie
     private SmartRefreshLayout refreshLayout;
     private List<GoodOrderModel> goodOrderModels;
     private GoodOrderModel model;
+    private boolean isWeChatPay = false;
     private GoodOrderModel recordModel;
     private GoodsOrderAdapter goodsOrderAdapter;
     private ListView listview;
@@ -82,6 +84,13 @@ public class GoodsOrdersPendReceiveGoodsFragment extends Fragment implements Vie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Nullable
@@ -405,7 +414,8 @@ public class GoodsOrdersPendReceiveGoodsFragment extends Fragment implements Vie
     //微信支付成功与否
     @Subscribe
     public void EventWeChatCall(AppMessage event) {
-        if (event != null) {
+        if (event != null && isWeChatPay) {
+            isWeChatPay = false;
             if (event.getMessage().equals("微信支付成功")) {
                 ToastUtil.imgToast(getContext(), R.mipmap.ic_prompt_success, "支付成功");
                 if (model != null){
@@ -435,6 +445,7 @@ public class GoodsOrdersPendReceiveGoodsFragment extends Fragment implements Vie
             request.nonceStr = payBean.getNoncestr();
             request.timeStamp = payBean.getTimestamp();
             request.sign = payBean.getSign();
+            isWeChatPay = true;
             APP.wxApi.sendReq(request);
         } else {
             ToastUtil.showError();

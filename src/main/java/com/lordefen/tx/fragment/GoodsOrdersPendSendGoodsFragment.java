@@ -64,6 +64,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class GoodsOrdersPendSendGoodsFragment extends Fragment implements View.OnClickListener {
@@ -82,6 +83,13 @@ public class GoodsOrdersPendSendGoodsFragment extends Fragment implements View.O
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -239,6 +247,7 @@ public class GoodsOrdersPendSendGoodsFragment extends Fragment implements View.O
 
 
     private GoodOrderModel model;
+    private boolean isWeChatPay = false;
     private GoodOrderModel recordModel;
 
     @Override
@@ -338,7 +347,8 @@ public class GoodsOrdersPendSendGoodsFragment extends Fragment implements View.O
 
     @Subscribe
     public void EventWeChatCall(AppMessage message) {
-        if (message != null) {
+        if (message != null && isWeChatPay) {
+            isWeChatPay = false;
             if (message.getMessage().equals("微信支付成功")) {
                 ToastUtil.imgToast(getContext(), R.mipmap.ic_prompt_success, "支付成功");
                 if(model!=null){
@@ -365,6 +375,7 @@ public class GoodsOrdersPendSendGoodsFragment extends Fragment implements View.O
             req.nonceStr = weChatPayBean.getNoncestr();
             req.timeStamp = weChatPayBean.getTimestamp();
             req.sign = weChatPayBean.getSign();
+            isWeChatPay = true;
             APP.wxApi.sendReq(req);
         } else {
             ToastUtil.showError();

@@ -64,6 +64,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class GoodsOrdersPendingPaymentFragment extends Fragment {
@@ -84,6 +85,7 @@ public class GoodsOrdersPendingPaymentFragment extends Fragment {
     private GoodOrderModel recordModel;
     private int recordPositon;
     private String orderId;
+    private boolean isWeChatPay = false;
 
     private Dialog walletDialog;
 
@@ -91,7 +93,13 @@ public class GoodsOrdersPendingPaymentFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -322,7 +330,8 @@ public class GoodsOrdersPendingPaymentFragment extends Fragment {
 
     @Subscribe
     public void EventWeChatCall(AppMessage message) {
-        if (message != null) {
+        if (message != null && isWeChatPay) {
+            isWeChatPay = false;
             if (message.getMessage().equals("微信支付成功")) {
 
                 ToastUtil.imgToast(getContext(), R.mipmap.ic_prompt_success, "支付成功");
@@ -358,6 +367,7 @@ public class GoodsOrdersPendingPaymentFragment extends Fragment {
             request.nonceStr = weChatPayBean.getNoncestr();//随机字符串
             request.timeStamp = weChatPayBean.getTimestamp();//时间戳
             request.sign = weChatPayBean.getSign();//签名
+            isWeChatPay = true;
             APP.wxApi.sendReq(request);
         } else {
             ToastUtil.showError();

@@ -325,6 +325,7 @@ public class IMChatActivity extends BaseActivity {
         setContentView(R.layout.activity_imchat_new);
 
         initView();
+        EventBus.getDefault().register(this);
         dispatchTouch = false;
     }
 

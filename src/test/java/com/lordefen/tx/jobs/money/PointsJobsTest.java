@@ -17,6 +17,7 @@ import com.lordefen.tx.Host;
 import com.lordefen.tx.R;
 import com.lordefen.tx.activity.*;
 import com.lordefen.tx.fragment.FG_RecommendFragment;
+import com.lordefen.tx.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,7 +88,7 @@ public class PointsJobsTest extends MoneyJobs {
     }
 
     @Test
-    public void giftShortOfPointsLeadsToThePayChoiceAndSendsThePayOrder() throws Exception {
+    public void giftShortOfPointsLeadsToThePayChoiceAndItsWeChatPayEndsInPaymentFailed() throws Exception {
         CommodityDetailsActivity c = start(CommodityDetailsActivity.class, "g_id", "1");
         click(c, R.id.bt_ok);
         ShadowActivity.IntentForResult exchange = shadowOf(c).peekNextStartedActivityForResult();
@@ -106,6 +107,8 @@ public class PointsJobsTest extends MoneyJobs {
         pay.findViewById(R.id.bt_ok).performClick();
         settle(800);
         assertEquals("61|wechatPay", params("Gift/giftOrderPay", "go_id", "pay_type"));
+        follow(c, WXPayEntryActivity.class); // WeChat (its stand-in) answers "cancelled"
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lordefen.tx.APP;
 import com.lordefen.tx.R;
 import com.lordefen.tx.activity.*;
+import com.lordefen.tx.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,21 @@ public class WalletJobsTest extends MoneyJobs {
         settle(6000);
         assertEquals("71|aliPay", params("repair/teamOrderPayInfo", "id", "pay_type"));
         assertEquals("请勿重复提交", ShadowToast.getTextOfLatestToast()); // Alipay's answer here: 5000, not paid
+        assertTrue(pay.isShowing());
+    }
+
+    @Test
+    public void depositPaidByWeChatEndsInPaymentFailed() throws Exception {
+        WalletActivity w = start(WalletActivity.class);
+        APP.getInstance().getUser_2().setW_team_margin_money_pay_status(3); // deposit to pay
+        click(w, R.id.ll_bzj);
+        Dialog pay = dialog();
+        pay.findViewById(R.id.rl_vx).performClick();
+        pay.findViewById(R.id.bt_ok).performClick();
+        settle(800);
+        assertEquals("71|wechatPay", params("repair/teamOrderPayInfo", "id", "pay_type"));
+        follow(w, WXPayEntryActivity.class); // WeChat (its stand-in) answers "cancelled"
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isShowing());
     }
 

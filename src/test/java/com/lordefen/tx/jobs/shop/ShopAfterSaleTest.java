@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -59,6 +60,20 @@ public class ShopAfterSaleTest extends ShopSteps {
         assertEquals("123456", sent("goods/paybalance").getString("u_pay_passwd"));
         assertEquals("余额不足！", ShadowToast.getTextOfLatestToast()); // the backend stand-in answers unpaid: no reload
         assertEquals(loads, count("goods/orderStatus"));
+    }
+
+    @Test
+    public void orderListPaidByWeChatTellsTheFailureOnceFromTheTabThatPaid() throws Exception {
+        Activity orders = start(GoodsOrdersSearchActivity.class);
+        click(row(firstTab(orders).findViewById(R.id.listview), 0).findViewById(R.id.payment_textview));
+        click(dialog().findViewById(R.id.wechat_view));
+        assertEquals("wechatPay", sent("goods/orderpay").getString("order_pay_type"));
+        follow(orders); // WeChat (its stand-in) answers "cancelled" through the app's pay result screen
+        int failed = 0;
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (t.getView() != null && t.getView().getContext() == orders && Host.texts(t.getView()).equals("支付失败")) failed++;
+        }
+        assertEquals(1, failed); // not one for each tab of the list
     }
 
     @Test

@@ -11,11 +11,13 @@ import com.lordefen.tx.R;
 import com.lordefen.tx.activity.*;
 import com.lordefen.tx.bean.SystemMessageBean;
 import com.lordefen.tx.websocket.*;
+import com.lordefen.tx.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +120,20 @@ public class ChatTest {
         assertEquals("4002", Ui.sent("Layim/getLimMessage").getString("lf_id"));
         Ui.say(a, "什么时候上门？");
         assertNotNull(Ui.received(from, Ui.b64("什么时候上门？")));
+    }
+
+    @Test
+    public void workOrderChatPaysTheAgreedPriceByWeChatAndTellsTheFailure() throws Exception {
+        socket = Ui.socketService(JWebSocketClientFriendService.class);
+        Activity a = Ui.start(IMChatActivity.class, Ui.extras("shenfen", 1, "lf_id", "4001", "to_id", "1002", "name", "李四"));
+        a.sendBroadcast(new Intent("com.lordefen.tx.servicecallback.content").setPackage(a.getPackageName()).putExtra("message",
+                "{\"system\":1,\"send\":0,\"deal\":1,\"to_id\":\"1002\",\"r_price_status\":3,\"r_price\":80}")); // the price, as the chat socket passes it on
+        Host.idle(300);
+        Ui.click(Host.shownDialog().findViewById(R.id.rl_vx));
+        Ui.click(Host.shownDialog().findViewById(R.id.bt_ok));
+        assertEquals("wechatPay", Ui.sent("Repair/repairPayInfo").getString("pay_type"));
+        Robolectric.buildActivity(WXPayEntryActivity.class, Ui.opened(a, WXPayEntryActivity.class)).setup(); // WeChat (its stand-in) answers "cancelled"
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
