@@ -242,6 +242,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             if (appMessage.getMessage().equals("微信支付成功")) {
                 upDateUser(true);
             } else if (appMessage.getMessage().equals("微信支付失败")) {
+                ToastUtil.showToast("支付失败");
             }
         }
     }

@@ -114,6 +114,17 @@ public class WalletJobsTest extends MoneyJobs {
     }
 
     @Test
+    public void rechargeByWeChatTellsTheUserItFailed() throws Exception {
+        RechargeActivity r = start(RechargeActivity.class);
+        type(r, R.id.et_price, "30");
+        click(r, R.id.rl_vx);
+        click(r, R.id.bt_ok);
+        assertEquals("wechatPay|30", params("User/userRecharge", "type", "price"));
+        follow(r, WXPayEntryActivity.class); // WeChat (its stand-in) answers "cancelled"
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void detailsListTheTrades() throws Exception {
         DetailedActivity d = start(DetailedActivity.class);
         assertEquals("1", params("User/userTradeList", "page"));
