@@ -19,6 +19,7 @@ import com.lordefen.tx.activity.RefundDeliverActivity;
 import com.lordefen.tx.activity.RefundOrderActivity;
 import com.lordefen.tx.activity.ToBeEvaluatedActivity;
 import com.lordefen.tx.adapter.MyViewpaerAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,29 @@ public class ShopAfterSaleTest extends ShopSteps {
         sent("goods/orderservice");
         assertTrue(((AdapterView<?>) refunds.findViewById(R.id.listview)).getCount() > 0);
         assertFalse(Host.texts(refunds).contains("暂无订单信息"));
+    }
+
+    @Test
+    public void pendingTabsDropTheEmptyNoteWhenARefreshBringsOrders() throws Exception {
+        String none = "{\"data\":{\"last_page\":1,\"data_list\":[]}}";
+        Host.backend.answer("goods/orderStatus", none);
+        try {
+            Activity orders = start(GoodsOrdersSearchActivity.class);
+            ViewPager pager = orders.findViewById(R.id.viewpager);
+            for (int tab = 1; tab <= 3; tab++) { // 待付款, 待发货, 待收货
+                Host.backend.answer("goods/orderStatus", none);
+                pager.setCurrentItem(tab);
+                Host.idle(1000);
+                View list = ((MyViewpaerAdapter) pager.getAdapter()).getItem(tab).getView();
+                assertTrue(Host.texts(list).contains("暂无订单信息"));
+                Host.backend.answer("goods/orderStatus", null);
+                ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh();
+                Host.idle(1500);
+                assertFalse(Host.texts(list).contains("暂无订单信息"));
+            }
+        } finally {
+            Host.backend.answer("goods/orderStatus", null);
+        }
     }
 
     @Test
