@@ -142,6 +142,7 @@ public class ChatTest {
         assertEquals("51", p.getString("shop_id"));
         assertEquals("1005", p.getString("lf_two_id"));
         assertTrue(Ui.shown(a).contains("有的，今天下单明天到"));
+        assertFalse(Ui.shown(a).contains("Location")); // the one-km chat's place box stays hidden here
         assertNotNull("the socket registers", Ui.received(from, "\"heart\":1"));
         Ui.say(a, "要两把电钻");
         JSONObject m = JSON.parseObject(Ui.received(from, Ui.b64("要两把电钻")));

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.lordefen.tx.Host;
 import com.lordefen.tx.R;
@@ -92,6 +94,8 @@ public class OneKilometreTest {
         Ui.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         m = JSONObject.parseObject(Ui.received(from, "\"lim_type\":10"));
         assertTrue(m.getString("lim_content").startsWith("39.91,116.46,建国路1号国贸,"));
+        ((RecyclerView) a.findViewById(R.id.recyclerView)).scrollToPosition(3);
+        assertTrue(Host.texts(Ui.row(a, 3)).contains("Location")); // the sent place shows as one
     }
 
     @Test
