@@ -2,6 +2,7 @@ package com.lordefen.tx.jobs.social;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -89,6 +90,8 @@ public class ChatTest {
         Activity a = Ui.start(SystemWebActivity.class, i.getExtras());
         assertEquals(1003, Ui.sent("user/finduserinfo").getIntValue("by_id"));
         assertEquals("王五", ((TextView) Host.shownDialog().findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, Host.shownDialog().findViewById(R.id.tv_sf).getVisibility()); // 王五 is a worker
+        assertEquals(View.GONE, Host.shownDialog().findViewById(R.id.ll_send_order_num).getVisibility());
         Ui.click(Host.shownDialog().findViewById(R.id.bt_agree));
         JSONObject p = Ui.sent("user/callbackaddfriend");
         assertEquals(1003, p.getIntValue("by_id"));
