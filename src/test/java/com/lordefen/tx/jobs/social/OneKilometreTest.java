@@ -123,6 +123,7 @@ public class OneKilometreTest {
             Ui.pick(a, a.findViewById(id));
         }
         Ui.pick(a, Ui.addPicture(a));
+        assertNull(Ui.row(a, 0).findViewById(R.id.iv_add)); // the picked picture shows no "add" icon
         Ui.tick(a, R.id.checkbox);
         Ui.click(a.findViewById(R.id.button_commit));
         JSONObject p = Ui.sent("nearby/addnearbyshop");
