@@ -2,6 +2,7 @@ package com.lordefen.tx.jobs.social;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -93,6 +94,8 @@ public class ChatTest {
         Activity a = Ui.start(SystemWebActivity.class, i.getExtras());
         assertEquals(1003, Ui.sent("user/finduserinfo").getIntValue("by_id"));
         assertEquals("王五", ((TextView) Host.shownDialog().findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, Host.shownDialog().findViewById(R.id.tv_sf).getVisibility()); // 王五 is a worker
+        assertEquals(View.GONE, Host.shownDialog().findViewById(R.id.ll_send_order_num).getVisibility());
         Ui.click(Host.shownDialog().findViewById(R.id.bt_agree));
         JSONObject p = Ui.sent("user/callbackaddfriend");
         assertEquals(1003, p.getIntValue("by_id"));
@@ -170,6 +173,7 @@ public class ChatTest {
         assertEquals("51", p.getString("shop_id"));
         assertEquals("1005", p.getString("lf_two_id"));
         assertTrue(Ui.shown(a).contains("有的，今天下单明天到"));
+        assertFalse(Ui.shown(a).contains("Location")); // the one-km chat's place box stays hidden here
         assertNotNull("the socket registers", Ui.received(from, "\"heart\":1"));
         Ui.say(a, "要两把电钻");
         JSONObject m = JSON.parseObject(Ui.received(from, Ui.b64("要两把电钻")));

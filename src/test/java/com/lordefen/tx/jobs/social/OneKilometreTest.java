@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.lordefen.tx.Host;
 import com.lordefen.tx.R;
@@ -92,6 +94,8 @@ public class OneKilometreTest {
         Ui.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         m = JSONObject.parseObject(Ui.received(from, "\"lim_type\":10"));
         assertTrue(m.getString("lim_content").startsWith("39.91,116.46,建国路1号国贸,"));
+        ((RecyclerView) a.findViewById(R.id.recyclerView)).scrollToPosition(3);
+        assertTrue(Host.texts(Ui.row(a, 3)).contains("Location")); // the sent place shows as one
     }
 
     @Test
@@ -119,6 +123,7 @@ public class OneKilometreTest {
             Ui.pick(a, a.findViewById(id));
         }
         Ui.pick(a, Ui.addPicture(a));
+        assertNull(Ui.row(a, 0).findViewById(R.id.iv_add)); // the picked picture shows no "add" icon
         Ui.tick(a, R.id.checkbox);
         Ui.click(a.findViewById(R.id.button_commit));
         JSONObject p = Ui.sent("nearby/addnearbyshop");
