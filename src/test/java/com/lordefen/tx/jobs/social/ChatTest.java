@@ -106,8 +106,8 @@ public class ChatTest {
 
     @Test
     public void workOrderChatShowsTheHistoryAndSendsToTheWorker() throws Exception {
+        int from = Host.sockets.received().size(); // before the service: it logs in as soon as it connects
         socket = Ui.socketService(JWebSocketClientFriendService.class);
-        int from = Host.sockets.received().size();
         Activity a = Ui.start(IMChatActivity.class, Ui.extras("shenfen", 1, "lf_id", "4001", "to_id", "1002", "name", "李四"));
         assertEquals("4001", Ui.sent("Layim/getLimMessage").getString("lf_id"));
         assertTrue(Ui.shown(a).contains("好的，谢谢"));
@@ -143,8 +143,8 @@ public class ChatTest {
 
     @Test
     public void friendChatSendsOverTheFriendSocket() throws Exception {
+        int from = Host.sockets.received().size(); // before the service: it logs in as soon as it connects
         socket = Ui.socketService(JWebSocketClientFriendService.class);
-        int from = Host.sockets.received().size();
         Activity a = Ui.start(IMFriendChatActivity.class, Ui.extras("to_id", "1003", "name", "王五", "fs_id", 2));
         assertEquals("1003", Ui.sent("layimfriendship/getlimmessage").getString("u_id"));
         assertTrue(Ui.shown(a).contains("明天一起去建材市场？"));
