@@ -716,15 +716,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                                                     UpdatedVersionDialog(false, versionBean);
                                                 }
                                             } else {
-                                                //轮播图
-                                                advertisement(2);
-
-                                                getBanner();
-                                                //通知打开提示
-                                                if (!NotificationsUtils.areNotificationsEnabled(HomePageActivity.this)) {
-                                                    UNotificationDialog();
-                                                }
-
+                                                showBannerAndNotice();
                                             }
                                         }
                                     }
@@ -761,6 +753,18 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    //无更新或关闭可选更新后
+    private void showBannerAndNotice() {
+        //轮播图
+        advertisement(2);
+
+        getBanner();
+        //通知打开提示
+        if (!NotificationsUtils.areNotificationsEnabled(HomePageActivity.this)) {
+            UNotificationDialog();
+        }
+    }
+
     //更新
     private void UpdatedVersionDialog(boolean isVersionUp, VersionBean versionBean) {
         View view = View.inflate(this, R.layout.dialog_version, null);
@@ -793,13 +797,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    //轮播图
-                    advertisement(2);
-                    getBanner();
-                    //通知打开提示
-                    if (!NotificationsUtils.areNotificationsEnabled(HomePageActivity.this)) {
-                        UNotificationDialog();
-                    }
+                    showBannerAndNotice();
                 }
             });
         }

@@ -136,7 +136,7 @@ public abstract class MoneyJobs {
     }
 
     /** Types a six-digit pay password into the PayPwdEditText's hidden input. */
-    protected static void typePayPassword(View ppet) throws Exception {
+    public static void typePayPassword(View ppet) throws Exception {
         ((EditText) ((ViewGroup) ppet).getChildAt(0)).setText("123456");
         settle(800);
     }

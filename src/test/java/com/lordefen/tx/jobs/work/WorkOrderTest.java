@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +25,7 @@ import com.lordefen.tx.bean.NoOrderNumber;
 import com.lordefen.tx.fragment.RecordInvoiceFragment;
 import com.lordefen.tx.fragment.RecordReceiptFragment;
 import com.lordefen.tx.websocket.IMChatActivity;
+import com.lordefen.tx.jobs.money.MoneyJobs;
 import com.lordefen.tx.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
@@ -207,8 +207,7 @@ public class WorkOrderTest {
     @Test
     public void aPricedOrderPaidFromTheWalletSendsThePasswordForThePostedOrder() throws Exception {
         publishPricedAndPay(R.id.rl_wallet);
-        ((TextView) ((ViewGroup) Host.shownDialog().findViewById(R.id.dialog_ppet)).getChildAt(0)).setText("123456");
-        W.idle(800);
+        MoneyJobs.typePayPassword(Host.shownDialog().findViewById(R.id.dialog_ppet));
         JSONObject p = W.sent("repair/teamOrderPayInfo");
         assertEquals("3003|balance|123456", p.getString("id") + "|" + p.getString("pay_type") + "|" + p.getString("pay_passwd"));
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast()); // the backend stand-in answers unpaid
