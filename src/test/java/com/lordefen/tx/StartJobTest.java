@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -14,14 +15,17 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lordefen.tx.activity.MainActivity;
+import com.lordefen.tx.service.SplashDownLoadService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -85,6 +89,27 @@ public class StartJobTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.sp_jump_btn).getVisibility());
         splash.findViewById(R.id.sp_jump_btn).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        File picture = new File(splash.getExternalCacheDir(), "splash/splash_screen.png");
+        runSplashDownload(splash);
+        for (int i = 0; i < 100 && !new File(picture.getParentFile(), "splashimg").exists(); i++) Host.idle(100);
+        assertTrue("the picture is downloaded", picture.setLastModified(1000));
+        Activity second = acceptConsent(true);
+        assertTrue("a later launch shows the downloaded picture",
+                ((ImageView) second.findViewById(R.id.sp_bg)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.sp_jump_btn).getVisibility());
+        runSplashDownload(second);
+        Host.idle(1000);
+        assertEquals("the same picture is not downloaded again", 1000, picture.lastModified());
+    }
+
+    /** Runs the picture download that the splash started, as the system runs a started IntentService. */
+    private static void runSplashDownload(Activity splash) {
+        Intent sent;
+        while ((sent = shadowOf(splash).getNextStartedService()) != null) {
+            if (SplashDownLoadService.class.getName().equals(sent.getComponent().getClassName())) {
+                Robolectric.buildIntentService(SplashDownLoadService.class, sent).create().handleIntent();
+            }
+        }
     }
 
     @Test

@@ -555,7 +555,7 @@ public class GoodDetailsEditActivity extends BaseActivity implements View.OnClic
                         }
                     }
                     Intent intent = new Intent(mContext, ShopActivity.class);
-                    intent.putExtra("shop_id", goodDetailsModel.getShop_id());
+                    intent.putExtra("shop_id", shop_id);
                     startActivity(intent);
                 }
                 break;

@@ -3,6 +3,7 @@ package com.lordefen.tx.jobs.money;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -145,7 +146,9 @@ public class MerchantJobsTest extends MoneyJobs {
         GoodDetailsEditActivity e = follow(m, GoodDetailsEditActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // past the screens' 500 ms jump guard
         click(e, R.id.toshop_textview);
-        assertEquals(ShopActivity.class.getName(), shadowOf(e).getNextStartedActivity().getComponent().getClassName());
+        Intent shop = shadowOf(e).getNextStartedActivity();
+        assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("the merchant's own shop", 51, shop.getIntExtra("shop_id", 0));
     }
 
     @Test
