@@ -189,11 +189,12 @@ public class MerchantJobsTest extends MoneyJobs {
     }
 
     @Test
-    @Config(qualifiers = "h2400dp") // the screen reads every row from its list view: all rows must show
+    @Config(qualifiers = "w411dp-h891dp") // a phone screen: every row must still be laid out
     public void skuListTakesASkuAddedOnTheSkuScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SkuManageNewActivity s = start(SkuManageNewActivity.class, "skus", goods("sku_list"));
         type(((ListView) s.findViewById(R.id.listView)).getChildAt(0), R.id.title_edittext, "标准版 加长");
+        type(((ListView) s.findViewById(R.id.listView)).getChildAt(1), R.id.price_edittext, "239");
         click(s, R.id.add_floatingactionbutton);
         ShadowActivity.IntentForResult add = shadowOf(s).peekNextStartedActivityForResult();
         SkuActivity one = follow(s, SkuActivity.class);
@@ -213,8 +214,10 @@ public class MerchantJobsTest extends MoneyJobs {
         shadowOf(s).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(one).getResultIntent());
         settle(300);
         click(s, R.id.commit_textview);
+        assertEquals(3, result(s, "skuModels").size());
         assertEquals("无刷版", result(s, "skuModels").getJSONObject(2).getString("sku_title"));
         assertEquals("标准版 加长", result(s, "skuModels").getJSONObject(0).getString("sku_title")); // typed before the add
+        assertEquals(239f, result(s, "skuModels").getJSONObject(1).getFloatValue("sku_discount"), 0);
     }
 
     @Test
