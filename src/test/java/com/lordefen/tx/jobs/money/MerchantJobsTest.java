@@ -182,7 +182,6 @@ public class MerchantJobsTest extends MoneyJobs {
     }
 
     @Test
-    @Config(qualifiers = "h1200dp") // the screen reads every row from its list view: all rows must show
     public void skuListEditsAPriceAndReturnsTheSkus() throws Exception {
         SkuManageNewActivity s = start(SkuManageNewActivity.class, "skus", goods("sku_list"));
         type(((ListView) s.findViewById(R.id.listView)).getChildAt(1), R.id.price_edittext, "239");
