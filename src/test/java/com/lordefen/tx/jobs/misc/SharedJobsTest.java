@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -43,6 +44,7 @@ import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +110,22 @@ public class SharedJobsTest {
         Intent head = click(a, userCard(a).findViewById(R.id.iv_head));
         assertEquals(PVHeadActivity.class.getName(), head.getComponent().getClassName());
         assertEquals("李四", head.getStringExtra("name"));
+    }
+
+    @Test
+    public void plainUserCardShowsTheUserTagAndOrdersPlacedButNoScore() throws Exception {
+        Host.backend.answer("user/finduserinfo", "{\"data\":{\"u_name\":\"李四\",\"u_headimg\":\"\",\"is_worker\":0,\"send_order_num\":3,\"u_id\":1002,\"u_number\":1002}}");
+        try {
+            Dialog card = userCard(Jobs.start(FriendsActivity.class, Jobs.intent(FriendsActivity.class).putExtra("type", 3)));
+            TextView tag = card.findViewById(R.id.tv_yh);
+            assertTrue(tag.isShown() && "User".contentEquals(tag.getText()));
+            assertTrue(card.findViewById(R.id.tv_send_order_num).isShown());
+            for (int id : new int[]{R.id.rb_quality, R.id.tv_comprehensive_score, R.id.tv_success_order_num}) {
+                assertFalse(card.findViewById(id).isShown());
+            }
+        } finally {
+            Host.backend.answer("user/finduserinfo", null);
+        }
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.lordefen.tx.jobs.social;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -94,8 +93,10 @@ public class ChatTest {
         Activity a = Ui.start(SystemWebActivity.class, i.getExtras());
         assertEquals(1003, Ui.sent("user/finduserinfo").getIntValue("by_id"));
         assertEquals("王五", ((TextView) Host.shownDialog().findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(View.VISIBLE, Host.shownDialog().findViewById(R.id.tv_sf).getVisibility()); // 王五 is a worker
-        assertEquals(View.GONE, Host.shownDialog().findViewById(R.id.ll_send_order_num).getVisibility());
+        TextView tag = Host.shownDialog().findViewById(R.id.tv_sf); // 王五 is a worker
+        assertTrue(tag.isShown() && "Worker".contentEquals(tag.getText()));
+        assertTrue(Host.shownDialog().findViewById(R.id.rb_quality).isShown() && Host.shownDialog().findViewById(R.id.tv_success_order_num).isShown());
+        assertFalse(Host.shownDialog().findViewById(R.id.tv_send_order_num).isShown()); // a plain user's count
         Ui.click(Host.shownDialog().findViewById(R.id.bt_agree));
         JSONObject p = Ui.sent("user/callbackaddfriend");
         assertEquals(1003, p.getIntValue("by_id"));

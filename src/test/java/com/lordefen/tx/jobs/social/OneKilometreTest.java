@@ -96,6 +96,10 @@ public class OneKilometreTest {
         assertTrue(m.getString("lim_content").startsWith("39.91,116.46,建国路1号国贸,"));
         ((RecyclerView) a.findViewById(R.id.recyclerView)).scrollToPosition(3);
         assertTrue(Host.texts(Ui.row(a, 3)).contains("Location")); // the sent place shows as one
+        assertTrue(Ui.row(a, 3).findViewById(R.id.tv_wz_money).isShown());
+        for (int id : new int[]{R.id.tv_wz_money, R.id.tv_zz_money, R.id.tv_transform_money}) {
+            assertFalse(Ui.row(a, 2).findViewById(id).isShown()); // the text row before it shows no place or amount
+        }
     }
 
     @Test
