@@ -93,6 +93,7 @@ public class GoodOrderInfoActivity extends BaseActivity implements View.OnClickL
     private LinearLayout remark_view;
     private TextView difference_content_textview;
     private GoodOrderModel model;
+    private boolean isWeChatPay = false;
     private LinearLayout customer_view;
     private TextView no_copy_textview;
     private Dialog walletDialog;
@@ -310,7 +311,8 @@ public class GoodOrderInfoActivity extends BaseActivity implements View.OnClickL
      */
     @Subscribe
     public void EventWeChatCall(AppMessage message) {
-        if (message != null) {
+        if (message != null && isWeChatPay) {
+            isWeChatPay = false;
             if (message.getMessage().equals("微信支付成功")) {
                 ToastUtil.imgToast(mContext, R.mipmap.ic_prompt_success, "支付成功");
                 Intent intent = new Intent(mContext, GoodsOrderSusseceActivity.class);
@@ -681,6 +683,7 @@ public class GoodOrderInfoActivity extends BaseActivity implements View.OnClickL
             request.nonceStr = weChatPayBean.getNoncestr();
             request.timeStamp = weChatPayBean.getTimestamp();
             request.sign = weChatPayBean.getSign();
+            isWeChatPay = true;
             APP.wxApi.sendReq(request);
         } else {
             ToastUtil.showError();

@@ -108,6 +108,7 @@ public class GoodOrderInfoActivityNew extends BaseActivity implements View.OnCli
     private TextView no_copy_textview;
     private String orderId;
     private GoodOrderModel model; //订单
+    private boolean isWeChatPay = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -370,7 +371,8 @@ public class GoodOrderInfoActivityNew extends BaseActivity implements View.OnCli
 
     @Subscribe
     public void EventWeChatCall(AppMessage msg) {
-        if (msg != null) {
+        if (msg != null && isWeChatPay) {
+            isWeChatPay = false;
             if (msg.getMessage().equals("微信支付成功")) {
                 ToastUtil.imgToast(mContext, R.mipmap.ic_prompt_success, "支付成功");
                 Intent intent = new Intent(mContext, GoodsOrderSusseceActivity.class);
@@ -778,6 +780,7 @@ public class GoodOrderInfoActivityNew extends BaseActivity implements View.OnCli
             req.nonceStr = bean.getNoncestr();
             req.timeStamp = bean.getTimestamp();
             req.sign = bean.getSign();
+            isWeChatPay = true;
             APP.wxApi.sendReq(req);
 
         } else {

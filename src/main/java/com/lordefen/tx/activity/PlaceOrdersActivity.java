@@ -84,6 +84,7 @@ public class PlaceOrdersActivity extends BaseActivity implements View.OnClickLis
     private String orderId;
     private Dialog walletDialog;
     private boolean isPay = false;
+    private boolean isWeChatPay = false;
 
     private float sum = 0;
 
@@ -205,7 +206,8 @@ public class PlaceOrdersActivity extends BaseActivity implements View.OnClickLis
     @Subscribe
     public void EventWeChatCall(AppMessage appMessage) {
         Loger.e("EventWeChatCall", gson.toJson(appMessage));
-        if (appMessage != null) {
+        if (appMessage != null && isWeChatPay) {
+            isWeChatPay = false;
             if (appMessage.getMessage().equals("微信支付成功")) {
                 isPay = true;
                 ToastUtil.imgToast(mContext, R.mipmap.ic_prompt_success, "支付成功");
@@ -449,6 +451,7 @@ public class PlaceOrdersActivity extends BaseActivity implements View.OnClickLis
             request.nonceStr = beanPay.getNoncestr();
             request.timeStamp = beanPay.getTimestamp();
             request.sign = beanPay.getSign();
+            isWeChatPay = true;
             APP.wxApi.sendReq(request);
         } else {
             ToastUtil.showError();

@@ -88,6 +88,7 @@ public class PlaceOrdersKillSecondActivity extends BaseActivity implements View.
     private String orderId;
     private String pay = "wechatPay";
     private boolean isPay = false;
+    private boolean isWeChatPay = false;
     private float sum = 0;
 
     private Dialog walletDialog;
@@ -290,7 +291,8 @@ public class PlaceOrdersKillSecondActivity extends BaseActivity implements View.
     @Subscribe
     public void EventWeChatCall(AppMessage message) {
         Loger.e("EventWeChatCall", gson.toJson(message));
-        if (message != null) {
+        if (message != null && isWeChatPay) {
+            isWeChatPay = false;
             if (message.getMessage().equals("微信支付成功")) {
                 isPay = true;
                 ToastUtil.imgToast(mContext, R.mipmap.ic_prompt_success, "支付成功");
@@ -598,6 +600,7 @@ public class PlaceOrdersKillSecondActivity extends BaseActivity implements View.
             payRequest.nonceStr = weChatPayBean.getNoncestr(); // 随机字符串
             payRequest.timeStamp = weChatPayBean.getTimestamp(); // 时间戳
             payRequest.sign = weChatPayBean.getSign(); // 签名
+            isWeChatPay = true;
             APP.wxApi.sendReq(payRequest);
         } else {
             ToastUtil.showError();

@@ -93,6 +93,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
    private Dialog payDialog,walletDialog;
    private int nut_price;
    private LinearLayout ll_work_coupon,ll_point,ll_bzj,ll_nut_num;
+   private boolean isWeChatPay = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -732,6 +733,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             req.nonceStr = weChatPayBean.getNoncestr();
             req.timeStamp = weChatPayBean.getTimestamp();
             req.sign = weChatPayBean.getSign();
+            isWeChatPay = true;
             APP.wxApi.sendReq(req);
 
         } else {
@@ -741,7 +743,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     @Subscribe
     public void EventWeChatCall(AppMessage appMessage) {
         LogUtils.e(appMessage);
-        if (appMessage!=null){
+        if (appMessage!=null && isWeChatPay){
+            isWeChatPay = false;
             if (appMessage.getMessage().equals("微信支付成功")) {
                 if (payDialog != null) {
                     payDialog.dismiss();

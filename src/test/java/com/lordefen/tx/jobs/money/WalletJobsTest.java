@@ -9,10 +9,13 @@ import com.lordefen.tx.R;
 import com.lordefen.tx.activity.*;
 import com.lordefen.tx.wxapi.WXPayEntryActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -115,13 +118,19 @@ public class WalletJobsTest extends MoneyJobs {
 
     @Test
     public void rechargeByWeChatTellsTheUserItFailed() throws Exception {
-        RechargeActivity r = start(RechargeActivity.class);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance"); // a fresh bus, as in a new process: no pay screens
+        bus.setAccessible(true);                                          // of earlier tests still registered
+        bus.set(null, null);
+        WalletActivity w = start(WalletActivity.class);
+        click(w, R.id.tv_recharge);
+        RechargeActivity r = follow(w, RechargeActivity.class);
         type(r, R.id.et_price, "30");
         click(r, R.id.rl_vx);
         click(r, R.id.bt_ok);
         assertEquals("wechatPay|30", params("User/userRecharge", "type", "price"));
         follow(r, WXPayEntryActivity.class); // WeChat (its stand-in) answers "cancelled"
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount()); // not a second one from the wallet underneath, which paid nothing
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.lordefen.tx.bean.SystemMessageBean;
 import com.lordefen.tx.websocket.*;
 import com.lordefen.tx.wxapi.WXPayEntryActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,6 +184,26 @@ public class ChatTest {
         assertEquals("1005", m.getString("lim_to_id"));
         assertEquals("51", m.getString("lim_shop_id"));
         assertEquals(4201, m.getIntValue("lim_lf_id"));
+    }
+
+    @Test
+    public void orderDetailsCustomerChatTransferByWeChatTellsTheFailureOnce() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance"); // a fresh bus, as in a new process: no chats
+        bus.setAccessible(true);                                          // of earlier tests still registered
+        bus.set(null, null);
+        socket = Ui.socketService(JWebSocketShopCustomerClientService.class);
+        Activity details = Ui.start(GoodOrderInfoActivity.class, Ui.extras("data", "{\"order_on\":\"GT20240501003\",\"goods_id\":301,\"order_status\":3,\"shop_id\":51,\"shop_name\":\"工团五金店\"}"));
+        Ui.click(details.findViewById(R.id.customer_view));
+        Activity a = Robolectric.buildActivity(IMChatShopCustomerActivity.class, Ui.opened(details, IMChatShopCustomerActivity.class)).setup().get();
+        Host.idle(800);
+        Ui.click(Ui.row(a.findViewById(R.id.panel_container), R.id.recyclerView, 2)); // 转账
+        ((TextView) Host.shownDialog().findViewById(R.id.tv_pay_money)).setText("30");
+        Ui.click(Host.shownDialog().findViewById(R.id.rl_vx));
+        Ui.click(Host.shownDialog().findViewById(R.id.bt_ok));
+        assertEquals("wechatPay", Ui.sent("goods/conversationpays").getString("lim_pay_type"));
+        Robolectric.buildActivity(WXPayEntryActivity.class, Ui.opened(a, WXPayEntryActivity.class)).setup(); // WeChat (its stand-in) answers "cancelled"
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount()); // not a second one from the order details underneath, which paid nothing
     }
 
     @Test
