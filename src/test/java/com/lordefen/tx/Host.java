@@ -26,11 +26,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
 import okhttp3.Dispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +54,13 @@ public class Host {
         System.setProperty("javax.net.ssl.trustStore", BackendStandIn.trustStore().getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", BackendStandIn.TRUST_PASSWORD);
         System.setProperty("tx.ws.host", "127.0.0.1:" + sockets.port());
+    }
+
+    /** Replaces the default EventBus with a fresh one, as in a new process: no screen of an earlier test is still registered. */
+    public static void freshEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Stores the backend's sample user as the login screen does after a successful login. */

@@ -40,7 +40,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -111,9 +110,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void pushServiceTapOpensHomeAndPostsTheNotification() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance"); // a fresh bus, as in a new process: no home screens
-        bus.setAccessible(true);                                          // of earlier tests still registered
-        bus.set(null, null);
+        Host.freshEventBus(); // no home screens of earlier tests still registered
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordefen.tx.APP;
+import com.lordefen.tx.Host;
 import com.lordefen.tx.R;
 import com.lordefen.tx.activity.*;
 import com.lordefen.tx.wxapi.WXPayEntryActivity;
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -118,9 +118,7 @@ public class WalletJobsTest extends MoneyJobs {
 
     @Test
     public void rechargeByWeChatTellsTheUserItFailed() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance"); // a fresh bus, as in a new process: no pay screens
-        bus.setAccessible(true);                                          // of earlier tests still registered
-        bus.set(null, null);
+        Host.freshEventBus(); // no pay screens of earlier tests still registered
         WalletActivity w = start(WalletActivity.class);
         click(w, R.id.tv_recharge);
         RechargeActivity r = follow(w, RechargeActivity.class);

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -189,9 +188,7 @@ public class ChatTest {
 
     @Test
     public void orderDetailsCustomerChatTransferByWeChatTellsTheFailureOnce() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance"); // a fresh bus, as in a new process: no chats
-        bus.setAccessible(true);                                          // of earlier tests still registered
-        bus.set(null, null);
+        Host.freshEventBus(); // no chats of earlier tests still registered
         socket = Ui.socketService(JWebSocketShopCustomerClientService.class);
         Activity details = Ui.start(GoodOrderInfoActivity.class, Ui.extras("data", "{\"order_on\":\"GT20240501003\",\"goods_id\":301,\"order_status\":3,\"shop_id\":51,\"shop_name\":\"工团五金店\"}"));
         Ui.click(details.findViewById(R.id.customer_view));
