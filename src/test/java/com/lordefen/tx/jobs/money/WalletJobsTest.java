@@ -37,11 +37,17 @@ public class WalletJobsTest extends MoneyJobs {
         assertEquals(3, rows(w));
     }
 
+    /** The wallet with the team deposit still to pay, its deposit row tapped: the pay dialog shows. */
+    private static WalletActivity walletPayingTheDeposit() throws Exception {
+        WalletActivity w = start(WalletActivity.class);
+        APP.getInstance().getUser_2().setW_team_margin_money_pay_status(3);
+        click(w, R.id.ll_bzj);
+        return w;
+    }
+
     @Test
     public void depositPaidByAlipaySendsThePayRequestAndStaysUnpaid() throws Exception {
-        WalletActivity w = start(WalletActivity.class);
-        APP.getInstance().getUser_2().setW_team_margin_money_pay_status(3); // deposit to pay
-        click(w, R.id.ll_bzj);
+        walletPayingTheDeposit();
         Dialog pay = dialog();
         assertTrue(text(pay.getWindow().getDecorView(), R.id.tv_title).contains("请支付500元"));
         pay.findViewById(R.id.rl_Alipay).performClick();
@@ -54,9 +60,7 @@ public class WalletJobsTest extends MoneyJobs {
 
     @Test
     public void depositPaidByWeChatEndsInPaymentFailed() throws Exception {
-        WalletActivity w = start(WalletActivity.class);
-        APP.getInstance().getUser_2().setW_team_margin_money_pay_status(3); // deposit to pay
-        click(w, R.id.ll_bzj);
+        WalletActivity w = walletPayingTheDeposit();
         Dialog pay = dialog();
         pay.findViewById(R.id.rl_vx).performClick();
         pay.findViewById(R.id.bt_ok).performClick();
@@ -69,9 +73,7 @@ public class WalletJobsTest extends MoneyJobs {
 
     @Test
     public void depositPaidFromTheBalanceIsRefused() throws Exception {
-        WalletActivity w = start(WalletActivity.class);
-        APP.getInstance().getUser_2().setW_team_margin_money_pay_status(3); // deposit to pay
-        click(w, R.id.ll_bzj);
+        walletPayingTheDeposit();
         Dialog pay = dialog();
         pay.findViewById(R.id.rl_wallet).performClick();
         pay.findViewById(R.id.bt_ok).performClick();
