@@ -2,6 +2,8 @@ package com.lordefen.tx.jobs.social;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -155,6 +157,13 @@ public class ChatTest {
         Ui.say(a, "九点见");
         JSONObject m = JSON.parseObject(Ui.received(from, Ui.b64("九点见")));
         assertEquals("1003", m.getJSONObject("data").getJSONObject("to").getString("id"));
+        assertFalse(Ui.row(a, 0).findViewById(R.id.chat_item_video).isShown()); // a text row shows no video box
+        a.sendBroadcast(new Intent("com.lordefen.tx.servicecallback.content").setPackage(a.getPackageName()).putExtra("message",
+                "{\"system\":0,\"code\":200,\"mine_id\":\"1003\",\"msg_id\":\"m4101_9\",\"content_type\":9,\"content\":\"王五已成为您的好友\"}"));
+        Host.idle(300);
+        View notice = Ui.row(a, 3);
+        assertEquals("王五已成为您的好友", Host.texts(notice)); // a system row shows its text alone
+        assertFalse(notice.findViewById(R.id.chat_item_avatar).isShown());
     }
 
     @Test

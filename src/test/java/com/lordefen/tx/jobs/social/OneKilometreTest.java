@@ -100,6 +100,15 @@ public class OneKilometreTest {
         for (int id : new int[]{R.id.tv_wz_money, R.id.tv_zz_money, R.id.tv_transform_money}) {
             assertFalse(Ui.row(a, 2).findViewById(id).isShown()); // the text row before it shows no place or amount
         }
+        assertFalse(Ui.row(a, 2).findViewById(R.id.chat_item_video).isShown()); // nor a video box
+        assertFalse(Ui.row(a, 3).findViewById(R.id.chat_item_content_text).isShown()); // the place row shows no message text
+        for (int state : new int[]{1, 0}) { // the merchant's change, paid, then a transfer not paid yet
+            a.sendBroadcast(new Intent("com.lordefen.tx.servicecallback.onekilomiter.content").setPackage(a.getPackageName()).putExtra("message",
+                    "{\"heart\":2,\"lim_lf_id\":4301,\"lim_type\":7,\"one_id\":1006,\"lim_pay_money\":8.0,\"lim_note\":\"找您的零钱\",\"lim_pay_state\":" + state + "}"));
+        }
+        Host.idle(300);
+        assertTrue(Host.texts(Ui.row(a, 4)).startsWith("8.0 元\n找您的零钱"));
+        assertEquals(0, Ui.row(a, 5).getHeight()); // the unpaid one hides the whole row
     }
 
     @Test
