@@ -101,6 +101,10 @@ public class ChatTest {
         assertTrue(tag.isShown() && "Worker".contentEquals(tag.getText()));
         assertTrue(Host.shownDialog().findViewById(R.id.rb_quality).isShown() && Host.shownDialog().findViewById(R.id.tv_success_order_num).isShown());
         assertFalse(Host.shownDialog().findViewById(R.id.tv_send_order_num).isShown()); // a plain user's count
+        View refuse = Host.shownDialog().findViewById(R.id.bt_refuse); // the card's last button
+        refuse.requestRectangleOnScreen(new Rect(0, 0, refuse.getWidth(), refuse.getHeight()), true); // scrolled to
+        Host.idle(300);
+        assertTrue(refuse.getHeight() > 0 && refuse.getGlobalVisibleRect(new Rect()));
         Ui.click(Host.shownDialog().findViewById(R.id.bt_agree));
         JSONObject p = Ui.sent("user/callbackaddfriend");
         assertEquals(1003, p.getIntValue("by_id"));

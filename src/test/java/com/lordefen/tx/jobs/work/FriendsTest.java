@@ -2,6 +2,8 @@ package com.lordefen.tx.jobs.work;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,6 +59,7 @@ public class FriendsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone screen: the card's window is half of it
     public void aFriendInATabIsFollowedAndHisCardOpens() throws Exception {
         FriendsActivity a = W.start(FriendsActivity.class, "type", 2);
         RecyclerView list = null;
@@ -71,6 +75,10 @@ public class FriendsTest {
         W.idle(800);
         assertEquals(1003, W.sent("user/finduserinfo").getIntValue("by_id"));
         assertEquals("王五", W.text(Host.shownDialog().getWindow().getDecorView(), R.id.tv_name));
+        View cancel = Host.shownDialog().findViewById(R.id.tv_canl); // the last of a worker's buttons
+        cancel.requestRectangleOnScreen(new Rect(0, 0, cancel.getWidth(), cancel.getHeight()), true); // scrolled to
+        W.idle(300);
+        assertTrue(cancel.getHeight() > 0 && cancel.getGlobalVisibleRect(new Rect()));
     }
 
     /** The counters on my circle homepage open my fans and whom I follow. */
