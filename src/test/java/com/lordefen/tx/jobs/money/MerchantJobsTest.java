@@ -185,8 +185,10 @@ public class MerchantJobsTest extends MoneyJobs {
     public void skuListEditsAPriceAndReturnsTheSkus() throws Exception {
         SkuManageNewActivity s = start(SkuManageNewActivity.class, "skus", goods("sku_list"));
         type(((ListView) s.findViewById(R.id.listView)).getChildAt(1), R.id.price_edittext, "239");
+        type(((ListView) s.findViewById(R.id.listView)).getChildAt(1), R.id.stock_edittext, "15件"); // the field takes the number alone
         click(s, R.id.commit_textview);
         assertEquals(239f, result(s, "skuModels").getJSONObject(1).getFloatValue("sku_discount"), 0);
+        assertEquals(15, result(s, "skuModels").getJSONObject(1).getIntValue("sku_stock"));
         assertEquals(0, result(s, "positions").size());
     }
 
@@ -211,13 +213,14 @@ public class MerchantJobsTest extends MoneyJobs {
         type(one, R.id.title_edittext, "无刷版");
         type(one, R.id.original_price_edittext, "329");
         type(one, R.id.price_edittext, "299");
-        type(one, R.id.stock_edittext, "20");
+        type(one, R.id.stock_edittext, "20件"); // the field takes the number alone
         click(one, R.id.title_right_textview);
         shadowOf(s).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(one).getResultIntent());
         settle(300);
         click(s, R.id.commit_textview);
         assertEquals(3, result(s, "skuModels").size());
         assertEquals("无刷版", result(s, "skuModels").getJSONObject(2).getString("sku_title"));
+        assertEquals(20, result(s, "skuModels").getJSONObject(2).getIntValue("sku_stock"));
         assertEquals("标准版 加长", result(s, "skuModels").getJSONObject(0).getString("sku_title")); // typed before the add
         assertEquals(239f, result(s, "skuModels").getJSONObject(1).getFloatValue("sku_discount"), 0);
     }

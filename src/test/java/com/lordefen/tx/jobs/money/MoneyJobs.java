@@ -102,8 +102,10 @@ public abstract class MoneyJobs {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** Types over the field as the keyboard does: through its input type's filter. */
     protected static void type(View v, int id, String text) {
-        ((EditText) v.findViewById(id)).setText(text);
+        EditText field = v.findViewById(id);
+        field.getText().replace(0, field.length(), text);
     }
 
     protected static void type(Activity a, int id, String text) {
