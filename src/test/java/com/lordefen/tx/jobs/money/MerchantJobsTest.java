@@ -184,8 +184,9 @@ public class MerchantJobsTest extends MoneyJobs {
     @Test
     public void skuListEditsAPriceAndReturnsTheSkus() throws Exception {
         SkuManageNewActivity s = start(SkuManageNewActivity.class, "skus", goods("sku_list"));
-        type(((ListView) s.findViewById(R.id.listView)).getChildAt(1), R.id.price_edittext, "239");
-        type(((ListView) s.findViewById(R.id.listView)).getChildAt(1), R.id.stock_edittext, "15件"); // the field takes the number alone
+        View row = ((ListView) s.findViewById(R.id.listView)).getChildAt(1);
+        type(row, R.id.price_edittext, "239");
+        type(row, R.id.stock_edittext, "15件"); // the field takes the number alone
         click(s, R.id.commit_textview);
         assertEquals(239f, result(s, "skuModels").getJSONObject(1).getFloatValue("sku_discount"), 0);
         assertEquals(15, result(s, "skuModels").getJSONObject(1).getIntValue("sku_stock"));

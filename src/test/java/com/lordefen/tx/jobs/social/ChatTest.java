@@ -15,7 +15,6 @@ import com.lordefen.tx.bean.SystemMessageBean;
 import com.lordefen.tx.websocket.*;
 import com.lordefen.tx.wxapi.WXPayEntryActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
-
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
