@@ -300,6 +300,7 @@ public class IMChatActivity extends BaseActivity {
     }
 
     private void upAdapter(IMChatMessage chatMessage) {
+        chatMessage.setMine(true);
         List<IMChatMessage> datas = this.adapter.getDatas();
         datas.add(chatMessage);
         adapter.addData(datas, 1);

@@ -211,6 +211,7 @@ public class IMFriendChatActivity extends BaseActivity {
 
     //发送消息更新适配器数据
     private void upAdapter(IMChatMessage bean) {
+        bean.setMine(true);
         List<IMChatMessage> messages = adapter.getDatas();
         messages.add(bean);
         adapter.addData(messages, 1);

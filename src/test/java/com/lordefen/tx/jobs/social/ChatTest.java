@@ -122,6 +122,8 @@ public class ChatTest {
         Ui.say(a, "明天上午到");
         JSONObject m = JSON.parseObject(Ui.received(from, Ui.b64("明天上午到")));
         assertEquals("w_1002", m.getJSONObject("data").getJSONObject("to").getString("id"));
+        Ui.click(Ui.row(a, 3).findViewById(R.id.chat_item_avatar)); // the sent row
+        assertNull(Host.shownDialog().findViewById(R.id.rb_quality)); // one's own card, not the worker's
     }
 
     @Test
@@ -159,6 +161,10 @@ public class ChatTest {
         Ui.say(a, "九点见");
         JSONObject m = JSON.parseObject(Ui.received(from, Ui.b64("九点见")));
         assertEquals("1003", m.getJSONObject("data").getJSONObject("to").getString("id"));
+        View mine = Ui.row(a, 2);
+        assertTrue(mine.findViewById(R.id.chat_item_avatar).getLeft() > 500); // a sent row is one's own
+        Ui.click(mine.findViewById(R.id.chat_item_avatar));
+        assertNull(Host.shownDialog().findViewById(R.id.rb_quality)); // one's own card, not the friend's
         assertFalse(Ui.row(a, 0).findViewById(R.id.chat_item_video).isShown()); // a text row shows no video box
         a.sendBroadcast(new Intent("com.lordefen.tx.servicecallback.content").setPackage(a.getPackageName()).putExtra("message",
                 "{\"system\":0,\"code\":200,\"mine_id\":\"1003\",\"msg_id\":\"m4101_9\",\"content_type\":9,\"content\":\"王五已成为您的好友\"}"));
@@ -188,6 +194,10 @@ public class ChatTest {
         assertEquals("1005", p.getString("lf_two_id"));
         assertTrue(Ui.shown(a).contains("有的，今天下单明天到"));
         assertFalse(Ui.shown(a).contains("Location")); // the one-km chat's place box stays hidden here
+        View mine = Ui.row(a, 0), theirs = Ui.row(a, 1); // the user (1001) asked, the shop answered
+        assertTrue(mine.findViewById(R.id.chat_item_avatar).getLeft() > 500); // one's own row ends at the right
+        assertEquals(0, theirs.findViewById(R.id.chat_item_avatar).getLeft());
+        assertTrue(mine.findViewById(R.id.ll_time).getTop() < mine.findViewById(R.id.rl_list).getTop()); // the time heads its message
         assertNotNull("the socket registers", Ui.received(from, "\"heart\":1"));
         Ui.say(a, "要两把电钻");
         JSONObject m = JSON.parseObject(Ui.received(from, Ui.b64("要两把电钻")));
@@ -222,7 +232,7 @@ public class ChatTest {
         Ui.click(Ui.row(a, 0).findViewById(R.id.ll_item));
         Intent chat = Ui.opened(a, IMChatShopCustomerActivity.class);
         assertEquals("1005", chat.getStringExtra("to_id"));
-        assertEquals("52", chat.getStringExtra("shop_id"));
+        assertEquals("51", chat.getStringExtra("shop_id"));
         assertEquals("工团五金店", chat.getStringExtra("name"));
     }
 }

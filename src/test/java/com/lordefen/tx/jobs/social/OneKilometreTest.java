@@ -78,6 +78,7 @@ public class OneKilometreTest {
         assertEquals("1006", Ui.sent("nearby/conversation").getString("lf_two_id"));
         assertEquals("满99包邮", Ui.text(a, R.id.ttv2));
         assertTrue(Ui.shown(a).contains("能，一公里内半小时送到"));
+        assertTrue(Ui.row(a, 1).findViewById(R.id.chat_item_avatar).getLeft() > 500); // the user's (1001) own answer ends at the right
         assertNotNull("the socket registers", Ui.received(from, "\"heart\":1"));
         Ui.say(a, "来两卷电线");
         JSONObject m = JSONObject.parseObject(Ui.received(from, Ui.b64("来两卷电线")));
