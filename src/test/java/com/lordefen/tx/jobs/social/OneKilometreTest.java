@@ -105,7 +105,7 @@ public class OneKilometreTest {
         assertFalse(Ui.row(a, 3).findViewById(R.id.chat_item_content_text).isShown()); // the place row shows no message text
         for (int state : new int[]{1, 0}) { // the merchant's change, paid, then a transfer not paid yet
             a.sendBroadcast(new Intent("com.lordefen.tx.servicecallback.onekilomiter.content").setPackage(a.getPackageName()).putExtra("message",
-                    "{\"heart\":2,\"lim_lf_id\":4301,\"lim_type\":7,\"one_id\":1006,\"lim_pay_money\":8.0,\"lim_note\":\"找您的零钱\",\"lim_pay_state\":" + state + "}"));
+                    "{\"heart\":2,\"lim_lf_id\":4301,\"lim_type\":7,\"lim_one_id\":1006,\"lim_pay_money\":8.0,\"lim_note\":\"找您的零钱\",\"lim_pay_state\":" + state + "}"));
         }
         Host.idle(300);
         assertTrue(Host.texts(Ui.row(a, 4)).startsWith("8.0 元\n找您的零钱"));
