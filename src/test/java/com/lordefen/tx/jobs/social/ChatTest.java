@@ -157,6 +157,12 @@ public class ChatTest {
         Activity a = Ui.start(IMFriendChatActivity.class, Ui.extras("to_id", "1003", "name", "王五", "fs_id", 2));
         assertEquals("1003", Ui.sent("layimfriendship/getlimmessage").getString("u_id"));
         assertTrue(Ui.shown(a).contains("明天一起去建材市场？"));
+        View his = Ui.row(a, 0).findViewById(R.id.chat_item_avatar);
+        assertTrue(String.valueOf(his.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).contains("head_1003")); // 王五's own rows
+        Ui.click(his);
+        assertEquals("1003", Ui.sent("Layim/getLimFriendInfo").getString("lf_id"));
+        assertEquals("姓名:  王五", ((TextView) Host.shownDialog().findViewById(R.id.tv_name)).getText().toString());
+        Host.shownDialog().dismiss();
         assertNotNull("the socket logs in", Ui.received(from, "\"login\":1"));
         Ui.say(a, "九点见");
         JSONObject m = JSON.parseObject(Ui.received(from, Ui.b64("九点见")));
@@ -197,6 +203,7 @@ public class ChatTest {
         View mine = Ui.row(a, 0), theirs = Ui.row(a, 1); // the user (1001) asked, the shop answered
         assertTrue(mine.findViewById(R.id.chat_item_avatar).getLeft() > 500); // one's own row ends at the right
         assertEquals(0, theirs.findViewById(R.id.chat_item_avatar).getLeft());
+        assertTrue(String.valueOf(theirs.findViewById(R.id.chat_item_avatar).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).contains("head_1005"));
         assertTrue(mine.findViewById(R.id.ll_time).getTop() < mine.findViewById(R.id.rl_list).getTop()); // the time heads its message
         assertNotNull("the socket registers", Ui.received(from, "\"heart\":1"));
         Ui.say(a, "要两把电钻");
@@ -229,6 +236,7 @@ public class ChatTest {
     public void shopChatHistoryOpensTheShopChat() throws Exception {
         Activity a = Ui.start(ShopCustomerHistoryActivity.class, null);
         assertNotNull(Ui.sent("goods/conversationlist"));
+        assertTrue(Host.texts(Ui.row(a, 0)).contains("有的，今天下单明天到")); // its own chat's last message, in plain text
         Ui.click(Ui.row(a, 0).findViewById(R.id.ll_item));
         Intent chat = Ui.opened(a, IMChatShopCustomerActivity.class);
         assertEquals("1005", chat.getStringExtra("to_id"));

@@ -78,7 +78,9 @@ public class OneKilometreTest {
         assertEquals("1006", Ui.sent("nearby/conversation").getString("lf_two_id"));
         assertEquals("满99包邮", Ui.text(a, R.id.ttv2));
         assertTrue(Ui.shown(a).contains("能，一公里内半小时送到"));
-        assertTrue(Ui.row(a, 1).findViewById(R.id.chat_item_avatar).getLeft() > 500); // the user's (1001) own answer ends at the right
+        assertTrue(Host.texts(Ui.row(a, 0)).contains("老板，附近能送水电材料吗？"));
+        assertTrue(Ui.row(a, 0).findViewById(R.id.chat_item_avatar).getLeft() > 500); // the user's (1001) own question ends at the right
+        assertTrue(String.valueOf(Ui.row(a, 1).findViewById(R.id.chat_item_avatar).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).contains("head_1006"));
         assertNotNull("the socket registers", Ui.received(from, "\"heart\":1"));
         Ui.say(a, "来两卷电线");
         JSONObject m = JSONObject.parseObject(Ui.received(from, Ui.b64("来两卷电线")));
@@ -98,6 +100,7 @@ public class OneKilometreTest {
         ((RecyclerView) a.findViewById(R.id.recyclerView)).scrollToPosition(3);
         assertTrue(Host.texts(Ui.row(a, 3)).contains("Location")); // the sent place shows as one
         assertTrue(Ui.row(a, 3).findViewById(R.id.tv_wz_money).isShown());
+        assertTrue(Ui.row(a, 3).findViewById(R.id.ll_wz_container).getLeft() > 0); // one's own place ends at the right
         for (int id : new int[]{R.id.tv_wz_money, R.id.tv_zz_money, R.id.tv_transform_money}) {
             assertFalse(Ui.row(a, 2).findViewById(id).isShown()); // the text row before it shows no place or amount
         }
@@ -110,12 +113,17 @@ public class OneKilometreTest {
         Host.idle(300);
         assertTrue(Host.texts(Ui.row(a, 4)).startsWith("8.0 元\n找您的零钱"));
         assertEquals(0, Ui.row(a, 5).getHeight()); // the unpaid one hides the whole row
+        a.sendBroadcast(new Intent("com.lordefen.tx.servicecallback.onekilomiter.content").setPackage(a.getPackageName()).putExtra("message",
+                "{\"heart\":2,\"lim_lf_id\":4301,\"lim_type\":7,\"lim_one_id\":1001,\"lim_pay_money\":5.0,\"lim_pay_state\":1}")); // the user's own transfer
+        Host.idle(300);
+        assertTrue(Ui.row(a, 6).findViewById(R.id.ll_zz_container).getLeft() > 0); // ends at the right
     }
 
     @Test
     public void chatHistoryOpensTheChatAndDeletesASession() throws Exception {
         Activity a = Ui.start(OneKilomiterHistoryActivity.class, null);
         assertEquals("1", Ui.sent("nearby/conversationlist").getString("page"));
+        assertTrue(Host.texts(Ui.row(a, 0)).contains("能，一公里内半小时送到")); // its last message, in plain text
         Ui.click(Ui.row(a, 0).findViewById(R.id.ll_item));
         Intent chat = Ui.opened(a, IMChatOneKilomiterActivity.class);
         assertEquals("1006", chat.getStringExtra("to_id"));
