@@ -158,7 +158,7 @@ public class ChatTest {
         assertEquals("1003", Ui.sent("layimfriendship/getlimmessage").getString("u_id"));
         assertTrue(Ui.shown(a).contains("明天一起去建材市场？"));
         View his = Ui.row(a, 0).findViewById(R.id.chat_item_avatar);
-        assertTrue(String.valueOf(his.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).contains("head_1003")); // 王五's own rows
+        assertTrue(Ui.shows(his).contains("head_1003")); // 王五's own rows
         Ui.click(his);
         assertEquals("1003", Ui.sent("Layim/getLimFriendInfo").getString("lf_id"));
         assertEquals("姓名:  王五", ((TextView) Host.shownDialog().findViewById(R.id.tv_name)).getText().toString());
@@ -203,7 +203,7 @@ public class ChatTest {
         View mine = Ui.row(a, 0), theirs = Ui.row(a, 1); // the user (1001) asked, the shop answered
         assertTrue(mine.findViewById(R.id.chat_item_avatar).getLeft() > 500); // one's own row ends at the right
         assertEquals(0, theirs.findViewById(R.id.chat_item_avatar).getLeft());
-        assertTrue(String.valueOf(theirs.findViewById(R.id.chat_item_avatar).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).contains("head_1005"));
+        assertTrue(Ui.shows(theirs.findViewById(R.id.chat_item_avatar)).contains("head_1005"));
         assertTrue(mine.findViewById(R.id.ll_time).getTop() < mine.findViewById(R.id.rl_list).getTop()); // the time heads its message
         assertNotNull("the socket registers", Ui.received(from, "\"heart\":1"));
         Ui.say(a, "要两把电钻");

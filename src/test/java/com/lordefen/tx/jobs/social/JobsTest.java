@@ -33,11 +33,6 @@ public class JobsTest {
         APP.getInstance().getUser_2().setIs_qiye(1);
     }
 
-    /** What Glide was last asked to show in this view (its request names the model). */
-    private static String shows(Activity a, int id) {
-        return String.valueOf(a.findViewById(id).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
-    }
-
     private static String invitation() {
         return ((TextView) Host.shownDialog().findViewById(R.id.tv_describe)).getText().toString();
     }
@@ -79,8 +74,8 @@ public class JobsTest {
         Activity a = Ui.start(Job_EnrollDataActivity.class, Ui.extras("qiye_id", "1", "qiye_job_id", "701"));
         assertNotNull(Ui.sent("job/bmpeopleinfo"));
         Ui.pick(a, a.findViewById(R.id.ll_sfz));
-        assertTrue(shows(a, R.id.iv_sfzm).contains("pick"));
-        assertTrue("the head stays", shows(a, R.id.iv_head).contains("head_zhangsan"));
+        assertTrue(Ui.shows(a.findViewById(R.id.iv_sfzm)).contains("pick"));
+        assertTrue("the head stays", Ui.shows(a.findViewById(R.id.iv_head)).contains("head_zhangsan"));
         Ui.tick(a, R.id.checkbox);
         Ui.click(a.findViewById(R.id.bt_commit));
         JSONObject p = Ui.sent("job/qiyejobsave");
@@ -145,7 +140,7 @@ public class JobsTest {
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Ui.pick(a, Ui.addPicture(a));
         Ui.pick(a, a.findViewById(R.id.civ_business_head));
-        assertTrue(shows(a, R.id.civ_business_head).contains("pick"));
+        assertTrue(Ui.shows(a.findViewById(R.id.civ_business_head)).contains("pick"));
         Ui.click(a.getWindow().getDecorView(), "五险一金");
         Ui.tick(a, R.id.cb_rule);
         Ui.click(a.findViewById(R.id.bt_commit));

@@ -80,7 +80,7 @@ public class OneKilometreTest {
         assertTrue(Ui.shown(a).contains("能，一公里内半小时送到"));
         assertTrue(Host.texts(Ui.row(a, 0)).contains("老板，附近能送水电材料吗？"));
         assertTrue(Ui.row(a, 0).findViewById(R.id.chat_item_avatar).getLeft() > 500); // the user's (1001) own question ends at the right
-        assertTrue(String.valueOf(Ui.row(a, 1).findViewById(R.id.chat_item_avatar).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).contains("head_1006"));
+        assertTrue(Ui.shows(Ui.row(a, 1).findViewById(R.id.chat_item_avatar)).contains("head_1006"));
         assertNotNull("the socket registers", Ui.received(from, "\"heart\":1"));
         Ui.say(a, "来两卷电线");
         JSONObject m = JSONObject.parseObject(Ui.received(from, Ui.b64("来两卷电线")));
@@ -106,17 +106,14 @@ public class OneKilometreTest {
         }
         assertFalse(Ui.row(a, 2).findViewById(R.id.chat_item_video).isShown()); // nor a video box
         assertFalse(Ui.row(a, 3).findViewById(R.id.chat_item_content_text).isShown()); // the place row shows no message text
-        for (int state : new int[]{1, 0}) { // the merchant's change, paid, then a transfer not paid yet
+        for (int[] sent : new int[][]{{1006, 1}, {1006, 0}, {1001, 1}}) { // the merchant's change, paid, a transfer not paid yet, then the user's own
             a.sendBroadcast(new Intent("com.lordefen.tx.servicecallback.onekilomiter.content").setPackage(a.getPackageName()).putExtra("message",
-                    "{\"heart\":2,\"lim_lf_id\":4301,\"lim_type\":7,\"lim_one_id\":1006,\"lim_pay_money\":8.0,\"lim_note\":\"找您的零钱\",\"lim_pay_state\":" + state + "}"));
+                    "{\"heart\":2,\"lim_lf_id\":4301,\"lim_type\":7,\"lim_one_id\":" + sent[0] + ",\"lim_pay_money\":8.0,\"lim_note\":\"找您的零钱\",\"lim_pay_state\":" + sent[1] + "}"));
         }
         Host.idle(300);
         assertTrue(Host.texts(Ui.row(a, 4)).startsWith("8.0 元\n找您的零钱"));
         assertEquals(0, Ui.row(a, 5).getHeight()); // the unpaid one hides the whole row
-        a.sendBroadcast(new Intent("com.lordefen.tx.servicecallback.onekilomiter.content").setPackage(a.getPackageName()).putExtra("message",
-                "{\"heart\":2,\"lim_lf_id\":4301,\"lim_type\":7,\"lim_one_id\":1001,\"lim_pay_money\":5.0,\"lim_pay_state\":1}")); // the user's own transfer
-        Host.idle(300);
-        assertTrue(Ui.row(a, 6).findViewById(R.id.ll_zz_container).getLeft() > 0); // ends at the right
+        assertTrue(Ui.row(a, 6).findViewById(R.id.ll_zz_container).getLeft() > 0); // the user's own transfer ends at the right
     }
 
     @Test

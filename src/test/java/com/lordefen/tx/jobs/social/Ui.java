@@ -198,6 +198,11 @@ final class Ui {
         ((CompoundButton) a.findViewById(id)).setChecked(true);
     }
 
+    /** What Glide was last asked to show in this view (its request names the model). */
+    static String shows(View v) {
+        return String.valueOf(v.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
