@@ -1,7 +1,10 @@
 package com.lordefen.tx;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -22,6 +25,7 @@ import com.lordefen.tx.backend.ChatSocketStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -96,6 +100,14 @@ public class Host {
     private static boolean requestsOut() {
         Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
         return d.runningCallsCount() + d.queuedCallsCount() > 0;
+    }
+
+    /** Lets the chat screens bind this socket service as the system would (Robolectric hands bindService no binder). */
+    public static ServiceController<? extends Service> socketService(Class<? extends Service> cls) {
+        ServiceController<? extends Service> c = Robolectric.buildService(cls).create();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), c.get().onBind(new Intent(app, cls)));
+        return c;
     }
 
     public static Dialog shownDialog() {

@@ -55,6 +55,7 @@ public class ChatTest {
 
     @Test
     public void orderChatListOpensTheChatAndDeletesASession() throws Exception {
+        socket = Host.socketService(JWebSocketClientFriendService.class); // the chat it opens binds it
         Activity a = Ui.start(MessageListActivity.class, null);
         assertNotNull(Ui.sent("layim/getLimFriend"));
         Ui.click(Ui.row(a, 0).findViewById(R.id.ll_item));
@@ -62,6 +63,11 @@ public class ChatTest {
         assertEquals("1002", chat.getStringExtra("to_id"));
         assertEquals("4001", chat.getStringExtra("lf_id"));
         assertEquals(1, chat.getIntExtra("shenfen", 0));
+        Ui.click(Ui.row(a, 1).findViewById(R.id.ll_item));
+        View his = Ui.row(Ui.start(IMChatActivity.class, Ui.opened(a, IMChatActivity.class).getExtras()), 0).findViewById(R.id.chat_item_avatar);
+        assertTrue(Ui.shows(his).contains("head_1003")); // 王五's own order chat (4101)
+        Ui.click(his);
+        assertEquals("姓名:  王五", ((TextView) Host.shownDialog().findViewById(R.id.tv_name)).getText().toString());
         Ui.click(Ui.row(a, 1).findViewById(R.id.bottom_wrapper));
         assertEquals("4101", Ui.sent("Layim/deleteLimFriend").getString("lf_id"));
         assertFalse(Ui.shown(a).contains("王五"));
@@ -114,7 +120,7 @@ public class ChatTest {
     @Test
     public void workOrderChatShowsTheHistoryAndSendsToTheWorker() throws Exception {
         int from = Host.sockets.received().size(); // before the service: it logs in as soon as it connects
-        socket = Ui.socketService(JWebSocketClientFriendService.class);
+        socket = Host.socketService(JWebSocketClientFriendService.class);
         Activity a = Ui.start(IMChatActivity.class, Ui.extras("shenfen", 1, "lf_id", "4001", "to_id", "1002", "name", "李四"));
         assertEquals("4001", Ui.sent("Layim/getLimMessage").getString("lf_id"));
         assertTrue(Ui.shown(a).contains("好的，谢谢"));
@@ -128,7 +134,7 @@ public class ChatTest {
 
     @Test
     public void newOrderChatWithNoHistorySendsToTheWorker() throws Exception {
-        socket = Ui.socketService(JWebSocketClientFriendService.class);
+        socket = Host.socketService(JWebSocketClientFriendService.class);
         int from = Host.sockets.received().size();
         Activity a = Ui.start(IMChatActivity.class, Ui.extras("shenfen", 1, "lf_id", "4002", "to_id", "1002", "name", "李四"));
         assertEquals("4002", Ui.sent("Layim/getLimMessage").getString("lf_id"));
@@ -138,7 +144,7 @@ public class ChatTest {
 
     @Test
     public void workOrderChatPaysTheAgreedPriceByWeChatAndTellsTheFailure() throws Exception {
-        socket = Ui.socketService(JWebSocketClientFriendService.class);
+        socket = Host.socketService(JWebSocketClientFriendService.class);
         Activity a = Ui.start(IMChatActivity.class, Ui.extras("shenfen", 1, "lf_id", "4001", "to_id", "1002", "name", "李四"));
         a.sendBroadcast(new Intent("com.lordefen.tx.servicecallback.content").setPackage(a.getPackageName()).putExtra("message",
                 "{\"system\":1,\"send\":0,\"deal\":1,\"to_id\":\"1002\",\"r_price_status\":3,\"r_price\":80}")); // the price, as the chat socket passes it on
@@ -153,7 +159,7 @@ public class ChatTest {
     @Test
     public void friendChatSendsOverTheFriendSocket() throws Exception {
         int from = Host.sockets.received().size(); // before the service: it logs in as soon as it connects
-        socket = Ui.socketService(JWebSocketClientFriendService.class);
+        socket = Host.socketService(JWebSocketClientFriendService.class);
         Activity a = Ui.start(IMFriendChatActivity.class, Ui.extras("to_id", "1003", "name", "王五", "fs_id", 2));
         assertEquals("1003", Ui.sent("layimfriendship/getlimmessage").getString("u_id"));
         assertTrue(Ui.shown(a).contains("明天一起去建材市场？"));
@@ -182,7 +188,7 @@ public class ChatTest {
 
     @Test
     public void leavingTheChatsKeepsTheFriendSocketRunning() throws Exception {
-        socket = Ui.socketService(JWebSocketClientFriendService.class);
+        socket = Host.socketService(JWebSocketClientFriendService.class);
         Robolectric.buildActivity(IMChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), IMChatActivity.class)
                 .putExtras(Ui.extras("shenfen", 1, "lf_id", "4001", "to_id", "1002", "name", "李四"))).setup().destroy();
         Robolectric.buildActivity(IMFriendChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), IMFriendChatActivity.class)
@@ -192,7 +198,7 @@ public class ChatTest {
 
     @Test
     public void shopCustomerChatSendsToTheShop() throws Exception {
-        socket = Ui.socketService(JWebSocketShopCustomerClientService.class);
+        socket = Host.socketService(JWebSocketShopCustomerClientService.class);
         int from = Host.sockets.received().size();
         Activity a = Ui.start(IMChatShopCustomerActivity.class, Ui.extras("shop_id", "51", "to_id", "1005", "name", "工团五金店", "tohead", "http://img.example/shop_51.png"));
         JSONObject p = Ui.sent("goods/conversation");
@@ -217,7 +223,7 @@ public class ChatTest {
     @Test
     public void orderDetailsCustomerChatTransferByWeChatTellsTheFailureOnce() throws Exception {
         Host.freshEventBus(); // no chats of earlier tests still registered
-        socket = Ui.socketService(JWebSocketShopCustomerClientService.class);
+        socket = Host.socketService(JWebSocketShopCustomerClientService.class);
         Activity details = Ui.start(GoodOrderInfoActivity.class, Ui.extras("data", "{\"order_on\":\"GT20240501003\",\"goods_id\":301,\"order_status\":3,\"shop_id\":51,\"shop_name\":\"工团五金店\"}"));
         Ui.click(details.findViewById(R.id.customer_view));
         Activity a = Robolectric.buildActivity(IMChatShopCustomerActivity.class, Ui.opened(details, IMChatShopCustomerActivity.class)).setup().get();

@@ -46,6 +46,7 @@ public class OneKilometreTest {
 
     @Test
     public void nearbyMerchantsShowTheIntroCardOrStartAChat() throws Exception {
+        socket = Host.socketService(JWebSocketOneKilomiterClientService.class); // the chat it opens binds it
         Activity a = Ui.start(FreeSendActivity.class, null);
         assertEquals("3", Ui.sent("index/banner").getString("pid"));
         assertEquals("1", Ui.sent("nearby/nearbyshoplist").getString("page"));
@@ -58,8 +59,9 @@ public class OneKilometreTest {
         assertEquals("1007", p.getString("lf_two_id"));
         Intent chat = Ui.opened(a, IMChatOneKilomiterActivity.class);
         assertEquals("1007", chat.getStringExtra("to_id"));
-        assertEquals("满99包邮", chat.getStringExtra("banner1"));
+        assertEquals("满50包邮", chat.getStringExtra("banner1"));
         assertEquals(1, chat.getIntExtra("info", 0));
+        assertEquals("建国五金", Ui.text(Ui.start(IMChatOneKilomiterActivity.class, chat.getExtras()), R.id.name)); // shop 53's own conversation
     }
 
     @Test
@@ -71,7 +73,7 @@ public class OneKilometreTest {
 
     @Test
     public void oneKilometreChatSendsTextAndAPickedPlace() throws Exception {
-        socket = Ui.socketService(JWebSocketOneKilomiterClientService.class);
+        socket = Host.socketService(JWebSocketOneKilomiterClientService.class);
         int from = Host.sockets.received().size();
         Activity a = Ui.start(IMChatOneKilomiterActivity.class, Ui.extras("to_id", "1006", "name", "朝阳水电建材", "shop_id", "52",
                 "tohead", "http://img.example/shop_52.png", "banner1", "0", "banner2", "0", "info", 1));

@@ -3,7 +3,6 @@ package com.lordefen.tx.jobs.social;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -26,7 +25,6 @@ import com.lordefen.tx.utils.DoubleClickHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -119,14 +117,6 @@ final class Ui {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         v.performClick();
         Host.idle(800);
-    }
-
-    /** Lets the chat screens bind this socket service as the system would (Robolectric hands bindService no binder). */
-    static ServiceController<? extends Service> socketService(Class<? extends Service> cls) {
-        ServiceController<? extends Service> c = Robolectric.buildService(cls).create();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), c.get().onBind(new Intent(app, cls)));
-        return c;
     }
 
     /** Waits up to 5 s for a message at the socket stand-in, after the first `from`, holding every part; null if none. */

@@ -16,14 +16,17 @@ import com.lordefen.tx.activity.FansActivity;
 import com.lordefen.tx.activity.FollowActivity;
 import com.lordefen.tx.activity.FriendsActivity;
 import com.lordefen.tx.websocket.IMFriendChatActivity;
+import com.lordefen.tx.websocket.JWebSocketClientFriendService;
 import com.lordefen.tx.activity.SearchActivity;
 import com.lordefen.tx.activity.WorkerCircleInfoActivity;
 import com.lordefen.tx.fragment.WorkFriendFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -34,17 +37,28 @@ import static org.robolectric.Shadows.shadowOf;
 /** Workmates and friends: the friends list and its search, who I follow, my fans, the blacklist, finding users. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
+    private ServiceController<?> socket;
 
     @Before
     public void setUp() throws Exception {
         W.setUp();
     }
 
-    /** Clicks a row and checks the friend chat opens with that person. */
-    private static void opensChat(Activity a, RecyclerView list, int row, String toId) {
+    @After
+    public void tearDown() {
+        if (socket != null) socket.destroy();
+    }
+
+    /** Clicks a row and checks the friend chat opens with that person: his own first line and his card. */
+    private void opensChat(Activity a, RecyclerView list, int row, String toId, String name, String says) throws Exception {
         W.row(list, row).performClick();
         Intent chat = W.next(a, IMFriendChatActivity.class);
         assertEquals(toId, chat.getStringExtra("to_id"));
+        if (socket == null) socket = Host.socketService(JWebSocketClientFriendService.class); // the chat binds it
+        View his = W.row((RecyclerView) W.start(IMFriendChatActivity.class, chat).findViewById(R.id.recyclerView), 0);
+        assertTrue(Host.texts(his).contains(says));
+        his.findViewById(R.id.chat_item_avatar).performClick();
+        assertEquals("姓名:  " + name, W.text(Host.shownDialog().getWindow().getDecorView(), R.id.tv_name));
     }
 
     @Test
@@ -55,7 +69,9 @@ public class FriendsTest {
         assertEquals("1003", W.sent("user/getfriendshiplist").getString("u_number"));
         RecyclerView list = a.findViewById(R.id.recyclerView);
         assertTrue(Host.texts(W.row(list, 1)).contains("王五"));
-        opensChat(a, list, 1, "1003");
+        opensChat(a, list, 1, "1003", "王五", "明天一起去建材市场？");
+        W.allowJump();
+        opensChat(a, list, 0, "1002", "李四", "这周末有个灯具安装的活");
     }
 
     @Test
@@ -106,7 +122,7 @@ public class FriendsTest {
         W.type(a, R.id.et_search, "1004");
         W.click(a, R.id.tv_search);
         assertEquals("1004", W.sent("user/myfans").getString("u_number"));
-        opensChat(a, (RecyclerView) a.findViewById(R.id.recyclerView), 2, "1004");
+        opensChat(a, (RecyclerView) a.findViewById(R.id.recyclerView), 2, "1004", "赵六", "你好，我是做管道疏通的");
     }
 
     @Test
