@@ -1,8 +1,6 @@
 package com.lordefen.tx.jobs.social;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
