@@ -68,6 +68,7 @@ public class ChatTest {
         assertTrue(Ui.shows(his).contains("head_1003")); // 王五's own order chat (4101)
         Ui.click(his);
         assertEquals("姓名:  王五", ((TextView) Host.shownDialog().findViewById(R.id.tv_name)).getText().toString());
+        assertFalse(Host.shownDialog().findViewById(R.id.tv_groupvideo).isShown()); // the friend chat's card alone has "Video circle"
         Ui.click(Ui.row(a, 1).findViewById(R.id.bottom_wrapper));
         assertEquals("4101", Ui.sent("Layim/deleteLimFriend").getString("lf_id"));
         assertFalse(Ui.shown(a).contains("王五"));
