@@ -172,6 +172,7 @@ public class MultiSelectListAdapterCityNoFree extends MultiChoiceAdapter<MultiSe
      */
     public ArrayList<String> getSelectedSetMoney() {
         ArrayList<String> ret = new ArrayList<>();
+        if (choiceMoney == null) return ret;
         for (int i = 0; i < choiceMoney.length; i++) {
             ret.add(choiceMoney[i]);
         }
@@ -250,6 +251,7 @@ public class MultiSelectListAdapterCityNoFree extends MultiChoiceAdapter<MultiSe
             choiceNameBtn = (TextView) itemView
                     .findViewById(R.id.choiceNameBtn);
             et_money = (EditText) itemView.findViewById(R.id.et_money);
+            et_money.addTextChangedListener(new TextSwitcher(this));
 
         }
     }
