@@ -94,6 +94,7 @@ public class MultiSelectPopWindowCityNoFree {
         // Views and adapters must exist before listeners are attached to them.
         initViews(mPopupWindow.getContentView());
         initListener();
+        initCityListenner();
 
     }
 
@@ -195,12 +196,16 @@ public class MultiSelectPopWindowCityNoFree {
         if (mBuilder.mOnCancelListener != null) {
             cancelBtn.setOnClickListener(mBuilder.mOnCancelListener);
         }
-        // Returning false leaves the touch to the view, so the cancel click listener set above can
-        // still fire.
+        // The window closes when the touch is released; the cancel click listener set above is
+        // run first. Other events are left to the view.
         cancelBtn.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                dismiss();
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    view.performClick();
+                    dismiss();
+                    return true;
+                }
                 return false;
             }
         });
@@ -262,7 +267,9 @@ public class MultiSelectPopWindowCityNoFree {
                 // select-all box.
                 if (mIndexListProvince == null || mIndexListProvince.get(0) != indexList.get(0)) {
                     mIndexListProvince = indexList;
-                    onSelectItemListener.onSlectItem(indexList, indexList.get(0));
+                    if (onSelectItemListener != null) {
+                        onSelectItemListener.onSlectItem(indexList, indexList.get(0));
+                    }
                     if (mIndexListCitys != null) {
                         mIndexListCitys.clear();
                         selectedNumberTV.setText("");
