@@ -150,12 +150,16 @@ public class MultiSelectPopWindowNoFreeProvince {
             cancelBtn.setOnClickListener(mBuilder.mOnCancelListener);
         }
 
-        // Dismisses on every touch event, not only on a click. Returning false leaves the event
-        // unconsumed, so the cancel click listener set above still receives it.
+        // On touch-up, runs the cancel click listener set above and then dismisses. Other events
+        // are left unconsumed.
         cancelBtn.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                dismiss();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    v.performClick();
+                    dismiss();
+                    return true;
+                }
                 return false;
             }
         });
