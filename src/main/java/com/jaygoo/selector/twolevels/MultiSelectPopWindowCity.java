@@ -43,8 +43,7 @@ public class MultiSelectPopWindowCity {
 
     /**
      * A fresh adapter has no listeners, so initCityListenner must run after it is set. The
-     * select-all button and the city count only respond once this method has run, because the
-     * constructor does not attach them.
+     * constructor attaches them for the adapter built from the builder's city list.
      */
     public void updateCitysData(ArrayList<String> citys){
         mBuilder.setNameArrayCitys(citys);
@@ -84,6 +83,7 @@ public class MultiSelectPopWindowCity {
         mPopupWindow.setOutsideTouchable(builder.isOutsideTouchable);
         initViews(mPopupWindow.getContentView());
         initListener();
+        initCityListenner();
     }
 
     /**
@@ -155,12 +155,15 @@ public class MultiSelectPopWindowCity {
         if (mBuilder.mOnCancelListener != null) {
             cancelBtn.setOnClickListener(mBuilder.mOnCancelListener);
         }
-        // Dismisses on the first touch event of any kind. Returning false leaves the event
-        // unconsumed, so the cancel click listener can still get it.
+        // Dismisses on the first touch event of any kind. The cancel listener, if set, is
+        // called here first, since the dismissed button gets no later click.
         cancelBtn.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (mBuilder.mOnCancelListener != null) {
+                    mBuilder.mOnCancelListener.onClick(v);
+                }
                 dismiss();
                 return false;
             }
@@ -175,7 +178,9 @@ public class MultiSelectPopWindowCity {
                 // is emptied in place.
                 if (mIndexListProvince == null || mIndexListProvince.get(0) != indexes.get(0)){
                     mIndexListProvince = indexes;
-                    onSelectItemListener.onSlectItem(indexes,indexes.get(0));
+                    if (onSelectItemListener != null) {
+                        onSelectItemListener.onSlectItem(indexes,indexes.get(0));
+                    }
                     if (mIndexListCitys != null){
                         // Clearing in place also empties any list a caller got earlier from
                         // getmIndexListCitys, since the getter returns this same object.
