@@ -11,8 +11,8 @@ import com.bumptech.glide.Glide;
 import com.lordefen.tx.R;
 
 /**
- * Both factories store the new instance in one static field. setTitle and setMessage return and
- * act on that stored instance, not on the object they are called on.
+ * Both factories store the new instance in one static field until it is dismissed. While set,
+ * setTitle and setMessage return and act on that stored instance, not on the object they are called on.
  */
 public class ProgressDialog  extends Dialog {
 
@@ -63,16 +63,26 @@ public class ProgressDialog  extends Dialog {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
     }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (progressDialog == this) {
+            progressDialog = null;
+        }
+    }
+
     public ProgressDialog setTitle(String strTitle){
 
-        return progressDialog;
+        return progressDialog != null ? progressDialog : this;
     }
 
     /**
      * setMessage 提示内容
      */
     public ProgressDialog setMessage(String strMessage){
-        TextView tvMsg = (TextView)progressDialog.findViewById(R.id.id_tv_loadingmsg);
+        ProgressDialog target = progressDialog != null ? progressDialog : this;
+        TextView tvMsg = (TextView)target.findViewById(R.id.id_tv_loadingmsg);
 
         // findViewById returns null when the current layout has no message view, and the text is
         // then skipped.
@@ -80,6 +90,6 @@ public class ProgressDialog  extends Dialog {
             tvMsg.setText(strMessage);
         }
 
-        return progressDialog;
+        return target;
     }
 }
