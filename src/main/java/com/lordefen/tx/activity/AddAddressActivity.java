@@ -236,6 +236,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     private AddressBean addressBean = new AddressBean();
 
     private void initLocation() {
+        if (null != mLocationClient) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(this);
         mLocationClient.setLocationListener(this);
         //初始化定位参数
@@ -267,8 +271,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 latitude = aMapLocation.getLatitude();//获取纬度
                 longitude = aMapLocation.getLongitude();//获取经度
                 city = aMapLocation.getCity();//城区信息
-                String Province = aMapLocation.getProvince();
-                String District = aMapLocation.getDistrict();
+                Province = aMapLocation.getProvince();
+                District = aMapLocation.getDistrict();
                 String street = aMapLocation.getStreet();
                 String address = aMapLocation.getAddress();
                 String streetNum = aMapLocation.getStreetNum();
@@ -364,6 +368,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     private List<RegionModel> provinceModels;
     private List<RegionModel> cityModels;
     private List<RegionModel> districtModels;
+    private String selectProvince;
+    private String selectCity;
 
     private void getRegion(final int level, final int region_id) {
         List<ApiName> list = new ArrayList<>();
@@ -433,7 +439,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 provinceAdapter.setSelect(position);
                 getRegion(1, provinceAdapter.getData(position).getRegion_id());
-                Province = provinceAdapter.getData(position).getRegion_name();
+                selectProvince = provinceAdapter.getData(position).getRegion_name();
             }
         });
         city_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -441,12 +447,14 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 cityAdapter.setSelect(position);
                 getRegion(2, cityAdapter.getData(position).getRegion_id());
-                city = cityAdapter.getData(position).getRegion_name();
+                selectCity = cityAdapter.getData(position).getRegion_name();
             }
         });
         district_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Province = selectProvince;
+                city = selectCity;
                 District = districtAdapter.getData(position).getRegion_name();
                 region_textview.setText(Province + " " + city + " " + District);
                 bottomDialog.cancel();
@@ -471,6 +479,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     String s = data.getStringExtra("addressBean");
                     LogUtils.e(s);
                     addressBean = JSON.parseObject(s, AddressBean.class);
+                    if (null != mLocationClient) {
+                        mLocationClient.stopLocation();
+                    }
                     mHandler.sendEmptyMessage(0);
                 }
             } catch (Exception e) {
