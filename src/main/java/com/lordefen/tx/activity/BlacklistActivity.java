@@ -103,8 +103,12 @@ public class BlacklistActivity extends BaseActivity {
                                 sum_page = dataBean.getSum_page();
                                 data_list = dataBean.getData_list();
                                 if (data_list == null || data_list.size() == 0) {
-                                    adapter.setNewData(null);
-                                    adapter.setEmptyView(View.inflate(BlacklistActivity.this, R.layout.empty_data, null));
+                                    if (page == 1) {
+                                        adapter.setNewData(null);
+                                        adapter.setEmptyView(View.inflate(BlacklistActivity.this, R.layout.empty_data, null));
+                                    } else {
+                                        adapter.loadMoreEnd();
+                                    }
                                     return;
                                 } else {
                                     if (page == 1) {
