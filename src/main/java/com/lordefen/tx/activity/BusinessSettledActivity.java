@@ -118,7 +118,7 @@ public class BusinessSettledActivity extends BaseActivity implements View.OnClic
                             break;
                         case 3:
                             title_right_textview.setTextColor(getResources().getColor(R.color.green));
-                            title_right_textview.setText("已未通过");
+                            title_right_textview.setText("已通过");
                             break;
                         case 4:
                             title_right_textview.setTextColor(getResources().getColor(R.color.red));
