@@ -140,6 +140,11 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                                 LogUtils.e(jsonObject);
                                 cansave = jsonObject.getInteger("cansave");
                                 if (user.getU_authentication() == 1 && cansave == 1) {
+                                    etId.setText("");
+                                    etId.setFocusableInTouchMode(true);
+                                    llLegatId.setVisibility(View.VISIBLE);
+                                    tvHandLegat.setVisibility(View.VISIBLE);
+                                    ivHold.setVisibility(View.VISIBLE);
                                     btCommit.setVisibility(View.VISIBLE);
                                     btCommit.setText("修  改");
                                 }
