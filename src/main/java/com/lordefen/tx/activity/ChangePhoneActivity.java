@@ -201,6 +201,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    dialog.dismiss();
                     finish();
                     return true;
                 }
@@ -307,6 +308,9 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             case R.id.bt_Code:
                 if (!etPhone.getText().toString().trim().equals("")) {
                     if (RegularUtils.isMobileExact(etPhone.getText().toString().trim())) {
+                        if (countDown != null) {
+                            countDown.cancel();
+                        }
                         countDown = new CountDownUtils(1000 * 60, 1000, btCode);
                         getNewCode(etPhone.getText().toString().trim());
 
