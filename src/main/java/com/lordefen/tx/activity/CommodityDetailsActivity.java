@@ -400,6 +400,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                     }
                 } else {
                     ToastUtil.showToast("请选择支付方式");
+                    return;
                 }
                 dialog.dismiss();
             }
