@@ -456,6 +456,13 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 
                         @Override
                         public void onFail(String errMsg) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showError();
+                                    btCommit.setClickable(true);
+                                }
+                            });
                         }
                     });
         }
