@@ -131,13 +131,14 @@ public class ConstructionDetailsActivity extends BaseActivity implements View.On
                                     if (callBackCode(resultBean)) {
                                         KHKXRuleBean ruleBean = JSON.parseObject(resultBean.getData(), KHKXRuleBean.class);
                                         String str = HtmlUtils.setHtml(ruleBean.getContent());
-                                        webView.loadData(str, "text/html", "UTF-8");
+                                        webView.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
                                     }
                                 }
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showError();
                     }
                 }
             }
