@@ -149,6 +149,9 @@ public class ConstructionReformActivity extends BaseActivity implements Construc
                                             sum_page = jsonObject.getInteger("last_page");
                                             if (list == null || list.size() == 0) {
                                                 ToastUtil.showToast("暂无相关信息");
+                                                if (page == 1) {
+                                                    adapter.setNewData(new ArrayList<ConstructionModel>());
+                                                }
                                                 adapter.setEmptyView(View.inflate(ConstructionReformActivity.this, R.layout.empty_data, null));
                                                 return;
                                             }
@@ -177,6 +180,9 @@ public class ConstructionReformActivity extends BaseActivity implements Construc
                             //适配器显示加载失败
                             adapter.loadMoreFail();
                             refreshLayout.finishRefresh();
+                            if (page > 1) {
+                                page--;
+                            }
                             //空界面
                             View view = LayoutInflater.from(ConstructionReformActivity.this).inflate(R.layout.network, null);
                             adapter.setEmptyView(view);
