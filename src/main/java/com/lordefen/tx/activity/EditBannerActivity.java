@@ -274,6 +274,7 @@ public class EditBannerActivity extends BaseActivity implements View.OnClickList
             return false;
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast("视频文件读取失败，请重新选择");
         }
         return true;
     }
