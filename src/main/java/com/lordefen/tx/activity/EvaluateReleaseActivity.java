@@ -129,7 +129,7 @@ public class EvaluateReleaseActivity extends BaseActivity implements View.OnClic
                         selectList.add(new File(mSelected.get(i).getCompressPath()));
                     }
                     adapter.getList().addAll(selectList);
-                    if (adapter.getList().size() >= 9) {
+                    if (adapter.getList().size() >= 3) {
                         adapter.removeFooterView();
                     }
                     runOnUiThread(new Runnable() {
@@ -147,6 +147,7 @@ public class EvaluateReleaseActivity extends BaseActivity implements View.OnClic
                     LocalMedia localMedia2 = new LocalMedia();
                     String path2 = selectNew.get(0).getPath();
                     adapter.getList().add(new File(path2));
+                    adapter.removeFooterView();
                     adapter.notifyDataSetChanged();
                     break;
                 }
