@@ -202,6 +202,9 @@ public class FansActivity extends BaseActivity{
                                             });
                                             page++;
                                         }else {
+                                            if (page==1){
+                                                FansActivity.this.adapter.setNewData(new ArrayList<SearchDataBean.DataListBean>());
+                                            }
                                             ToastUtil.showToast("暂无相关信息");
                                             View view = View.inflate(FansActivity.this, R.layout.empty_data, null);
                                             FansActivity.this.adapter.setEmptyView(view);
