@@ -205,6 +205,9 @@ public class FollowActivity extends BaseActivity {
                                 sum_page = searchDataBean.getSum_page();
                                 data_list = searchDataBean.getData_list();
                                 if (data_list == null) {
+                                    if (page == 1) {
+                                        adapter.setNewData(new ArrayList<SearchDataBean.DataListBean>());
+                                    }
                                     ToastUtil.showToast("暂无相关信息");
                                     adapter.setEmptyView(View.inflate(FollowActivity.this,R.layout.empty_data,null));
                                     return;
