@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -190,6 +191,32 @@ public class FreeGoodsActivity extends BaseActivity {
         @Override
         public CharSequence getPageTitle(int position) {
             return relist.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            switch (position) {
+                case 0:
+                    fg_recommendFragment = (FG_RecommendFragment) fragment;
+                    break;
+                case 1:
+                    fg_toolFragment = (FG_ToolFragment) fragment;
+                    break;
+                case 2:
+                    fg_electricFragment = (FG_ElectricFragment) fragment;
+                    break;
+                case 3:
+                    fg_lifeFragment = (FG_LifeFragment) fragment;
+                    break;
+                case 4:
+                    fg_platformFragment = (FG_PlatformFragment) fragment;
+                    break;
+                default:
+                    break;
+            }
+            return fragment;
         }
     }
     @Override
