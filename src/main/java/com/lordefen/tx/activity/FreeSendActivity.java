@@ -251,6 +251,9 @@ public class FreeSendActivity extends BaseActivity implements View.OnClickListen
                                 if (data_list == null || data_list.size() == 0) {
                                     ToastUtil.showToast("暂无相关信息");
                                     adapter.setEmptyView(View.inflate(FreeSendActivity.this, R.layout.empty_data, null));
+                                    if (page == 1) {
+                                        adapter.setNewData(new ArrayList<OneKilometreBean>());
+                                    }
                                     return;
                                 }
                                 if (page == 1) {
