@@ -230,6 +230,9 @@ public class FriendsActivity extends BaseActivity {
                                             page++;
                                         } else {
                                             ToastUtil.showToast("暂无相关信息");
+                                            if (page == 1) {
+                                                adapter.setNewData(new ArrayList<SearchDataBean.DataListBean>());
+                                            }
                                             adapter.setEmptyView(View.inflate(FriendsActivity.this, R.layout.empty_data, null));
                                             return;
                                         }
