@@ -395,6 +395,8 @@ public class GM_AwardBonusActivity extends BaseActivity implements View.OnClickL
             ToastUtil.showToast("标题不能为空");
             et_ggbt.requestFocus();
             return;
+        } else if (et_meony_number.getText().toString().equals("")) {
+            ToastUtil.show(GM_AwardBonusActivity.this, "请输入红包金额");
         } else if (et_number.getText().toString().equals("")) {
             ToastUtil.show(GM_AwardBonusActivity.this, "请输入红包个数");
         } else {

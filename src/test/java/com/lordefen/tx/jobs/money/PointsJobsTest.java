@@ -31,6 +31,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,7 +183,11 @@ public class PointsJobsTest extends MoneyJobs {
     public void redPacketAdIsPublishedAndItsAlipayPaymentStaysUnpaid() throws Exception {
         GM_AwardBonusActivity a = start(GM_AwardBonusActivity.class, "com", "home");
         type(a, R.id.et_ggbt, "朝阳家电清洗");
-        type(a, R.id.et_meony_number, "30");
+        type(a, R.id.et_number, "10");
+        click(a, R.id.ll_comment); // no amount yet: asked for, nothing published
+        assertEquals("请输入红包金额", ShadowToast.getTextOfLatestToast());
+        assertNull(dialog());
+        type(a, R.id.et_meony_number, "30"); // which clears the count
         type(a, R.id.et_number, "10");
         click(a, R.id.ll_comment);
         assertEquals("朝阳家电清洗|30|10|1", params("ads/add", "ad_title", "ad_money", "ad_num", "type"));
