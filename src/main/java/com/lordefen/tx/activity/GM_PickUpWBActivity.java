@@ -99,6 +99,20 @@ public class GM_PickUpWBActivity  extends BaseActivity {
         webView.loadUrl("http://hb.example/?uid="+ APP.getInstance().getUser_2().getU_id());
         LogUtils.e(webView.getUrl());
     }
+    @Override
+    protected void onDestroy() {
+        isScroll = false;
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
+        if (prompt != null) {
+            prompt.dismiss();
+        }
+        webView.destroy();
+        super.onDestroy();
+    }
     private void initView() {
         title_left_imageview = (ImageView) findViewById(R.id.title_left_imageview);
         webView = (WebView)findViewById(R.id.webView);
@@ -219,6 +233,7 @@ public class GM_PickUpWBActivity  extends BaseActivity {
 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                gm_pickUpPatchBeans = gm_picUpPatchAdapter.getData();
 //                兑换码
                 if(gm_pickUpPatchBeans.get(position).getUser_slice_num() >=gm_pickUpPatchBeans.get(position).getG_need_num()){
                     TipsDialog.newInstance()
@@ -320,8 +335,10 @@ public class GM_PickUpWBActivity  extends BaseActivity {
             isScroll =false;
             prompt.dismiss();
             date = 10000;
-            timer.cancel();
-            timer.onFinish();
+            if (timer!=null){
+                timer.cancel();
+                timer.onFinish();
+            }
         }
         promptView = getLayoutInflater().inflate(R.layout.dialog_gm_hb, null);
         prompt = new Dialog(GM_PickUpWBActivity.this, R.style.commonDialog);
@@ -705,12 +722,12 @@ public class GM_PickUpWBActivity  extends BaseActivity {
             if (isScroll){
                 scrollView.scrollBy(0, 10);
                 if(scrollView.getScrollY() >= off){
-                    Thread.currentThread().interrupt();
+                    handler.removeCallbacks(this);
                 }else{
                     handler.postDelayed(this,200);// 每隔200毫秒滚动一次
                 }
             }else{
-                Thread.currentThread().interrupt();
+                handler.removeCallbacks(this);
             }
         }
     };
