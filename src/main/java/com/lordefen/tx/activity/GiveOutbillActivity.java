@@ -189,6 +189,15 @@ public class GiveOutbillActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+    }
+
     private void initData() {
         List<ApiName> apiNameList = new ArrayList<>();
         apiNameList.add(new ApiName("Repair/getLastInfo", ""));
@@ -522,6 +531,7 @@ public class GiveOutbillActivity extends BaseActivity implements View.OnClickLis
         if (APP.getInstance().isErrUser(0)) {
             warning(APP.getInstance().getErrUser().getMsg(), APP.getInstance().getErrUser().getErr(),
                     APP.getInstance().getErrUser().getTime());
+            bt_commit.setClickable(true);
             return;
         }
         InvoiceNowBean bean = new InvoiceNowBean();
