@@ -345,6 +345,10 @@ public class GiveOutbillActivityNew extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
     }
 
     String pay;
@@ -660,6 +664,9 @@ public class GiveOutbillActivityNew extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View view, int position) {
                 adapter.getList().remove(position);
+                if ("video/mp4".equals(localMediaList.get(position).getMimeType())) {
+                    video = "";
+                }
                 localMediaList.remove(position);
                 if (adapter.getmFooterView() == null) {
                     setFooterView(recyclerView);
@@ -786,8 +793,9 @@ public class GiveOutbillActivityNew extends BaseActivity implements View.OnClick
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
             List<LocalMedia> lists = new ArrayList<>();
 
-            video = Matisse.obtainCaptureVideoResult(data);
-            if (video != null) {
+            String capturedVideo = Matisse.obtainCaptureVideoResult(data);
+            if (capturedVideo != null) {
+                video = capturedVideo;
                 String s = Matisse.obtainCaptureImageResult(data);
                 LocalMedia localMedia = new LocalMedia();
                 localMedia.setPath(video);
@@ -886,6 +894,7 @@ public class GiveOutbillActivityNew extends BaseActivity implements View.OnClick
         //任务过期休息中提交发布 提示
         if (APP.getInstance().isErrUser(0)) {
             warning(APP.getInstance().getErrUser().getMsg(), APP.getInstance().getErrUser().getErr(), APP.getInstance().getErrUser().getTime());
+            bt_commit.setClickable(true);
             return;
         }
         InvoiceNowBean bean = new InvoiceNowBean();
@@ -1000,11 +1009,11 @@ public class GiveOutbillActivityNew extends BaseActivity implements View.OnClick
                 amapLocation.getLocationType();//获取当前定位结果来源，如网络定位结果，详见定位类型表
                 latitude = amapLocation.getLatitude();//获取纬度
                 longitude = amapLocation.getLongitude();//获取经度
-                city = amapLocation.getCity();
-                province = amapLocation.getProvince();
-                district = amapLocation.getDistrict();
+                String city = amapLocation.getCity();
+                String province = amapLocation.getProvince();
+                String district = amapLocation.getDistrict();
                 street = amapLocation.getStreet();
-                address = amapLocation.getAddress();
+                String address = amapLocation.getAddress();
                 String Street = amapLocation.getStreetNum();//街道门牌号信息
                 if (StringUtils.isEmpty(city)) {
                     Loger.e("定位错误=====" + amapLocation);
