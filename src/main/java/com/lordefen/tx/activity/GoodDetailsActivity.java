@@ -335,7 +335,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                     finish();
                     return;
                 }
-                if (goodBannerModels.get(0).getType() == 2) {
+                if (goodBannerModels.size() > 0 && goodBannerModels.get(0).getType() != 0) {
                     videoview = bgabanner.getItemView(0).findViewById(R.id.videoview);
                     if (videoview != null) {
                         videoview.pause();
@@ -437,7 +437,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 if (skuModel != null) {
                     skuDialog.cancel();
-                    if (goodBannerModels.get(0).getType() == 2) {
+                    if (goodBannerModels.size() > 0 && goodBannerModels.get(0).getType() != 0) {
                         videoview = bgabanner.getItemView(0).findViewById(R.id.videoview);
                         if (videoview != null) {
                             videoview.pause();
@@ -686,7 +686,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                                                     attachPopupView.dismiss();
                                                     return;
                                                 }
-                                                if (goodBannerModels.get(0).getType() == 2) {
+                                                if (goodBannerModels.get(0).getType() != 0) {
                                                     videoview = bgabanner.getItemView(0).findViewById(R.id.videoview);
                                                     if (videoview != null) {
                                                         videoview.pause();
@@ -952,7 +952,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         if (goodBannerModels != null && goodBannerModels.size() > 0) {
-            if (goodBannerModels.get(0).getType() == 1) {
+            if (goodBannerModels.get(0).getType() != 0) {
                 videoview = bgabanner.getItemView(0).findViewById(R.id.videoview);
                 if (videoview != null) {
                     videoview.pause();
@@ -965,7 +965,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         if (goodBannerModels != null && goodBannerModels.size() > 0) {
-            if (goodBannerModels.get(0).getType() == 1) {
+            if (goodBannerModels.get(0).getType() != 0) {
                 videoview = bgabanner.getItemView(0).findViewById(R.id.videoview);
                 if (videoview != null) {
                     videoview.release();
@@ -978,7 +978,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         if (goodBannerModels != null && goodBannerModels.size() > 0) {
-            if (goodBannerModels.get(0).getType() == 1) {
+            if (goodBannerModels.get(0).getType() != 0) {
                 videoview = bgabanner.getItemView(0).findViewById(R.id.videoview);
                 if (videoview != null) {
                     videoview.resume();
@@ -991,10 +991,10 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
     public void onBackPressed() {
         super.onBackPressed();
         if (goodBannerModels != null && goodBannerModels.size() > 0) {
-            if (goodBannerModels.get(0).getType() == 1) {
+            if (goodBannerModels.get(0).getType() != 0) {
                 videoview = bgabanner.getItemView(0).findViewById(R.id.videoview);
                 if (videoview != null) {
-                    videoview.resume();
+                    videoview.pause();
                 }
             }
         }
