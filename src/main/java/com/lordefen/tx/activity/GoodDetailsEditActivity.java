@@ -224,6 +224,7 @@ public class GoodDetailsEditActivity extends BaseActivity implements View.OnClic
 
     private void setListener() {
         title_left_imageview.setOnClickListener(this);
+        title_right_imageview.setOnClickListener(this);
         editbanner_textview.setOnClickListener(this);
         updown_textview.setOnClickListener(this);
         package_view.setOnClickListener(this);
@@ -394,7 +395,7 @@ public class GoodDetailsEditActivity extends BaseActivity implements View.OnClic
                         }
                     });
                     controller.addControlComponent(vodControlView);
-                    new GestureView(mContext);
+                    controller.addControlComponent(new GestureView(mContext));
                     controller.setCanChangePosition(true);
                     controller.setEnableInNormal(true);
                     controller.setGestureEnabled(true);
@@ -743,6 +744,10 @@ public class GoodDetailsEditActivity extends BaseActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (loadingsDialog.isShowing()) {
+                loadingsDialog.cancel();
+            }
+            ToastUtil.showError();
         }
     }
 
@@ -787,6 +792,7 @@ public class GoodDetailsEditActivity extends BaseActivity implements View.OnClic
                         Loger.e("banners", list);
                         Loger.e("bannerimg", bannerimg);
                         goodDetailsModel.setGoods_imgArr(list);
+                        goodBannerModels = list;
                         bgabanner.setData(R.layout.item_banner, list, null);
                         bgabanner.setClipToOutline(true);
                         bgabanner.setAdapter(new BGABanner.Adapter<View, GoodBannerModel>() {
@@ -884,7 +890,7 @@ public class GoodDetailsEditActivity extends BaseActivity implements View.OnClic
                                         }
                                     });
                                     controller.addControlComponent(vodControlView);
-                                    new GestureView(mContext);
+                                    controller.addControlComponent(new GestureView(mContext));
                                     controller.setCanChangePosition(true);
                                     controller.setEnableInNormal(true);
                                     controller.setGestureEnabled(true);
@@ -1338,7 +1344,7 @@ public class GoodDetailsEditActivity extends BaseActivity implements View.OnClic
                                                     }
                                                 });
                                                 controller.addControlComponent(vodControlView);
-                                                new GestureView(mContext);
+                                                controller.addControlComponent(new GestureView(mContext));
                                                 controller.setCanChangePosition(true);
                                                 controller.setEnableInNormal(true);
                                                 controller.setGestureEnabled(true);
@@ -1720,8 +1726,12 @@ public class GoodDetailsEditActivity extends BaseActivity implements View.OnClic
                                         Loger.e("contentimgs", gson.toJson(contentimgs));
 
                                         editGoodDetails(uploadImgModel.getGoods_viode(), stringList, contentimgs);
+                                    } else if (loadingsDialog.isShowing()) {
+                                        loadingsDialog.cancel();
                                     }
                                 }
+                            } else if (loadingsDialog.isShowing()) {
+                                loadingsDialog.cancel();
                             }
                         }
 
@@ -1735,6 +1745,9 @@ public class GoodDetailsEditActivity extends BaseActivity implements View.OnClic
                             super.onError(response);
                             ToastUtil.showError();
                             LogUtils.e(response);
+                            if (loadingsDialog.isShowing()) {
+                                loadingsDialog.cancel();
+                            }
                         }
 
                         @Override
