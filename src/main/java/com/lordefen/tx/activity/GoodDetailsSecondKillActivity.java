@@ -128,6 +128,7 @@ public class GoodDetailsSecondKillActivity extends BaseActivity implements View.
     private int goods_id, killSecondState;
     private SkuModel skuModel;
     private VideoView videoview;
+    private CountDownTimer countDownTimer;
 
     private EvaluationAdapter evaluationAdapter;
     private ImagesAdapter imgAdapter;
@@ -328,7 +329,7 @@ public class GoodDetailsSecondKillActivity extends BaseActivity implements View.
         if (endTime != 0) {
             killSecondState = 2;
             tv_countdown_time.setVisibility(View.VISIBLE);
-            CountDownTimer c = new CountDownTimer((endTime - DateUtils.getCurrentTime()) * 1000, 1000) {
+            CountDownTimer c = countDownTimer = new CountDownTimer((endTime - DateUtils.getCurrentTime()) * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     killSecondState = 2;
@@ -355,7 +356,7 @@ public class GoodDetailsSecondKillActivity extends BaseActivity implements View.
         tv_killtitle.setText("距离秒杀开始还有");
         if (startTime != 0) {
             tv_countdown_time.setVisibility(View.VISIBLE);
-            CountDownTimer c = new CountDownTimer((startTime - DateUtils.getCurrentTime()) * 1000, 1000) {
+            CountDownTimer c = countDownTimer = new CountDownTimer((startTime - DateUtils.getCurrentTime()) * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     String second_kill_countdown = DateUtils.formatLongToTimeStr(startTime - DateUtils.getCurrentTime());
@@ -412,7 +413,7 @@ public class GoodDetailsSecondKillActivity extends BaseActivity implements View.
                 if ("ShopActivity".equals(classname)) {
                     finish();
                 } else {
-                    if (goodBannerModels.get(0).getType() == 2) {
+                    if (goodBannerModels != null && goodBannerModels.size() > 0 && goodBannerModels.get(0).getType() == 2) {
                         videoview = bgabanner.getItemView(0).findViewById(R.id.videoview);
                         if (videoview != null) {
                             videoview.pause();
@@ -1026,6 +1027,9 @@ public class GoodDetailsSecondKillActivity extends BaseActivity implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (goodBannerModels != null && goodBannerModels.size() > 0) {
             if (goodBannerModels.get(0).getType() == 1) {
                 videoview = bgabanner.getItemView(0).findViewById(R.id.videoview);
@@ -1057,7 +1061,7 @@ public class GoodDetailsSecondKillActivity extends BaseActivity implements View.
             if (goodBannerModels.get(0).getType() == 1) {
                 videoview = bgabanner.getItemView(0).findViewById(R.id.videoview);
                 if (videoview != null) {
-                    videoview.resume();
+                    videoview.pause();
                 }
             }
         }
