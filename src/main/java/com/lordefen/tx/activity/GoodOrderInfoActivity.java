@@ -272,6 +272,7 @@ public class GoodOrderInfoActivity extends BaseActivity implements View.OnClickL
                 }).show();
                 break;
             case R.id.payment_textview://去支付
+            case R.id.makeup_textview://补差价
                 initBottomDialog();
                 break;
             case R.id.copy_textview://复制订单号
