@@ -328,6 +328,9 @@ public class GoodOrderInfoActivityNew extends BaseActivity implements View.OnCli
             case R.id.payment_textview: //支付
                 initBottomDialog();
                 break;
+            case R.id.makeup_textview: //补差价
+                initBottomDialog();
+                break;
             case R.id.confirm_textview: //确认收货
                 new CustomDialog(mContext).builder().setTitle("确认收货").setMsg("是否确认收货！")
                         .setPositiveButton("确认", new View.OnClickListener() {
