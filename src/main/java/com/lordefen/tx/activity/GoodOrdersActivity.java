@@ -389,6 +389,7 @@ public class GoodOrdersActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.all_textview:
                 type=0;
+                page = 1;
                 isRebound= false;
                 all_textview.setTextColor(ContextCompat.getColor(mContext,R.color.orange));
                 dfk_textview.setTextColor(ContextCompat.getColor(mContext,R.color.gray));
@@ -400,6 +401,7 @@ public class GoodOrdersActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.dfk_textview:
                 type=1;
+                page = 1;
                 isRebound= false;
                 all_textview.setTextColor(ContextCompat.getColor(mContext,R.color.gray));
                 dfk_textview.setTextColor(ContextCompat.getColor(mContext,R.color.orange));
@@ -411,6 +413,7 @@ public class GoodOrdersActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.dfh_textview:
                 type=2;
+                page = 1;
                 isRebound= false;
                 all_textview.setTextColor(ContextCompat.getColor(mContext,R.color.gray));
                 dfk_textview.setTextColor(ContextCompat.getColor(mContext,R.color.gray));
@@ -422,6 +425,7 @@ public class GoodOrdersActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.dsh_textview:
                 type=3;
+                page = 1;
                 isRebound= false;
                 all_textview.setTextColor(ContextCompat.getColor(mContext,R.color.gray));
                 dfk_textview.setTextColor(ContextCompat.getColor(mContext,R.color.gray));
@@ -433,6 +437,7 @@ public class GoodOrdersActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.dpj_textview:
                 type=4;
+                page = 1;
                 isRebound= false;
                 all_textview.setTextColor(ContextCompat.getColor(mContext,R.color.gray));
                 dfk_textview.setTextColor(ContextCompat.getColor(mContext,R.color.gray));
@@ -444,6 +449,7 @@ public class GoodOrdersActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tksh_textview:
                 isRebound= true;
+                page = 1;
                 all_textview.setTextColor(ContextCompat.getColor(mContext,R.color.gray));
                 dfk_textview.setTextColor(ContextCompat.getColor(mContext,R.color.gray));
                 dfh_textview.setTextColor(ContextCompat.getColor(mContext,R.color.gray));
