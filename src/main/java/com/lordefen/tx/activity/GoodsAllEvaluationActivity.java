@@ -1,5 +1,6 @@
 package com.lordefen.tx.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -101,7 +102,11 @@ public class GoodsAllEvaluationActivity extends BaseActivity {
                 //调用系统自带的播放器
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(videoUrl), mimeType);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToast("无法播放该视频");
+                }
             }
         });
         recyclerView.setAdapter(adapter);
@@ -144,6 +149,8 @@ public class GoodsAllEvaluationActivity extends BaseActivity {
 
                                     if (newData == null || newData.size() == 0) {
                                         ToastUtil.showToast("暂无相关信息");
+                                        if (page == 1)
+                                            adapter.setNewData(new ArrayList<EvaluationModel>());
                                         adapter.setEmptyView(View.inflate(GoodsAllEvaluationActivity.this, R.layout.empty_data, null));
                                         return;
                                     }
@@ -169,6 +176,8 @@ public class GoodsAllEvaluationActivity extends BaseActivity {
                     public void onError(Response<BaseBean> response) {
                         super.onError(response);
                         ToastUtil.showError();
+                        if (page > 1)
+                            page--;
                         adapter.loadMoreFail();
                         refreshLayout.finishRefresh();
                         View networkView = LayoutInflater.from(GoodsAllEvaluationActivity.this).inflate(R.layout.network, null);
