@@ -463,6 +463,9 @@ public class GoodsEvaluationActivity extends BaseActivity {
                         @Override
                         public void onFinish() {
                             super.onFinish();
+                            if (loadingsDialog.isShowing()) {
+                                loadingsDialog.cancel();
+                            }
                         }
                     });
         } catch (Exception e) {
