@@ -79,7 +79,7 @@ public class GoodsOrderSusseceActivityNew extends BaseActivity implements View.O
 
     @SuppressLint("ResourceAsColor")
     private void initData() {
-        title_middle_textview.setTextColor(R.color.title_color);
+        title_middle_textview.setTextColor(getResources().getColor(R.color.title_color));
         title_middle_textview.setText("支付成功");
     }
 
