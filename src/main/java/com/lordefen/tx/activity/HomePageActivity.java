@@ -125,6 +125,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     private LinearLayout ll_u_number, ll_wddd;
 
     private AlertDialog.Builder builder;
+    private AMapLocationClient locationClient;
+    private CountDownTimer warningTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -153,7 +155,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             startService(new Intent(this, JWebSocketClientFriendService.class));
         }
         //定位一次（onLocationChanged）
-        AMapLocationClient locationClient = new AMapLocationClient(getApplicationContext());
+        locationClient = new AMapLocationClient(getApplicationContext());
         AMapLocationClientOption locationOption = new AMapLocationClientOption();
         locationOption.setOnceLocation(true);
         locationClient.setLocationOption(locationOption);
@@ -661,6 +663,12 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         Glide.with(getApplicationContext()).pauseRequests();
         Intent services = new Intent(HomePageActivity.this, JWebSocketClientFriendService.class);
         stopService(services);
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
+        if (warningTimer != null) {
+            warningTimer.cancel();
+        }
     }
 
     /**
@@ -731,6 +739,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        showBannerAndNotice();
                     }
                 });
     }
@@ -1026,7 +1035,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         LinearLayout ll_bac = view.findViewById(R.id.ll_bac);
         ll_bac.getBackground().setAlpha(250);
 
-        new CountDownTimer((bean.getDays_end_time() - DateUtils.getCurrentTime()) * 1000L, 1000) {
+        final CountDownTimer timer = new CountDownTimer((bean.getDays_end_time() - DateUtils.getCurrentTime()) * 1000L, 1000) {
             @Override
             public void onTick(long l) {
                 String msa = DateUtils.formatLongToTimeStr(bean.getDays_end_time() - DateUtils.getCurrentTime());
@@ -1038,6 +1047,13 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 prompt.dismiss();
             }
         }.start();
+        warningTimer = timer;
+        prompt.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                timer.cancel();
+            }
+        });
         prompt.show();
     }
 }
