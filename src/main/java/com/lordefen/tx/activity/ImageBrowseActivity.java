@@ -94,6 +94,7 @@ public class ImageBrowseActivity extends BaseActivity {
                     .placeholder(R.mipmap.ic_launcher);
             Glide.with(context)
                     .load(imageList.get(position))
+                    .apply(options)
                     .into(photoView);
 
             photoView.setOnViewTapListener(new OnViewTapListener() {
