@@ -292,12 +292,13 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
 
                 if (invoiceBean.getR_status() == 2 || invoiceBean.getR_status() == -1 || invoiceBean.getR_status() == -2 || invoiceBean.getR_status() == 0) {
                     btReceipt.setVisibility(View.GONE);
-                } else {
+                } else if (!invoiceBean.getLf_id().equals("0")) {
                     btReceipt.setVisibility(View.VISIBLE);
                 }
                 //展示视频录入到九宫格
                 if (!TextUtils.isEmpty(invoiceBean.getR_video())) {
                     adapter.getList().add(invoiceBean.getR_video());
+                    adapter.notifyDataSetChanged();
                 }
                  //展示图片
                 if (!TextUtils.isEmpty(invoiceBean.getR_pic())) {
@@ -340,7 +341,7 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
                 InvoiceDetailsActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.notifyDataSetChanged();
+                        adapterUser.notifyDataSetChanged();
                     }
                 });
             } else if (ev.get(i).getRe_type().equals("user")) {
@@ -361,7 +362,7 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
                 InvoiceDetailsActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.notifyDataSetChanged();
+                        adapterWorker.notifyDataSetChanged();
                     }
                 });
             }
