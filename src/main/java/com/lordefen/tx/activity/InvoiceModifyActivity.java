@@ -353,7 +353,7 @@ public class InvoiceModifyActivity extends BaseActivity implements View.OnClickL
                             public void accept(Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
                                     int a = adapter.getList().size();
-                                    if (a >= 9) {
+                                    if (a >= 5) {
                                         ToastUtil.showToast("最多选择5张图片");
                                     } else {
                                         int can_select_num = 5 - a;
