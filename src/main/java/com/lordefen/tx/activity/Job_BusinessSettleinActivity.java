@@ -122,8 +122,8 @@ public class Job_BusinessSettleinActivity extends BaseActivity implements View.O
                     img.add(businessSettleinBean.getQ_idcard_fm());
                     Glide.with(mContext).load(businessSettleinBean.getQ_zhizhao()).into(license_imageview);
                     Glide.with(mContext).load(businessSettleinBean.getQ_zhizhao_sc()).into(license_imageview_sc);
-                    Glide.with(mContext).load(businessSettleinBean.getQ_idcard_zm()).into(id_back_imageview);
-                    Glide.with(mContext).load(businessSettleinBean.getQ_idcard_fm()).into(id_front_imageview);
+                    Glide.with(mContext).load(businessSettleinBean.getQ_idcard_zm()).into(id_front_imageview);
+                    Glide.with(mContext).load(businessSettleinBean.getQ_idcard_fm()).into(id_back_imageview);
 
                     iv_qyyyzz.setVisibility(View.VISIBLE);
                     iv_scyyzz.setVisibility(View.VISIBLE);
@@ -370,7 +370,7 @@ public class Job_BusinessSettleinActivity extends BaseActivity implements View.O
                                     if (adapter.getList().size() >= 3) {
                                         ToastUtil.showToast("最多选择3张图片");
                                     } else {
-                                        showAlbum(3,102);
+                                        showAlbum(3 - adapter.getList().size(),102);
                                     }
                                 } else {
                                     // 权限被拒绝
