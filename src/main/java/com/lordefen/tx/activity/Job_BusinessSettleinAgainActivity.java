@@ -176,7 +176,7 @@ public class Job_BusinessSettleinAgainActivity extends BaseActivity implements V
                                     if (adapter.getList().size() >= 3) {
                                         ToastUtil.showToast("最多选择3张图片");
                                     } else {
-                                        showAlbum(3, 102);
+                                        showAlbum(3 - adapter.getList().size(), 102);
                                     }
                                 } else {
                                     //说明这次没有请求到权限
