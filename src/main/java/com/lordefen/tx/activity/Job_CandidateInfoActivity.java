@@ -62,7 +62,7 @@ public class Job_CandidateInfoActivity extends BaseActivity implements View.OnCl
                 tv_age.setText("" + jsonObject.getString("bm_age"));
                 tv_xueli.setText(jsonObject.getString("bm_xueli"));
                 tv_hunyin.setText(jsonObject.getString("bm_hunpei"));
-                if (jsonObject.getString("bm_sfz_num").length() >= 10) {
+                if (jsonObject.getString("bm_sfz_num") != null && jsonObject.getString("bm_sfz_num").length() >= 10) {
                     String str = jsonObject.getString("bm_sfz_num").substring(0, 10) + "证件号码已屏蔽";
                     tv_cardid.setText(str);
                 }
@@ -112,6 +112,7 @@ public class Job_CandidateInfoActivity extends BaseActivity implements View.OnCl
         tv_hunyin = (TextView) findViewById(R.id.tv_hunyin);
         tv_cardid = (TextView) findViewById(R.id.tv_cardid);
         tv_phone_num = (TextView) findViewById(R.id.tv_phone_num);
+        tv_phone_num.setOnClickListener(this);
         tv_address = (TextView) findViewById(R.id.tv_address);
         tv_jl = (TextView) findViewById(R.id.tv_jl);
         rl_finish = (RelativeLayout) findViewById(R.id.rl_finish);
