@@ -223,6 +223,10 @@ public class Job_CollectionListActivity extends BaseActivity {
                                     sum_page = bean.getSum_page();
                                     data_list = bean.getData_list();
                                     if (data_list.size() == 0) {
+                                        if (page > 1) {
+                                            adapter.loadMoreEnd();
+                                            return;
+                                        }
                                         ToastUtil.showToast("暂无相关信息");
                                         adapter.setNewData(null);
                                         adapter.setEmptyView(View.inflate(Job_CollectionListActivity.this, R.layout.empty_data, null));
