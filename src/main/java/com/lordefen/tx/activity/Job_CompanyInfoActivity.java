@@ -130,7 +130,7 @@ public class Job_CompanyInfoActivity extends BaseActivity implements View.OnClic
                 //设置年龄
                 tv_recruit_age.setText(jsonObject.getString("j_age"));
                 //设置薪资
-                if(!jsonObject.getString("j_salary").contains("null")){
+                if(jsonObject.getString("j_salary") != null && !jsonObject.getString("j_salary").contains("null")){
                     tv_recruit_salary.setText(jsonObject.getString("j_salary"));
                 }else{
                     tv_recruit_salary.setText("");
@@ -219,6 +219,7 @@ public class Job_CompanyInfoActivity extends BaseActivity implements View.OnClic
                                 tv_more_welfare_two.setText(j_welfare_labels[5]);
                                 tv_more_welfare_three.setText(j_welfare_labels[6]);
                                 break;
+                            default:
                             case 8:
                                 tv_welfare_two.setVisibility(View.VISIBLE);
                                 tv_welfare_three.setVisibility(View.VISIBLE);
@@ -321,7 +322,7 @@ public class Job_CompanyInfoActivity extends BaseActivity implements View.OnClic
                         if (callBackCode(resultBean)) {
                             if(resultBean.getCode()==250){
                                 ToastUtil.showToast(resultBean.getMsg());
-                            }else if(resultBean.getCode()==200){
+                            }else if(resultBean.getCode()==200 && jsonObject != null){
                                 Intent intent=new Intent(Job_CompanyInfoActivity.this, Job_EnrollDataActivity.class);
                                 intent.putExtra("qiye_id",jsonObject.getIntValue("qiye_id")+"");
                                 intent.putExtra("qiye_job_id",getIntent().getStringExtra("qiye_job_id"));
@@ -347,6 +348,9 @@ public class Job_CompanyInfoActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.civ_company_logo:
+                if (jsonObject == null) {
+                    break;
+                }
                 if (APP.getInstance().getUser_2().getU_id().equals(jsonObject.getInteger("u_id")+"")) {
                     View view = LayoutInflater.from(this).inflate(R.layout.popu_qy_zhaogong, null);
                     final PopupWindow popupWindow = new PopupWindow(view, 500, 600);
