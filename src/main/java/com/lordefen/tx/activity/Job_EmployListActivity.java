@@ -156,6 +156,9 @@ public class Job_EmployListActivity extends BaseActivity {
                                         sum_page = bean.getSum_page();
                                         data_list = bean.getData_list();
                                         if (data_list.size() == 0) {
+                                            if (page == 1) {
+                                                adapter.setNewData(data_list);
+                                            }
                                             ToastUtil.showToast("暂无相关信息");
                                             adapter.setEmptyView(View.inflate(Job_EmployListActivity.this, R.layout.empty_data, null));
                                             return;
@@ -176,6 +179,7 @@ public class Job_EmployListActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.showError();
                             }
                         }
                     }
