@@ -179,6 +179,9 @@ public class Job_RecordRecruitmentActivity extends BaseActivity implements View.
                             }
                         });
                         page++;
+                    } else if (page > 1) {
+                        adapter.loadMoreEnd();
+                        return;
                     } else {
                         ToastUtil.showToast("暂无相关信息");
                         adapter.setNewData(null);
