@@ -267,6 +267,7 @@ public class Job_RecruitListActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         initData();
     }
 
@@ -276,7 +277,8 @@ public class Job_RecruitListActivity extends BaseActivity implements View.OnClic
         List<ApiName> apiNames = new ArrayList<>();
         Map<String, String> map = new HashMap<>();
         map.put("searchJob", et_search.getText().toString().trim());
-        map.put("page", page + "");
+        final int reqPage = page;
+        map.put("page", reqPage + "");
         apiNames.add(new ApiName("job/getjoblist", map));
         String json = JSON.toJSON(apiNames).toString();
         LogUtils.e("传参：" + json);
@@ -302,10 +304,13 @@ public class Job_RecruitListActivity extends BaseActivity implements View.OnClic
                                     if (data_list == null || data_list.size() == 0) {
                                         ToastUtil.showToast("暂无相关信息");
                                         adapter.setEmptyView(View.inflate(Job_RecruitListActivity.this, R.layout.empty_data, null));
+                                        if (reqPage == 1) {
+                                            adapter.setNewData(new ArrayList<Job_RecruitDataBean.DataListBean>());
+                                        }
                                         return;
                                     }
 
-                                    if (page == 1) {
+                                    if (reqPage == 1) {
                                         adapter.setNewData(data_list);
                                     } else {
                                         adapter.addData(data_list);
@@ -316,7 +321,7 @@ public class Job_RecruitListActivity extends BaseActivity implements View.OnClic
                                             adapter.notifyDataSetChanged();
                                         }
                                     });
-                                    page++;
+                                    page = reqPage + 1;
                                 }
                             }
                         }
@@ -336,6 +341,7 @@ public class Job_RecruitListActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 102) {     //  刷新数据
+            page = 1;
             initData();
         }
     }
@@ -372,6 +378,7 @@ public class Job_RecruitListActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onRestart() {
         super.onRestart();
+        page = 1;
         initData();
     }
 }

@@ -5,8 +5,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lordefen.tx.APP;
 import com.lordefen.tx.Host;
 import com.lordefen.tx.R;
@@ -15,7 +18,9 @@ import com.lordefen.tx.activity.*;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -52,6 +57,16 @@ public class JobsTest {
         Ui.opened(a, Job_BusinessSettleinActivity.class);
         Ui.click(a.findViewById(R.id.fl_message));
         Ui.opened(a, Job_VotedListActivity.class);
+    }
+
+    @Test
+    public void recruitListShowsEachJobOnceAfterComingBackToIt() throws Exception {
+        ActivityController<Job_RecruitListActivity> c = Robolectric.buildActivity(Job_RecruitListActivity.class).setup();
+        Host.idle(800);
+        c.pause().stop().restart().resume(); // back from a job's detail
+        Host.idle(800);
+        RecyclerView list = c.get().findViewById(R.id.recyclerView);
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
     @Test
