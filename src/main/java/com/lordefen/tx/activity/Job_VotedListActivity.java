@@ -235,6 +235,9 @@ public class Job_VotedListActivity extends BaseActivity {
                                     if (data_list.size() == 0) {
                                         ToastUtil.showToast("暂无相关信息");
                                         adapter.setEmptyView(View.inflate(Job_VotedListActivity.this, R.layout.empty_data, null));
+                                        if (page == 1) {
+                                            adapter.setNewData(data_list);
+                                        }
                                         return;
                                     }
                                     if (page == 1) {
