@@ -85,7 +85,7 @@ public class KHKXRuleActivity extends BaseActivity {
                                         KHKXRuleBean bean = JSON.parseObject(result.getData(), KHKXRuleBean.class);
                                         String html = HtmlUtils.setHtml(bean.getContent());
                                         //显示Html代码
-                                        webView.loadData(html, "text/html; charset=UTF-8", null);
+                                        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                                     }
                                 }
                             }
