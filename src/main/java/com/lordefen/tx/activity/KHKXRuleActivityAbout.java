@@ -72,7 +72,7 @@ public class KHKXRuleActivityAbout extends BaseActivity {
                                         KHKXRuleBean bean = JSON.parseObject(result.getData(), KHKXRuleBean.class);
                                         String html = HtmlUtils.setHtml(bean.getContent());
                                         //显示Html代码
-                                        webView.loadData(html, "text/html; charset=UTF-8", null);
+                                        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                                     }
                                 }
                             }
