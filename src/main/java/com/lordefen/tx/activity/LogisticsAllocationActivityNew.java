@@ -177,6 +177,7 @@ public class LogisticsAllocationActivityNew extends BaseActivity implements View
         checkbox_nosend_province.setChecked(false);
         tv_no_send_select_province_num.setText("");
         tv_clear_one.setVisibility(View.INVISIBLE);
+        recordNosendProvince.clear();
     }
 
     /**
