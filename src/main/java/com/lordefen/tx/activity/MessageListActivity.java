@@ -49,7 +49,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     private RecyclerView recyclerView;
     private RelativeLayout rlFinish;
     private MessageListAdapter adapter;
-    private boolean isRunning = true;//启动轮询
+    private volatile boolean isRunning = true;//启动轮询
+    private volatile Thread pollThread;
     private int shenfen = 1;
     private ImageView ig_qiehuan;
     private TextView tv_message_switching;
@@ -57,7 +58,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            while (isRunning) {
+            while (isRunning && Thread.currentThread() == pollThread) {
                 try {
                     Thread.sleep(5000);
                     if (APP.getInstance().getUser_2() != null) {
@@ -154,7 +155,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
             go = "1";
         }
         List<ApiName> list = new ArrayList<>();
-        list.add(new ApiName("Layim/deleteLimFriend", new Lf_idBean("" + ((IMMessageList.FriendListBean) adapter.getData().get(position)).getLf_id(), false)));
+        final String lfId = "" + ((IMMessageList.FriendListBean) adapter.getData().get(position)).getLf_id();
+        list.add(new ApiName("Layim/deleteLimFriend", new Lf_idBean(lfId, false)));
         String json = JSON.toJSON(list).toString();
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this, go))
@@ -170,7 +172,12 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                                     CallBackBean.ResultBean result = bean.getResult();
                                     if (callBackCode(result)) {
                                         ToastUtil.showToast(result.getMsg());
-                                        adapter.remove(position);
+                                        for (int i = 0; i < adapter.getData().size(); i++) {
+                                            if (lfId.equals("" + ((IMMessageList.FriendListBean) adapter.getData().get(i)).getLf_id())) {
+                                                adapter.remove(i);
+                                                break;
+                                            }
+                                        }
                                         MessageListActivity.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -254,7 +261,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         initData();
         //消息提醒而续
         isRunning = true;
-        new Thread(runnable).start();
+        pollThread = new Thread(runnable);
+        pollThread.start();
     }
 
     @Override
