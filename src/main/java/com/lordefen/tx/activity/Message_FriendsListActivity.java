@@ -45,11 +45,12 @@ public class Message_FriendsListActivity extends BaseActivity implements View.On
     private RecyclerView recyclerView;
     private RelativeLayout rlFinish;
     private MessageListAdapter adapter;
-    private boolean isRunning = true;//启动轮询
+    private volatile boolean isRunning = true;//启动轮询
+    private volatile Thread pollThread;
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            while (isRunning) {
+            while (isRunning && Thread.currentThread() == pollThread) {
                 try {
                     Thread.sleep(5000);
                     if (APP.getInstance().getUser_2() != null) {
@@ -116,7 +117,8 @@ public class Message_FriendsListActivity extends BaseActivity implements View.On
 
     private void deleteItem(final int position) {
         List<ApiName> list = new ArrayList<>();
-        list.add(new ApiName("layimfriendship/deleteLimFriend", new Lf_idBean("" + ((IMMessageList.FriendListBean) adapter.getData().get(position)).getLf_id(), false)));
+        final String lfId = "" + ((IMMessageList.FriendListBean) adapter.getData().get(position)).getLf_id();
+        list.add(new ApiName("layimfriendship/deleteLimFriend", new Lf_idBean(lfId, false)));
         String json = JSON.toJSON(list).toString();
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
@@ -132,7 +134,12 @@ public class Message_FriendsListActivity extends BaseActivity implements View.On
                                     CallBackBean.ResultBean result = bean.getResult();
                                     if (callBackCode(result)) {
                                         ToastUtil.showToast(result.getMsg());
-                                        adapter.remove(position);
+                                        for (int i = 0; i < adapter.getData().size(); i++) {
+                                            if (lfId.equals("" + ((IMMessageList.FriendListBean) adapter.getData().get(i)).getLf_id())) {
+                                                adapter.remove(i);
+                                                break;
+                                            }
+                                        }
                                         Message_FriendsListActivity.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -204,7 +211,8 @@ public class Message_FriendsListActivity extends BaseActivity implements View.On
         initData();
         //消息提醒而续
         isRunning = true;
-        new Thread(runnable).start();
+        pollThread = new Thread(runnable);
+        pollThread.start();
     }
 
     @Override
