@@ -129,6 +129,12 @@ public class ModifyUserInformationActivity extends BaseActivity implements View.
         upDateUser();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -297,7 +303,7 @@ public class ModifyUserInformationActivity extends BaseActivity implements View.
                             ll_worker_setting.setVisibility(View.VISIBLE);
                             v_worker_setting.setVisibility(View.VISIBLE);
                             if (APP.getInstance().getUser_2().getWorker_info() != null) {
-                                if (!APP.getInstance().getUser_2().getWorker_info().getW_headimg().equals("")) {
+                                if (APP.getInstance().getUser_2().getWorker_info().getW_headimg() != null && !APP.getInstance().getUser_2().getWorker_info().getW_headimg().equals("")) {
                                     Glide.with(ModifyUserInformationActivity.this).
                                             load(APP.getInstance().getUser_2().getWorker_info().getW_headimg()).
                                             into(iv_head);
@@ -311,7 +317,7 @@ public class ModifyUserInformationActivity extends BaseActivity implements View.
                             ll_userhead.setVisibility(View.VISIBLE);
                             ll_worker_setting.setVisibility(View.GONE);
                             v_worker_setting.setVisibility(View.GONE);
-                            if (!APP.getInstance().getUser_2().getU_headimg().equals("")) {
+                            if (APP.getInstance().getUser_2().getU_headimg() != null && !APP.getInstance().getUser_2().getU_headimg().equals("")) {
                                 Glide.with(ModifyUserInformationActivity.this).
                                         load(APP.getInstance().getUser_2().getU_headimg()).
                                         apply(RequestOptions.bitmapTransform(new CircleCrop())).
