@@ -262,6 +262,7 @@ public class MyEntryActivity extends BaseActivity implements View.OnClickListene
                                             }
                                             break;
                                         case 3://通过
+                                            shop_id = jsonObject.getInteger("shop_id");
                                             if (u_authentication == -1||u_authentication == 0){
                                                 ToastUtil.showToast("请先进行实名认证！");
                                                 startActivity(CertificationActivity.class);
