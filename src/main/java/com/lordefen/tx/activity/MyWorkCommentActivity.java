@@ -192,10 +192,13 @@ public class MyWorkCommentActivity extends BaseActivity {
                                     if (callBackCode(result)) {
                                         LogUtils.e(result.getData());
                                         WorkCommentBean workCommentBean = JSON.parseObject(result.getData(), WorkCommentBean.class);
+                                        sum_page = workCommentBean.getSum_page();
                                         if (workCommentBean.getData_list().size() == 0) {
+                                            if (page == 1) {
+                                                adapter.setNewData(workCommentBean.getData_list());
+                                            }
                                             return;
                                         }
-                                        sum_page = workCommentBean.getSum_page();
                                         List<WorkCommentBean.DataListBean> data_list = workCommentBean.getData_list();
                                         if (page == 1) {
                                             adapter.setNewData(data_list);
@@ -208,6 +211,13 @@ public class MyWorkCommentActivity extends BaseActivity {
                             }
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<BaseBean> response) {
+                        super.onError(response);
+                        adapter.loadMoreFail();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
