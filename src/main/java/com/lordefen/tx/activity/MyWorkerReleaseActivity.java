@@ -208,6 +208,10 @@ public class MyWorkerReleaseActivity extends BaseActivity {
                                         sum_page = workerReleaseBean.getSum_page();
                                         List<WorkerReleaseBean.DataListBean> data_list = workerReleaseBean.getData_list();
                                         if (data_list == null || data_list.size() == 0) {
+                                            if (page > 1) {
+                                                adapter.loadMoreEnd();
+                                                return;
+                                            }
                                             adapter.setNewData(null);
                                             adapter.setEmptyView(View.inflate(MyWorkerReleaseActivity.this, R.layout.empty_data, null));
                                             return;
