@@ -241,6 +241,7 @@ public class OneKilomiterHistoryActivity extends BaseActivity implements View.On
 
                                 if (data_list == null||data_list.size()==0) {
                                     ToastUtil.showToast("暂无相关信息");
+                                    if (page == 1) adapter.setNewData(new ArrayList<OneKilometChatRecordBean>());
                                     adapter.setEmptyView(View.inflate(OneKilomiterHistoryActivity.this, R.layout.empty_data, null));
                                     return;
                                 }else {
@@ -254,7 +255,6 @@ public class OneKilomiterHistoryActivity extends BaseActivity implements View.On
                                         adapter.notifyDataSetChanged();
                                     }
                                 });
-                                page++;
                                 }
 
                             }
