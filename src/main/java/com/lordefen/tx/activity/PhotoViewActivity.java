@@ -43,7 +43,7 @@ public class PhotoViewActivity extends BaseActivity {
             @Override
             public boolean onLongClick(View v) {
                 if (isSave) {
-                    ImageUtils.saveUrl2BitmapDialog(urlImage, PhotoViewActivity.this);
+                    ImageUtils.saveUrl2BitmapDialog(urlImage != null ? urlImage : localImage, PhotoViewActivity.this);
                 }
                 return false;
             }
