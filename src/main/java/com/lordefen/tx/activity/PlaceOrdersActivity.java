@@ -50,6 +50,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -255,13 +256,14 @@ public class PlaceOrdersActivity extends BaseActivity implements View.OnClickLis
 
                                     placeOrdersByShopAdapter.setPrices(orderPriceModels);
 
-                                    sum = 0;
+                                    BigDecimal total = BigDecimal.ZERO;
                                     for (int i = 0; i < orderPriceModels.size(); i++) {
                                         OrderPriceModel orderPriceModel = orderPriceModels.get(i);
-                                        sum += orderPriceModel.getOrder_price();
+                                        total = total.add(new BigDecimal(String.valueOf(orderPriceModel.getOrder_price())));
                                     }
+                                    sum = total.floatValue();
 
-                                    sum_textview.setText(""+sum);
+                                    sum_textview.setText(""+total.toPlainString());
                                 }
                             }
                         }
