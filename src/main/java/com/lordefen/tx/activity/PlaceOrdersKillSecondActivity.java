@@ -52,6 +52,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -348,11 +349,13 @@ public class PlaceOrdersKillSecondActivity extends BaseActivity implements View.
                                     placeOrdersByShopAdapter.setPrices(prices);
 
                                     sum = 0;
+                                    BigDecimal total = BigDecimal.ZERO;
                                     for (int i = 0; i < prices.size(); i++) {
                                         OrderPriceModel orderPriceModel = prices.get(i);
-                                        sum += orderPriceModel.getOrder_price();
+                                        total = total.add(new BigDecimal(String.valueOf(orderPriceModel.getOrder_price())));
                                     }
-                                    sum_textview.setText(sum + "");
+                                    sum = total.floatValue();
+                                    sum_textview.setText(total.toPlainString());
 
 
                                 }
