@@ -60,6 +60,7 @@ public class PraiseActivity extends BaseActivity {
 
     private int page=1;
     private int sum_page;
+    private int loadSeq;
     private SmartRefreshLayout refreshLayout;
     private TextView tv_search;
     private RelativeLayout rl_finish;
@@ -102,6 +103,7 @@ public class PraiseActivity extends BaseActivity {
         Map<String,String> map=new HashMap<>();
         map.put("page",""+page);
         map.put("r_user_evaluate","1");
+        final int seq = ++loadSeq;
 
         List<ApiName> list=new ArrayList<>();
         list.add(new ApiName("repair/repairListMineWorker",map));
@@ -112,6 +114,7 @@ public class PraiseActivity extends BaseActivity {
                 .execute(new DialogCallback<BaseBean>(PraiseActivity.this) {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
+                        if (seq != loadSeq) return;
                         adapter.loadMoreComplete();
                         refreshLayout.finishRefresh();
                         BaseBean baseBean = response.body();
