@@ -160,6 +160,11 @@ public class Record_Get_Points_NutnumActivity extends BaseActivity {
                                 if(data_list==null||data_list.size()==0){
                                     ToastUtil.showToast("暂无相关信息");
                                     adapter.setEmptyView(View.inflate(Record_Get_Points_NutnumActivity.this,R.layout.empty_data,null));
+                                    if(page==1){
+                                        adapter.setNewData(new ArrayList<Record_Points_NutnumBean.DataListDTO>());
+                                    }else {
+                                        adapter.loadMoreEnd();
+                                    }
                                     return;
                                 }
                             if(page==1){
