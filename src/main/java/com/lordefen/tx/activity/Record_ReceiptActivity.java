@@ -54,6 +54,7 @@ public class Record_ReceiptActivity extends BaseActivity {
     private ReceiptRecordAdapter adapter;
     private int page = 1;
     private int sum_page;
+    private int requestSeq;
     private SmartRefreshLayout refreshLayout;
     private ImageView title_left_imageview;
     private TextView title_left_textview;
@@ -91,6 +92,7 @@ public class Record_ReceiptActivity extends BaseActivity {
     }
 
     public void initData() {
+        final int seq = ++requestSeq;
         List list = new ArrayList<>();
         PageBean pageBean = new PageBean("" + page);
         list.add(new ApiName("repair/repairListMineWorker", pageBean));
@@ -100,7 +102,9 @@ public class Record_ReceiptActivity extends BaseActivity {
                 .execute(new DialogCallback<BaseBean>(this) {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
-
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         adapter.loadMoreComplete();
                         refreshLayout.finishRefresh();
                         BaseBean result = response.body();
