@@ -121,7 +121,7 @@ public class RefundDeliverActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!StringUtils.isEmpty(s.toString().trim())) {
+                if (!selecting && !StringUtils.isEmpty(s.toString().trim())) {
                     if (popup.isShow()) {
                         popup.dismiss();
                     }
@@ -154,13 +154,18 @@ public class RefundDeliverActivity extends BaseActivity implements View.OnClickL
         popupView.asCustom(popup);
     }
 
+    private boolean selecting;
+
     // Receives the logistics name picked in the popup
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
+                selecting = true;
                 logistics_name_edittext.setText(msg.obj.toString());
+                selecting = false;
+                popup.dismiss();
             }
         }
     };
