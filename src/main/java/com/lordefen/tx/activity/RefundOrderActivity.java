@@ -252,6 +252,9 @@ public class RefundOrderActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Response<BaseBean> response) {
                 super.onError(response);
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.showError();
                 Loger.e("onError", response.message());
             }
