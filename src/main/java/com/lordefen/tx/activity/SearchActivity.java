@@ -205,6 +205,7 @@ public class SearchActivity extends BaseActivity {
                             page++;
                         } else {
                             ToastUtil.showToast("暂无相关信息");
+                            if (page == 1) adapter.setNewData(new ArrayList<SearchDataBean.DataListBean>());
                             adapter.setEmptyView(View.inflate(SearchActivity.this, R.layout.empty_data, null));
                             return;
                         }
