@@ -258,13 +258,18 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
                 // 按价格区间筛选
                 if (!StringUtils.isEmpty(min_edittext.getText().toString().trim()) ||
                         !StringUtils.isEmpty(max_edittext.getText().toString().trim())) {
+                    try {
+                        if (!StringUtils.isEmpty(min_edittext.getText().toString().trim())) {
+                            map.put("start", Integer.parseInt(min_edittext.getText().toString().trim()));
+                        }
+                        if (!StringUtils.isEmpty(max_edittext.getText().toString().trim())) {
+                            map.put("end", Integer.parseInt(max_edittext.getText().toString().trim()));
+                        }
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showToast("请输入正确的价格！");
+                        return;
+                    }
                     page = 1;
-                    if (!StringUtils.isEmpty(min_edittext.getText().toString().trim())) {
-                        map.put("start", Integer.parseInt(min_edittext.getText().toString().trim()));
-                    }
-                    if (!StringUtils.isEmpty(max_edittext.getText().toString().trim())) {
-                        map.put("end", Integer.parseInt(max_edittext.getText().toString().trim()));
-                    }
                     map.put("page", page);
                     getGoods(map);
                 }
@@ -325,6 +330,9 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Response<BaseBean> response) {
                         super.onError(response);
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showError();
                         Loger.e("onError", response.message());
                     }

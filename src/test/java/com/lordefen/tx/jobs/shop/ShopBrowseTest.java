@@ -23,6 +23,7 @@ import com.lordefen.tx.activity.ShopInfoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +66,11 @@ public class ShopBrowseTest extends ShopSteps {
         JSONObject asked = sent("goods/lists");
         assertEquals(1, asked.getIntValue("price"));
         assertEquals("电钻", asked.getString("like"));
+
+        click(search.findViewById(R.id.title_right_imageview));
+        type(dialog().findViewById(R.id.min_edittext), "abc");
+        click(dialog().findViewById(R.id.determine_textview));
+        assertEquals("请输入正确的价格！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
