@@ -193,7 +193,7 @@ public class SearchLocationActivity extends BaseActivity implements PoiSearch.On
         mPoiSearch = new PoiSearch(this, mQuery);
 
         //以为查询
-        if (is) {
+        if (is && latLonPoint != null) {
             mPoiSearch.setBound(new PoiSearch.SearchBound(latLonPoint, 10000,true));// 设置周边搜索的中心点以及半径
         }
 
@@ -259,6 +259,10 @@ public class SearchLocationActivity extends BaseActivity implements PoiSearch.On
         if (i == 1000) {
             if (result != null && result.getPois() != null) {
                 PoiSearch.Query query = result.getQuery();
+                if (query != null && !query.equals(mQuery)) {
+                    return;
+                }
+                list.clear();
                 List<PoiItem> poiItems = result.getPois();
 
                 for (PoiItem poiItem : poiItems) {
