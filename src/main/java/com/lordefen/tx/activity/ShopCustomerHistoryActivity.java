@@ -221,6 +221,9 @@ public class ShopCustomerHistoryActivity extends BaseActivity implements View.On
                                 if (data_list == null || data_list.size() == 0) {
                                     ToastUtil.showToast("暂无相关信息");
                                     adapter.setEmptyView(View.inflate(ShopCustomerHistoryActivity.this, R.layout.empty_data, null));
+                                    if (page == 1) {
+                                        adapter.setNewData(new ArrayList<OneKilometChatRecordBean>());
+                                    }
                                     return;
                                 }
                                 if (page == 1) {
