@@ -309,7 +309,9 @@ public class ShopIndexActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View view) {
                 bottomDialog.cancel();
                 page = 1;
-                map.put("category", classifyModel.getCategory_id());
+                if (classifyModel != null) {
+                    map.put("category", classifyModel.getCategory_id());
+                }
                 map.put("price", 0);
                 map.put("page", page);
                 map.remove("goods_sum");//由于与goods_sum二选一
@@ -321,7 +323,9 @@ public class ShopIndexActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View view) {
                 bottomDialog.cancel();
                 page = 1;
-                map.put("category", classifyModel.getCategory_id());
+                if (classifyModel != null) {
+                    map.put("category", classifyModel.getCategory_id());
+                }
                 map.put("price", 1);
                 map.put("page", page);
                 map.remove("goods_sum");
@@ -333,7 +337,9 @@ public class ShopIndexActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View view) {
                 bottomDialog.cancel();
                 page = 1;
-                map.put("category", classifyModel.getCategory_id());
+                if (classifyModel != null) {
+                    map.put("category", classifyModel.getCategory_id());
+                }
                 map.put("goods_sum", 0);
                 map.put("page", page);
                 map.remove("price");
@@ -345,7 +351,9 @@ public class ShopIndexActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View view) {
                 bottomDialog.cancel();
                 page = 1;
-                map.put("category", classifyModel.getCategory_id());
+                if (classifyModel != null) {
+                    map.put("category", classifyModel.getCategory_id());
+                }
                 map.put("goods_sum", 1);
                 map.put("page", page);
                 map.remove("price");
@@ -361,9 +369,13 @@ public class ShopIndexActivity extends BaseActivity implements View.OnClickListe
                     page = 1;
                     if(!StringUtils.isEmpty(min_edittext.getText().toString().trim())){
                         map.put("start", Integer.parseInt(min_edittext.getText().toString().trim()));
+                    } else {
+                        map.remove("start");
                     }
                     if(!StringUtils.isEmpty(max_edittext.getText().toString().trim())){
                         map.put("end", Integer.parseInt(max_edittext.getText().toString().trim()));
+                    } else {
+                        map.remove("end");
                     }
                     map.put("page", page);
                     getGoods(map);
@@ -577,10 +589,10 @@ public class ShopIndexActivity extends BaseActivity implements View.OnClickListe
                                         singleTab_scrollIndicatorView.setAdapter(classifyTabAdapter);// 初始化
                                         if (classifyModels.size() > 0) {
                                             classifyModel = classifyModels.get(0);
+                                            map.put("category", classifyModel.getCategory_id());
+                                            map.put("page", page);
+                                            getGoods(map);
                                         }
-                                        map.put("category", classifyModel.getCategory_id());
-                                        map.put("page", page);
-                                        getGoods(map);
                                     }
                                 }
                             }
