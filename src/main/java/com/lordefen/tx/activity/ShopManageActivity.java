@@ -215,6 +215,7 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
         switch (requestCode){
             case 2:
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+                shop_logo.clear();
 
                 if (selectList.size()>0)
                     shop_logo.add(new File(selectList.get(0).getCutPath()));
@@ -280,6 +281,7 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
                             shop_name_textview.setText(shopInfoModel.getShop_name());
                             remark_textview.setText(shopInfoModel.getShop_content());
 
+                            page=1;
                             getGoods();
                         }
                     }
