@@ -332,7 +332,7 @@ public class SignedActivity extends BaseActivity implements View.OnClickListener
             // 分享到朋友圈
             case R.id.rl_share:
                 shareType = "share_pyq";
-                if (signInfo.getShare_pyq() == 1) {
+                if (signInfo == null || shareBean == null || signInfo.getShare_pyq() == 1) {
                     return;
                 }
                 if (isWeixinAvilible(SignedActivity.this)) {
@@ -345,7 +345,7 @@ public class SignedActivity extends BaseActivity implements View.OnClickListener
             // 分享给好友
             case R.id.rl_friends:
                 shareType = "share_friend";
-                if (signInfo.getShare_friend() == 1) {
+                if (signInfo == null || shareBean == null || signInfo.getShare_friend() == 1) {
                     return;
                 }
                 if (isWeixinAvilible(SignedActivity.this)) {
@@ -560,6 +560,9 @@ public class SignedActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
