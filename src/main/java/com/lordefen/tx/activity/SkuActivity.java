@@ -105,6 +105,7 @@ public class SkuActivity extends BaseActivity implements View.OnClickListener {
                         if (!StringUtils.isEmpty(original_price_edittext.getText().toString().trim())) {
                             if (!StringUtils.isEmpty(price_edittext.getText().toString().trim())) {
                                 if (!StringUtils.isEmpty(stock_edittext.getText().toString().trim())) {
+                                    try {
                                     if (Float.parseFloat(original_price_edittext.getText().toString().trim()) >= Float.parseFloat(price_edittext.getText().toString().trim())) {
                                         skuModel.setSku_title(title_edittext.getText().toString().trim());
                                         skuModel.setSku_discount(Float.parseFloat(price_edittext.getText().toString().trim()));
@@ -117,6 +118,9 @@ public class SkuActivity extends BaseActivity implements View.OnClickListener {
                                         finish();
                                     }else {
                                         ToastUtil.showToast("优惠价不能大于原价！");
+                                    }
+                                    } catch (NumberFormatException e) {
+                                        ToastUtil.showToast("请输入正确的数字！");
                                     }
                                 } else {
                                     ToastUtil.showToast("请输入套餐库存！");
