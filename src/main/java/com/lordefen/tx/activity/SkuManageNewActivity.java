@@ -112,9 +112,9 @@ public class SkuManageNewActivity extends BaseActivity implements View.OnClickLi
         title_middle_textview.setText("套餐管理");
         title_middle_textview.setTextColor(ContextCompat.getColor(mContext, R.color.gray));
         add_textview.setVisibility(View.VISIBLE);
-        // Display height in pixels; onLayoutChange counts a keyboard change only when the bottom
-        // moves by more than this.
-        keyHeight = getWindowManager().getDefaultDisplay().getHeight();
+        // A third of the display height in pixels; onLayoutChange counts a keyboard change only
+        // when the bottom moves by more than this.
+        keyHeight = getWindowManager().getDefaultDisplay().getHeight() / 3;
 
         skuModels = new ArrayList<>();
         positions = new ArrayList<>();
