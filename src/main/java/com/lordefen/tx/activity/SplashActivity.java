@@ -294,8 +294,13 @@ public class SplashActivity extends AndroidPopupActivity implements View.OnClick
 
                                 spJumpBtn.setVisibility(View.VISIBLE);
                                 countDownTimer1.start();
+                                countDownTimer = countDownTimer1;
                                 videoview.setVisibility(View.VISIBLE);
-                                getPlayData(adModel.getImg());
+                                MediaMetadataRetriever retriever = getPlayData(adModel.getImg());
+                                try {
+                                    retriever.release();
+                                } catch (Exception e) {
+                                }
                                 StandardVideoController controller = new StandardVideoController(mContext);
                                 //根据屏幕方向自动进入/退出全屏
                                 controller.setEnableOrientation(false);
@@ -759,6 +764,7 @@ public class SplashActivity extends AndroidPopupActivity implements View.OnClick
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        videoview.release();
     }
 
     @Override
