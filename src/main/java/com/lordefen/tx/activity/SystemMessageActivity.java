@@ -255,6 +255,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                         super.onError(response);
                         ToastUtil.showError();
                         refreshLayout.finishRefresh();
+                        adapter.loadMoreFail();
                     }
                 });
     }
