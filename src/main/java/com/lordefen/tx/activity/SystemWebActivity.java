@@ -193,9 +193,12 @@ public class SystemWebActivity extends BaseActivity {
         File file = new File(fileDir, fileName);
         try {
             FileOutputStream outputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             onSaveSuccess(file);//保存成功
         } catch (IOException e) {
             runOnUiThread(new Runnable() {
