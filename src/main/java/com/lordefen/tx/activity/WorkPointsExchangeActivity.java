@@ -255,6 +255,9 @@ public class WorkPointsExchangeActivity extends BaseActivity {
     }
 
     private void popu() {
+        if (giftTypes == null) {
+            return;
+        }
         View contentView = LayoutInflater.from(this).inflate(R.layout.popu_gift, null, false);
         popupWindow = new PopupWindow(contentView,
                 (int) (HomePageActivity.width1 * 0.25), (int) (HomePageActivity.height1 * 0.25), true);
