@@ -364,11 +364,11 @@ public class WorkSettingActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == rb5.getId()) {
-                    address = "2.5";
-                } else if (checkedId == rb10.getId()) {
                     address = "5";
-                } else if (checkedId == rb20.getId()) {
+                } else if (checkedId == rb10.getId()) {
                     address = "10";
+                } else if (checkedId == rb20.getId()) {
+                    address = "20";
                 } else if (checkedId == rbcity.getId()) {
                     address = "0";
                 }
@@ -802,7 +802,7 @@ public class WorkSettingActivity extends BaseActivity implements View.OnClickLis
             postRequest.params("w_team_corporate_identity_card_photo_b", file4);
         }
         if (file5 != null) {
-            postRequest.params(" w_team_hand_hold_corporate_identity_card_photo", file5);
+            postRequest.params("w_team_hand_hold_corporate_identity_card_photo", file5);
         }
         ((PostRequest) ((PostRequest) ((PostRequest) postRequest
                 .params("sign", ToolUtil.getSign(this), new boolean[0]))

@@ -159,6 +159,7 @@ public class WorkerOrderTest {
         W.click(a, R.id.bt_commit);
         JSONObject p = W.sent("repair/workerSave");
         assertEquals(1, p.getIntValue("w_receive_order_type"));
+        assertEquals("10", p.getString("w_distance")); // the backend's 10 km, kept
         assertEquals("水电安装、灯具维修", p.getString("w_expert"));
         assertTrue(Host.texts(Host.shownDialog().getWindow().getDecorView()).contains("请支付500元"));
     }
