@@ -167,6 +167,7 @@ public class WorkerCircleActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 fc_state_video = 0;
+                page = 1;
                 inData(1);
                 Log.d("ReaderUtils", "onClick: "+0);
             }
@@ -176,6 +177,7 @@ public class WorkerCircleActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 fc_state_video = 1;
+                page = 1;
                 inData(1);
                 Log.d("ReaderUtils", "onClick: "+1);
             }
@@ -185,6 +187,7 @@ public class WorkerCircleActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 fc_state_video = 2;
+                page = 1;
                 inData(1);
                 Log.d("ReaderUtils", "onClick: "+2);
             }
@@ -254,6 +257,7 @@ public class WorkerCircleActivity extends BaseActivity {
                                             if (num == 1) {
                                                 if (circleBean.getData_list() == null || circleBean.getData_list().size() == 0) {
                                                     searchString = "";
+                                                    workerCircleAdapter.cleanData();
                                                     ToastUtil.show(mContext, "暂无团视频信息！");
                                                 } else {
                                                     runOnUiThread(new Runnable() {
@@ -284,6 +288,9 @@ public class WorkerCircleActivity extends BaseActivity {
                         @Override
                         public void onError(Response<BaseBean> response) {
                             super.onError(response);
+                            if (num > 1 && page == num) {
+                                page--;
+                            }
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadMore();
                         }
