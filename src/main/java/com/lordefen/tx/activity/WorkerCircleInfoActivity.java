@@ -91,7 +91,7 @@ public class WorkerCircleInfoActivity extends BaseActivity implements View.OnCli
     private int sum_page;
     private int page = 1;
     private String searchString = "";
-    private static WorkerCircleHistoryAdapter adapter;
+    private WorkerCircleHistoryAdapter adapter;
     private List<WorkmatesCircleBean.DataListBean> data_list = new ArrayList<>();
 
     Handler handler = new Handler() {
@@ -228,6 +228,9 @@ public class WorkerCircleInfoActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.letter_textview:
                 //私信
+                if (byIdDtailsBean == null) {
+                    break;
+                }
                 if (byIdDtailsBean.getIs_subscribe() != 0) {//是否关注
                     AppUtils.GTOneKiloIMChatJump(mContext, byIdDtailsBean.getU_id() + "", byIdDtailsBean.getU_name(), byIdDtailsBean.getShop_id(), byIdDtailsBean.getU_headimg(), "", "", 0);
                 } else {
@@ -237,6 +240,9 @@ public class WorkerCircleInfoActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.isfollow_textview:
                 //关注
+                if (byIdDtailsBean == null) {
+                    break;
+                }
                 if (byIdDtailsBean.getIs_subscribe() == 0 || byIdDtailsBean.getIs_subscribe() == 2) {
                     followPass(u_id, 1, 0, 1);
                 } else {
@@ -245,6 +251,9 @@ public class WorkerCircleInfoActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.issee_imageview:
                 //拉黑
+                if (byIdDtailsBean == null) {
+                    break;
+                }
                 if (byIdDtailsBean.getIs_black() == 0) {
                     agreeOrrefuse(byIdDtailsBean.getU_id(), 3, 0);
                     issee_imageview.setImageResource(R.drawable.unsee);
@@ -496,6 +505,7 @@ public class WorkerCircleInfoActivity extends BaseActivity implements View.OnCli
 
                                             }
                                         });
+                                        page = 1;
                                         inData();
                                     }
                                 }
@@ -538,6 +548,11 @@ public class WorkerCircleInfoActivity extends BaseActivity implements View.OnCli
                                     if (data_list == null) {
                                         searchString = "";
                                         ToastUtil.showToast("暂无相关信息");
+                                        if (page > 1) {
+                                            page--;
+                                        }
+                                        refreshLayout.finishRefresh();
+                                        refreshLayout.finishLoadMore();
                                         return;
                                     } else {
                                         if (page == 1) {
