@@ -556,14 +556,32 @@ public class WorkerCircleVideoActivity extends BaseActivity implements View.OnCl
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        MediaMetadataRetriever retriever = getPlayData(detailsBean.getFc_imgs());
+                                        final String fcImgs = detailsBean.getFc_imgs();
+                                        new Thread() {
+                                            public void run() {
+                                                MediaMetadataRetriever retriever = null;
+                                                try {
+                                                    retriever = getPlayData(fcImgs);
+                                                    float vWidth = Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                                                    float vHeight = Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                                                    boolean rotated = "90".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                } finally {
+                                                    if (retriever != null) {
+                                                        try {
+                                                            retriever.release();
+                                                        } catch (Exception e) {
+                                                            e.printStackTrace();
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }.start();
                                         DisplayMetrics dm = new DisplayMetrics();
                                         getWindowManager().getDefaultDisplay().getMetrics(dm);
                                         int screenWidth = dm.widthPixels;
                                         int screenHeight = dm.heightPixels;
-                                        float vWidth = Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                                        float vHeight = Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                                        boolean rotated = "90".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                                         videoview.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenHeight));
                                         //创建控制面板
                                         StandardVideoController controller = new StandardVideoController(mContext);
@@ -759,7 +777,7 @@ public class WorkerCircleVideoActivity extends BaseActivity implements View.OnCl
             case R.id.info_view:
                 if ("WorkerCircleInfoActivity".equals(classname)) {
                     finish();
-                } else {
+                } else if (detailsBean != null) {
                     Intent intent2 = new Intent(mContext, WorkerCircleInfoActivity.class);
                     intent2.putExtra("u_id", detailsBean.getU_id());
                     intent2.putExtra("u_name", detailsBean.getU_name());
@@ -1046,6 +1064,13 @@ public class WorkerCircleVideoActivity extends BaseActivity implements View.OnCl
                     pd.dismiss(); //结束掉进度条对话框
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showError();
+                        }
+                    });
                 }
             }
         }.start();
@@ -1057,32 +1082,41 @@ public class WorkerCircleVideoActivity extends BaseActivity implements View.OnCl
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             URL url = new URL(path);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(5000);
-            //获取到文件的大小
-            pd.setMax(conn.getContentLength());
-            InputStream is = conn.getInputStream();
-            String filePath = Environment.getExternalStorageDirectory().getPath() + "/" + "1fmf";
-            File fileDir = new File(filePath);
-            if (!fileDir.exists()) {
-                fileDir.mkdir();
-            }
+            InputStream is = null;
+            FileOutputStream fos = null;
+            try {
+                conn.setConnectTimeout(5000);
+                //获取到文件的大小
+                pd.setMax(conn.getContentLength());
+                is = conn.getInputStream();
+                String filePath = Environment.getExternalStorageDirectory().getPath() + "/" + "1fmf";
+                File fileDir = new File(filePath);
+                if (!fileDir.exists()) {
+                    fileDir.mkdir();
+                }
 
-            File file = new File(fileDir, "1fmf" + ".mp4");
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len;
-            int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                pd.setProgress(total);
+                File file = new File(fileDir, "1fmf" + ".mp4");
+                fos = new FileOutputStream(file);
+                BufferedInputStream bis = new BufferedInputStream(is);
+                byte[] buffer = new byte[1024];
+                int len;
+                int total = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    pd.setProgress(total);
 
+                }
+                return file;
+            } finally {
+                if (fos != null) {
+                    fos.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
-            return file;
         } else {
             return null;
         }
