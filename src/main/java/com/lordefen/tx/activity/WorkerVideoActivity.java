@@ -113,7 +113,7 @@ public class WorkerVideoActivity extends BaseActivity implements View.OnClickLis
     private int lowerCount;
     private int fc_id;//视频id
     private String fc_video;
-    private String fc_imgs, fc_imgs1;
+    private String fc_imgs, fc_imgs1, fc_info;
     private String classname;
 
     private int pagetype;
@@ -282,6 +282,7 @@ public class WorkerVideoActivity extends BaseActivity implements View.OnClickLis
             public void onPageSelected(int position, boolean bottom) {
                 fc_video = mAdapter.getList().get(position % mAdapter.getA()).getFc_video();
                 fc_imgs = mAdapter.getList().get(position % mAdapter.getA()).getFc_imgs();
+                fc_info = mAdapter.getList().get(position % mAdapter.getA()).getFc_info();
 
                 msg_view.setVisibility(View.GONE);
                 if (mAdapter.getList().get(position % mAdapter.getA()).getIs_like() == 1) {
@@ -436,6 +437,9 @@ public class WorkerVideoActivity extends BaseActivity implements View.OnClickLis
     //视频页面处理
     private void mVideo(int flag) {
         View itemView = mRecycler.getChildAt(0);
+        if (itemView == null) {
+            return;
+        }
         RelativeLayout rl_wenzi = itemView.findViewById(R.id.rl_wenzi);//文字布局
         LinearLayout ll_tubiao = itemView.findViewById(R.id.ll_tubiao);//右边图标布局
         ImageView herd_imageview = itemView.findViewById(R.id.herd_imageview);//❤️
@@ -492,7 +496,7 @@ public class WorkerVideoActivity extends BaseActivity implements View.OnClickLis
         Log.d(TAG, "onClick: fc_imgs="+fc_imgs);
         Log.d(TAG, "onClick: fc_imgs1="+fc_imgs1);
 
-        if (!fc_video.equals("")) {
+        if (fc_video != null && !fc_video.equals("")) {
             if (!fc_imgs.substring(fc_imgs.length() - 4).equals("et/1")) {
                 fc_imgs = fc_imgs + "?vframe/jpg/offset/1";
             }
@@ -512,7 +516,7 @@ public class WorkerVideoActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.iv_weixin:
                 if (isWeixinAvilible(APP.context)) {
-                    byte[] decode = Base64.decode(detailsBean.getFc_info(), Base64.DEFAULT);
+                    byte[] decode = Base64.decode(fc_info, Base64.DEFAULT);
                     String Info = new String(decode);
                     //0：分享到微信会话
                     WeChatShareUtils.shareUrlToWx("http://share.example/index/video/id/" + fc_id, "工团 — 解决生活小困难", Info, fc_imgs, 0);
@@ -522,7 +526,7 @@ public class WorkerVideoActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.iv_pengyouquan:
                 if (isWeixinAvilible(APP.context)) {
-                    byte[] decode = Base64.decode(detailsBean.getFc_info(), Base64.DEFAULT);
+                    byte[] decode = Base64.decode(fc_info, Base64.DEFAULT);
                     String Info = new String(decode);
                     //1：分享到朋友圈
                     WeChatShareUtils.shareUrlToWx("http://share.example/index/video/id/" + fc_id, "工团 — 解决生活小困难", Info, fc_imgs, 1);
@@ -603,6 +607,7 @@ public class WorkerVideoActivity extends BaseActivity implements View.OnClickLis
                                         detailsBean = JSON.parseObject(data, WorkmatesDetailsBean.class);
                                         fc_video = detailsBean.getFc_video();
                                         fc_imgs = detailsBean.getFc_imgs();
+                                        fc_info = detailsBean.getFc_info();
                                         if (fc_video.equals("")) {
                                             fc_imgs1 = detailsBean.getFc_imgs_arr().get(0);
                                         }
@@ -1099,7 +1104,7 @@ public class WorkerVideoActivity extends BaseActivity implements View.OnClickLis
         if (flag == 1) {
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
                 View v = this.getWindow().getDecorView();
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 //for new api versions.
                 View decorView = getWindow().getDecorView();
