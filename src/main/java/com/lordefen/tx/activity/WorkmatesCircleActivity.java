@@ -228,6 +228,9 @@ public class WorkmatesCircleActivity extends BaseActivity {
 
                                             page++;
                                         }else {
+                                            if (page == 1) {
+                                                adapter.setNewData(new ArrayList<WorkmatesCircleBean.DataListBean>());
+                                            }
                                             searchString = "";
                                             ToastUtil.showToast("暂无相关信息");
                                             View emptyView = View.inflate(WorkmatesCircleActivity.this, R.layout.empty_data, null);
@@ -355,13 +358,38 @@ public class WorkmatesCircleActivity extends BaseActivity {
                                     LogUtils.e(result);
 
                                     result.getCode();
+                                    if (!callBackCode(result)) {
+                                        revertLike(fc_like, position);
+                                    }
                                 }
                             }
 
+                        } else {
+                            revertLike(fc_like, position);
                         }
 
                     }
+
+                    @Override
+                    public void onError(Response<BaseBean> response) {
+                        super.onError(response);
+                        revertLike(fc_like, position);
+                    }
                 });
+    }
+
+    private void revertLike(TextView fc_like, int position) {
+        WorkmatesCircleBean.DataListBean bean = (WorkmatesCircleBean.DataListBean) adapter.getData().get(position);
+        boolean liked = bean.getIs_like() == 1;
+        bean.setIs_like(liked ? 0 : 1);
+        bean.setFc_like(bean.getFc_like() + (liked ? -1 : 1));
+        ShineButton fabulous = (ShineButton) adapter.getViewByPosition(position, R.id.fabulous);
+        if (fabulous != null) {
+            fabulous.setChecked(!liked);
+        }
+        if (fc_like != null) {
+            fc_like.setText(bean.getFc_like() + "");
+        }
     }
 
     /**
