@@ -376,10 +376,12 @@ public class WorkmatesCircleCommentActivity extends BaseActivity implements View
                                 CallBackBean callBackBean = callBacks.get(i);
                                 CallBackBean.ResultBean result = callBackBean.getResult();
                                 ToastUtil.showToast(result.getMsg());
-                                Intent intent = new Intent();
-                                intent.putExtra("is", "1");
-                                setResult(RESULT_OK, intent);
-                                finish();
+                                if (callBackCode(result)) {
+                                    Intent intent = new Intent();
+                                    intent.putExtra("is", "1");
+                                    setResult(RESULT_OK, intent);
+                                    finish();
+                                }
                             }
                         }
                     }
@@ -542,7 +544,7 @@ public class WorkmatesCircleCommentActivity extends BaseActivity implements View
                                         }
                                         //第一项按逗号分成4段时，当作JSON取其img
                                         List<String> str = detailsBean.getFc_imgs_arr();
-                                        if (str.get(0).split(",").length == 4) {
+                                        if (!str.isEmpty() && str.get(0).split(",").length == 4) {
                                             JSONObject jsonObject = JSONObject.parseObject(detailsBean.getFc_imgs_arr().get(0));
                                             String img = jsonObject.get("img").toString();
                                             fc_imgs_arr.add(img);
