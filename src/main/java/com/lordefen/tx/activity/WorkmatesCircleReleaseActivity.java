@@ -413,27 +413,43 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
     }
 
     public static Bitmap getVideoThumb(String path) {
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(path);
             //取1微秒处最近的关键帧
             Bitmap bitmap = media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
 
     public File saveBitmapFile(Bitmap bitmap) {
         File file = new File("/storage/emulated/0/matisse/" + System.currentTimeMillis() + ".jpg");
+        file.getParentFile().mkdirs();
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }
@@ -702,7 +718,8 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
 
                 @Override
                 public void onFail(String errMsg) {
-
+                    dialogDismiss();
+                    ToastUtil.showToast("上传失败");
                 }
             });
         }
@@ -774,6 +791,10 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
             } else {
                 Bitmap videoThumb = getVideoThumb(adapter.getFile().get(0).getAbsolutePath());
                 File file2 = saveBitmapFile(videoThumb);
+                if (file2 == null) {
+                    ToastUtil.showToast("上传失败");
+                    return;
+                }
                 list.add(file2);
             }
             String fileName = createNameVideo("jpg");
@@ -789,7 +810,8 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
 
                 @Override
                 public void onFail(String errMsg) {
-
+                    dialogDismiss();
+                    ToastUtil.showToast("上传失败");
                 }
             });
 
@@ -893,7 +915,7 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
                 if (requestCode(resultDesc)) {
                     List<CallBackBean> resultList = getCallBack(resultDesc.getData());
                     for (CallBackBean resultBean : resultList) {
-                        if (resultBean.getApiname().equals("Friend/infoSave")) {
+                        if (resultBean.getApiname().equals("friend/video")) {
                             CallBackBean.ResultBean resultBeans = resultBean.getResult();
                             if (callBackCode(resultBeans)) {
                                 JSONObject jsObj = JSON.parseObject(resultBeans.getData());
@@ -955,6 +977,12 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
                         }
                     }
                 }
+            }
+
+            @Override
+            public void onError(Response<BaseBean> response) {
+                super.onError(response);
+                dialogDismiss();
             }
         });
     }
