@@ -495,12 +495,21 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
      */
 
     public static Bitmap getVideoThumb(String path) {
+        MediaMetadataRetriever media = null;
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
+            media = new MediaMetadataRetriever();
             media.setDataSource(path);
             return media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (media != null) {
+                try {
+                    media.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -517,6 +526,7 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
@@ -802,7 +812,13 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
 
                 @Override
                 public void onFail(String msg) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialogDismiss();
+                            ToastUtil.showToast("上传失败");
+                        }
+                    });
                 }
             });
         }
@@ -878,6 +894,10 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
                 imgFile.add(file);
             } else {
                 File file = saveBitmapFile(getVideoThumb(adapter.getFile().get(0).getAbsolutePath()));
+                if (file == null) {
+                    ToastUtil.showToast("上传失败");
+                    return;
+                }
                 imgFile.add(file);
             }
             String name = createNameVideo("jpg");
@@ -893,7 +913,13 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
 
                 @Override
                 public void onFail(String msg) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialogDismiss();
+                            ToastUtil.showToast("上传失败");
+                        }
+                    });
                 }
             });
         } catch (Exception e) {
@@ -1064,6 +1090,7 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
         params.put("model", model);
         params.put("fc_imgs", videoUrl);
         params.put("fc_state_video", fc_state_video);
+        params.put("fc_id", id);
         list.add(new ApiName("friend/video", params));
 
         String content1 = JSON.toJSON(list).toString();
@@ -1079,7 +1106,7 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
                             List<CallBackBean> callBackBeans = getCallBack(baseBean.getData());
                             for (int i = 0; i < callBackBeans.size(); i++) {
                                 CallBackBean callBackBean = callBackBeans.get(i);
-                                if (callBackBean.getApiname().equals("Friend/infoSave")) {
+                                if (callBackBean.getApiname().equals("friend/video")) {
                                     CallBackBean.ResultBean result = callBackBean.getResult();
                                     if (callBackCode(result)) {
                                         JSONObject data = JSON.parseObject(result.getData());
