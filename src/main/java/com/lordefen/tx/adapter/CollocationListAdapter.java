@@ -133,6 +133,8 @@ public class CollocationListAdapter extends BaseExpandableListAdapter {
             positionLists.clear();
             childViewHolder.labelsView.clearAllSelect();
             childViewHolder.labelsView.setSelectType(LabelsView.SelectType.NONE);
+        } else {
+            childViewHolder.labelsView.setSelectType(LabelsView.SelectType.MULTI);
         }
 
         // Restores the shared selection positions into whichever child is being bound.
