@@ -132,9 +132,8 @@ public class DifferentImageAdapter extends RecyclerView.Adapter<DifferentImageAd
 
                     LogUtils.e(JSON.toJSONString(imageBean));
                     Intent intent = new Intent(context, ImageBrowseActivity.class);
-                    // The "position" extra is the list size as a JSON string, not the index of the
-                    // tapped image.
-                    intent.putExtra("position", JSON.toJSONString(imageBean.size()));
+                    // The "position" extra is the index of the tapped image.
+                    intent.putExtra("position", getAdapterPosition());
                     intent.putExtra("isSave", "1");  //true
                     // The cast requires the runtime list to be Serializable, and it fails
                     // otherwise.

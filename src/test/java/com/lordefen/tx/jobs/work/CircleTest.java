@@ -62,6 +62,10 @@ public class CircleTest {
         W.row(list, 1).performClick();
         Intent next = W.next(a, WorkmatesCircleCommentActivity.class);
         assertEquals(2002, next.getIntExtra("fc_id", 0));
+        W.allowJump();
+        W.row((RecyclerView) W.row(list, 0).findViewById(R.id.recyclerView), 1).findViewById(R.id.iv_picture).performClick();
+        Intent browse = W.next(a, ImageBrowseActivity.class);
+        assertEquals(1, browse.getIntExtra("position", -1));
     }
 
     @Test
