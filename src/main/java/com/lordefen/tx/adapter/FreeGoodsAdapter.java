@@ -35,6 +35,11 @@ public class FreeGoodsAdapter extends BaseQuickAdapter<FreeGoodsBean.DataListDTO
         ImageView ivPic = helper.getView(R.id.iv_g_pic);
         Glide.with(context).load(item.getG_pic()).into(ivPic);
         TextView tv_time_limit = helper.getView(R.id.tv_time_limit);
+        Object oldTimer = tv_time_limit.getTag(R.id.tv_time_limit);
+        if (oldTimer instanceof CountDownTimer) {
+            ((CountDownTimer) oldTimer).cancel();
+        }
+        tv_time_limit.setTag(R.id.tv_time_limit, null);
         // An end time of 0 means the goods has no time limit, so the countdown label is hidden.
         if(item.getG_end_time()==0){
             tv_time_limit.setVisibility(View.GONE);
@@ -61,6 +66,7 @@ public class FreeGoodsAdapter extends BaseQuickAdapter<FreeGoodsBean.DataListDTO
             // The duration is end minus now in seconds, times 1000. An end 90 s away gives 90000
             // ms. If the end has already passed, onFinish runs at once.
             mt.start();
+            tv_time_limit.setTag(R.id.tv_time_limit, mt);
         }
 
     }
