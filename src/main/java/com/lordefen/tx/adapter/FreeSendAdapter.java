@@ -87,6 +87,7 @@ public class FreeSendAdapter extends BaseQuickAdapter<OneKilometreBean, BaseView
             // INVISIBLE keeps the distance label's space in the layout.
             helper.getView(R.id.tv_distance).setVisibility(View.INVISIBLE);
         } else {
+            helper.getView(R.id.tv_distance).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_distance, item.getDistance() + "km");
         }
 
