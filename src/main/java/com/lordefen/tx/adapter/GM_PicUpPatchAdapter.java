@@ -41,9 +41,9 @@ public class GM_PicUpPatchAdapter extends BaseQuickAdapter<FreeGoodsBean.DataLis
         ImageView ivPic = helper.getView(R.id.iv_gm_pic);
         Glide.with(context).load(item.getG_pic()).into(ivPic);
         LinearLayout ll_tvbackground = helper.getView(R.id.ll_tvbackground);
-        // The comparison is strictly greater. At 10/10 the row stays dimgrey, and only 11/10 or
+        // The comparison is greater or equal. Below 10/10 the row stays dimgrey, and 10/10 or
         // more turns orange.
-        if (item.getUser_slice_num() > item.getG_need_num()) {
+        if (item.getUser_slice_num() >= item.getG_need_num()) {
             ll_tvbackground.setBackgroundColor(context.getResources().getColor(R.color.orange));
         } else {
             ll_tvbackground.setBackgroundColor(context.getResources().getColor(R.color.dimgrey));
