@@ -59,6 +59,11 @@ public class GVbqAdapter extends BaseAdapter {
         View view = View.inflate(context, R.layout.gv_item, null);
         tv_item = (TextView) view.findViewById(R.id.tv_item);
         tv_item.setText(lists.get(position));
+        if (isChecked(position))
+        {
+            tv_item.setBackgroundColor(Color.WHITE);
+            tv_item.setTextColor(Color.BLUE);
+        }
         LinearLayout ll_item = (LinearLayout) view.findViewById(R.id.ll_item);
         LinearLayout ll_item_bac=(LinearLayout)view.findViewById(R.id.ll_item_bac);
 
@@ -214,5 +219,20 @@ public class GVbqAdapter extends BaseAdapter {
         });
 
         return view;
+    }
+
+    private boolean isChecked(int position) {
+        switch (position) {
+            case 0: return b1;
+            case 1: return b2;
+            case 2: return b3;
+            case 3: return b4;
+            case 4: return b5;
+            case 5: return b6;
+            case 6: return b7;
+            case 7: return b8;
+            case 8: return b9;
+            default: return false;
+        }
     }
 }
