@@ -36,7 +36,7 @@ public class GoodsAllEvaluationAdapter extends BaseQuickAdapter<EvaluationModel,
 
     /**
      * Any exception while binding is caught and printed. A failing row, for example one with a
-     * null image list, is left partly bound instead of stopping the list.
+     * null image list, has its image grid hidden and cleared instead of stopping the list.
      */
     @Override
     protected void convert(@NonNull BaseViewHolder helper, final EvaluationModel item) {
@@ -88,6 +88,9 @@ public class GoodsAllEvaluationAdapter extends BaseQuickAdapter<EvaluationModel,
             imgGridview.setAdapter(imgAdapter);
         }catch (Exception e){
             e.printStackTrace();
+            GridView failedGridview = helper.getView(R.id.img_gridview);
+            failedGridview.setVisibility(View.GONE);
+            failedGridview.setAdapter(null);
         }
     }
 
