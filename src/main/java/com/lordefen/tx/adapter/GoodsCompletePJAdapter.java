@@ -125,7 +125,7 @@ public class GoodsCompletePJAdapter extends BaseAdapter {
 
        }
 
-        // The image list must not be null. An empty list skips the grid setup entirely.
+        // The image list must not be null. An empty list skips the grid setup and clears the grid.
         if (itemReeBean.getEvaluation_img().size() > 0) {
             // Evaluation images are laid out three per row.
             holedr.recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
@@ -153,6 +153,8 @@ public class GoodsCompletePJAdapter extends BaseAdapter {
             holedr.recyclerView.setAdapter(recyclerImageAdapter);
             // This stops the inner grid from taking scroll gestures away from the outer list.
             holedr.recyclerView.setNestedScrollingEnabled(false);
+        } else {
+            holedr.recyclerView.setAdapter(null);
         }
 
         Glide.with(mContext)
