@@ -131,8 +131,12 @@ public class ImageVideoNineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return TYPE_NORMAL;
         }
 
-        // Once a header or footer is set, the last position gets the footer type.
-        if (position == getItemCount() - 1) {
+        if (mHeaderView != null && position == 0) {
+            return TYPE_HEADER;
+        }
+
+        // Once a footer is set, the last position gets the footer type.
+        if (mFooterView != null && position == getItemCount() - 1) {
             //最后一个,应该加载Footer  position 从 0 开始算起
             return TYPE_FOOTER;
         }
@@ -160,7 +164,7 @@ public class ImageVideoNineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // over.
         viewHolder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (viewHolder instanceof ViewHolder) {
-            setViewHolder((ViewHolder) viewHolder, posit);
+            setViewHolder((ViewHolder) viewHolder, mHeaderView != null ? posit - 1 : posit);
         } else if (viewHolder instanceof ListHolder) {
             setListHolder((ListHolder) viewHolder, posit);
         }
