@@ -53,9 +53,9 @@ public class Job_RecruitListAdapter extends BaseQuickAdapter<Job_RecruitDataBean
             }
             String ctime = "";
             // A 10 character ctime is taken as Unix seconds, e.g. "1600000000" becomes
-            // 1600000000000 ms. A 10 character value that is not numeric throws and is caught
-            // below.
-            if (!TextUtils.isEmpty(item.getCtime()) && item.getCtime().length() == 10) {
+            // 1600000000000 ms. A 10 character value that is not numeric is shown as it is.
+            if (!TextUtils.isEmpty(item.getCtime()) && item.getCtime().length() == 10
+                    && TextUtils.isDigitsOnly(item.getCtime())) {
                 long shijianchuo = Long.parseLong(item.getCtime()) * 1000;
                 ctime = ChatTimeFormatUtils.getTimeStringAutoShort2(new Date(shijianchuo), true);
             } else {
@@ -87,6 +87,7 @@ public class Job_RecruitListAdapter extends BaseQuickAdapter<Job_RecruitDataBean
             // across items. Each branch then only reveals what it fills.
             help.getView(R.id.tv_welfare_two).setVisibility(View.INVISIBLE);
             help.getView(R.id.tv_welfare_three).setVisibility(View.INVISIBLE);
+            help.getView(R.id.tv_welfare_four).setVisibility(View.INVISIBLE);
             help.getView(R.id.ll_two_welfare_container).setVisibility(View.GONE);
             help.getView(R.id.ll_one_welfare_container).setVisibility(View.GONE);
             // Only statuses 1 and 2 write tv_bmstatus. Other values leave the label unchanged.
