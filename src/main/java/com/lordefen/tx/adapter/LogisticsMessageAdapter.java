@@ -88,8 +88,8 @@ public class LogisticsMessageAdapter extends BaseAdapter {
         }
 
         final LogisticsMessageModel itemData = list.get(positions);
-        // Four raw status strings map to display labels. Any other status sets no tab text, so a
-        // recycled row keeps its previous label.
+        // Four raw status strings map to display labels. Any other status clears the tab text, so a
+        // recycled row does not keep its previous label.
         switch (itemData.getStatus()){
             case "揽收":
                 holedr.tab_textview.setText("已揽件");
@@ -102,6 +102,9 @@ public class LogisticsMessageAdapter extends BaseAdapter {
                 break;
             case "签收":
                 holedr.tab_textview.setText("已签收");
+                break;
+            default:
+                holedr.tab_textview.setText("");
                 break;
         }
 
