@@ -163,7 +163,7 @@ public class PlaceGoodAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 SkuModel skuModel = list.get(position);
-                if (skuModel.getNum() < 1) {
+                if (skuModel.getNum() <= 1) {
                     ToastUtil.showToast("数量不可少于1！");
                     return;
                 }
