@@ -139,6 +139,9 @@ public class PlaceOrdersByShopAdapter extends BaseAdapter {
         // Concatenating with "" turns a null shop name into the text "null".
         holedr.shop_name_textview.setText("" + model.getShop_name());
         holedr.isfree_textview.setText(model.getTransport() + "元");
+        if (holedr.remark_edittext.getTag() instanceof TextWatcher) {
+            holedr.remark_edittext.removeTextChangedListener((TextWatcher) holedr.remark_edittext.getTag());
+        }
         holedr.remark_edittext.setText(model.getRemark());
         // Counts entries in the SKU list, e.g. a list of 2 entries shows 共2件.
         holedr.goods_num_textview.setText("共" + model.getSkus().size() + "件");
@@ -150,7 +153,7 @@ public class PlaceOrdersByShopAdapter extends BaseAdapter {
 
         holedr.listView.setAdapter(adapter);
 
-        holedr.remark_edittext.addTextChangedListener(new TextWatcher() {
+        TextWatcher remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -179,7 +182,9 @@ public class PlaceOrdersByShopAdapter extends BaseAdapter {
                 handler.sendMessage(msg);
             }
 
-        });
+        };
+        holedr.remark_edittext.addTextChangedListener(remarkWatcher);
+        holedr.remark_edittext.setTag(remarkWatcher);
 
         // An empty listener still makes the row clickable, so taps on the row body are consumed
         // here.
