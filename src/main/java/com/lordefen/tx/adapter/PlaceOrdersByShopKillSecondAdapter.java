@@ -140,6 +140,9 @@ public class PlaceOrdersByShopKillSecondAdapter extends BaseAdapter {
         // Concatenating with "" makes a null shop name display as "null".
         holedr.shop_name_textview.setText("" + model.getShop_name());
         holedr.isfree_textview.setText(model.getTransport() + "元");
+        if (holedr.remarkWatcher != null) {
+            holedr.remark_edittext.removeTextChangedListener(holedr.remarkWatcher);
+        }
         holedr.remark_edittext.setText(model.getRemark());
         // Shows the number of SKU list entries, e.g. 3 entries give 共3件.
         holedr.goods_num_textview.setText("共" + model.getSkus().size() + "件");
@@ -151,7 +154,7 @@ public class PlaceOrdersByShopKillSecondAdapter extends BaseAdapter {
 
         holedr.listView.setAdapter(adapter);
 
-        holedr.remark_edittext.addTextChangedListener(new TextWatcher() {
+        holedr.remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -179,7 +182,8 @@ public class PlaceOrdersByShopKillSecondAdapter extends BaseAdapter {
                 handler.sendMessage(msg);
             }
 
-        });
+        };
+        holedr.remark_edittext.addTextChangedListener(holedr.remarkWatcher);
 
         // An empty listener makes the row clickable, so taps on it are consumed here.
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -207,6 +211,8 @@ public class PlaceOrdersByShopKillSecondAdapter extends BaseAdapter {
         public TextView isfree_textview;
 
         public EditText remark_edittext;
+
+        public TextWatcher remarkWatcher;
 
         public TextView goods_num_textview;
 
