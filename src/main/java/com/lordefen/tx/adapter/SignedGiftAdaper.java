@@ -32,7 +32,7 @@ public class SignedGiftAdaper extends BaseQuickAdapter<GiftList.DataListBean, Ba
         if (item.getG_price() == 0) {
             tv_integral.setText(item.getG_point() + " 工分");
         } else {
-            tv_integral.setText(item.getG_point() + " 工分");
+            tv_integral.setText(item.getG_point() + " 工分+" + item.getG_price() + "元");
         }
         tv_g_name.setText(item.getG_name());
         tv_number.setText("已有" + item.getG_send_count() + "人兑换");
