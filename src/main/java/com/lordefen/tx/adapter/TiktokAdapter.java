@@ -79,7 +79,7 @@ public class TiktokAdapter extends RecyclerView.Adapter<TiktokAdapter.ViewHolder
 
     /**
      * A null list is treated as empty, so dataSize becomes 0 and getItemCount returns 0. is_like
-     * and fc_like are filled only in the constructor and are not rebuilt here.
+     * and fc_like are rebuilt here from the new list.
      */
     public void upData(List<WorkmatesDetailsBean> list) {
         if (list == null) {
@@ -87,6 +87,12 @@ public class TiktokAdapter extends RecyclerView.Adapter<TiktokAdapter.ViewHolder
         }
         this.list =list;
         this.dataSize =list.size();
+        is_like.clear();
+        fc_like.clear();
+        for(int i=0;i<list.size();i++){
+            fc_like.add(list.get(i).getFc_like());
+            is_like.add(list.get(i).getIs_like());
+        }
 
     }
 
@@ -110,8 +116,8 @@ public class TiktokAdapter extends RecyclerView.Adapter<TiktokAdapter.ViewHolder
     }
 
     /**
-     * list must be non-null. The like flags and counts are copied once, in list order, so later
-     * taps change these copies rather than the beans.
+     * list must be non-null. The like flags and counts are copied in list order (again on each
+     * upData), so later taps change these copies rather than the beans.
      */
     public TiktokAdapter(Context mContext, List<WorkmatesDetailsBean> list) {
         this.mContext=mContext;
@@ -264,9 +270,11 @@ public class TiktokAdapter extends RecyclerView.Adapter<TiktokAdapter.ViewHolder
             byte[] asBytes = Base64.decode(list.get(pos%dataSize).getFc_info(), Base64.DEFAULT);
             String data = new String(asBytes);
             holder.tv_context.setText(data);
-            // When the reply count is 0, the text is left as it was.
+            // When the reply count is 0, the layout's original text is shown.
             if(list.get(pos%dataSize).getFc_reply()!=0){
                 holder.tv_pinglun.setText(list.get(pos%dataSize).getFc_reply()+"");
+            }else{
+                holder.tv_pinglun.setText(holder.pinglunDefault);
             }
 
         }catch (Exception e){
@@ -361,7 +369,7 @@ public class TiktokAdapter extends RecyclerView.Adapter<TiktokAdapter.ViewHolder
                             if (clickNum == 1) {
                                 // 在这里执行单击事件的代码
                                 if (holder.mVideoView.isPlaying()) {
-                                    holder.mPlay.setVisibility(View.GONE);
+                                    holder.mPlay.setVisibility(View.VISIBLE);
                                     holder.mVideoView.pause();
                                     isPlaying = false;
                                 } else {
@@ -416,6 +424,7 @@ public class TiktokAdapter extends RecyclerView.Adapter<TiktokAdapter.ViewHolder
         LinearLayout ll_herd;
         ImageView herd_imageview;
         TextView tv_pinglun;
+        CharSequence pinglunDefault;
         BGABanner banner;
 
         public ViewHolder(@NonNull View itemView) {
@@ -436,6 +445,7 @@ public class TiktokAdapter extends RecyclerView.Adapter<TiktokAdapter.ViewHolder
             ll_herd = itemView.findViewById(R.id.ll_herd);
             herd_imageview = itemView.findViewById(R.id.herd_imageview);
             tv_pinglun = itemView.findViewById(R.id.tv_pinglun);
+            pinglunDefault = tv_pinglun.getText();
             banner=itemView.findViewById(R.id.bgabanne);
 
         }
