@@ -140,13 +140,19 @@ public class WorkerCircleAdapter extends BaseAdapter {
                 // When fc_imgs splits into exactly four comma-separated parts, it is parsed as a
                 // JSON object and its "img" field is loaded. Otherwise the whole string is used as
                 // the URL.
-                String[] split = workersBean.getFc_imgs().split(",");
-                if (split.length == 4) {
-                    JSONObject jsonObject = JSONObject.parseObject(workersBean.getFc_imgs());
-                    String s = jsonObject.get("img").toString();
-                    Glide.with(mContext).load(s).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.mipmap.loading_img_angle).into(holedr.cover_imageview);
-                } else {
-                    Glide.with(mContext).load(workersBean.getFc_imgs()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.mipmap.loading_img_angle).into(holedr.cover_imageview);
+                // A missing or unparsable value shows the loading image instead.
+                try {
+                    String[] split = workersBean.getFc_imgs().split(",");
+                    if (split.length == 4) {
+                        JSONObject jsonObject = JSONObject.parseObject(workersBean.getFc_imgs());
+                        String s = jsonObject.get("img").toString();
+                        Glide.with(mContext).load(s).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.mipmap.loading_img_angle).into(holedr.cover_imageview);
+                    } else {
+                        Glide.with(mContext).load(workersBean.getFc_imgs()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.mipmap.loading_img_angle).into(holedr.cover_imageview);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Glide.with(mContext).load(R.mipmap.loading_img).into(holedr.cover_imageview);
                 }
             }
 
