@@ -31,10 +31,9 @@ import java.util.List;
 public class WorkerCircleHistoryAdapter extends BaseAdapter {
 
 	/**
-	 * Static, so every adapter instance shares one list, and each constructor or setData call
-	 * replaces it for all of them.
+	 * Each adapter instance keeps its own list, which its constructor or setData call replaces.
 	 */
-	private static List<WorkmatesCircleBean.DataListBean> list;
+	private List<WorkmatesCircleBean.DataListBean> list;
 	private Context mContext;
 	private Handler handler;
 	private Activity activity;
