@@ -97,6 +97,7 @@ public class WorkmatesCircleAdapter extends BaseQuickAdapter<WorkmatesCircleBean
         }
 
         TextView tv_city=helper.getView(R.id.city);
+        tv_city.setText("");
 
         switch (item.getType()) {
             case 0:
@@ -109,7 +110,7 @@ public class WorkmatesCircleAdapter extends BaseQuickAdapter<WorkmatesCircleBean
                 tv_city.setText("全国");
                 break;
             case 3:
-                // An empty city list, or a type outside 0 to 3, leaves the text as it was. Several
+                // An empty city list, or a type outside 0 to 3, leaves the text empty. Several
                 // cities show the first plus the count.
                 if (item.getSelect_city_name().size() != 0) {
                     for (int i = 0; i < item.getSelect_city_name().size(); i++) {
