@@ -1,6 +1,11 @@
 package com.lordefen.tx.bean;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamField;
 import java.io.Serializable;
 
 public class BannerModel implements Serializable {
@@ -9,6 +14,24 @@ public class BannerModel implements Serializable {
     private String url;
     private String content;
     private JsonObject link;
+
+    private static final ObjectStreamField[] serialPersistentFields = {
+            new ObjectStreamField("type", int.class),
+            new ObjectStreamField("img", String.class),
+            new ObjectStreamField("url", String.class),
+            new ObjectStreamField("content", String.class)
+    };
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(link == null ? null : link.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        link = json == null ? null : new JsonParser().parse(json).getAsJsonObject();
+    }
 
     public int getType() {
         return type;
