@@ -684,7 +684,7 @@ public class UserBean implements Serializable {
      * UserBean has no field of this type. It is reached only through MarketInfoBean.market_config,
      * which is null until set.
      */
-    public static class MarketConfigBean {
+    public static class MarketConfigBean implements Serializable {
 
         private int mc_id;
         private int m_id;
@@ -768,7 +768,7 @@ public class UserBean implements Serializable {
      * Start and end times here are long, unlike the int time fields in UserBean. Copying one into
      * the other needs a cast, which truncates values above 2,147,483,647.
      */
-    public static class StationWorkerBean {
+    public static class StationWorkerBean implements Serializable {
 
         private String s_name;
         private int s_id;
@@ -822,7 +822,7 @@ public class UserBean implements Serializable {
      * WorkerInfoBean.u_id is an int, while UserBean.u_id is a String. Check the type before
      * matching a worker to its user.
      */
-    public static class WorkerInfoBean {
+    public static class WorkerInfoBean implements Serializable {
 
         private int w_id;
         private int u_id;
@@ -1028,7 +1028,7 @@ public class UserBean implements Serializable {
          * Both id and name are Strings, null until set. Nothing checks that an id is unique within
          * the list.
          */
-        public static class WorkNameBean {
+        public static class WorkNameBean implements Serializable {
 
             private String id;
             private String name;
@@ -1052,7 +1052,7 @@ public class UserBean implements Serializable {
     }
 
     /**
-     * This is the one nested type here that implements Serializable. Its instances in estate_list
+     * Like the other nested types here, this implements Serializable. Its instances in estate_list
      * can therefore be written together with the outer bean.
      */
     public static class EstateListBean implements Serializable{
@@ -1171,7 +1171,7 @@ public class UserBean implements Serializable {
      * Many field names here match those in MerchantInfo, but some types differ. m_balance is a
      * float here and an int there. Only this class has market_config, m_qrcode and m_water_auth.
      */
-    public static class MarketInfoBean {
+    public static class MarketInfoBean implements Serializable {
 
         private int m_id;
         private String m_name;
@@ -1472,7 +1472,7 @@ public class UserBean implements Serializable {
      * m_balance is an int here, so whatever value is stored must already be a whole number. A cast
      * from a double, for example (int) 12.5, gives 12.
      */
-    public static class MerchantInfo{
+    public static class MerchantInfo implements Serializable {
 
         private int m_id;
         private int u_id;
