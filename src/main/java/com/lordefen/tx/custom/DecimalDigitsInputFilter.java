@@ -26,13 +26,13 @@ public class DecimalDigitsInputFilter implements InputFilter {
         }
         // A dot typed into an empty position 0 is dropped. Returning "" rejects the input, and
         // null accepts it unchanged.
-        if (source.equals(".") && dstart == 0 && dend == 0) {
+        if (source.toString().equals(".") && dstart == 0 && dend == 0) {
             return "";
         }
 
         if (dotPos >= 0) {
             // 已有小数点时不允许再输入小数点
-            if (source.equals(".") || source.equals(",")) {
+            if (source.toString().equals(".") || source.toString().equals(",")) {
                 return "";
             }
             // 在小数点之前输入不受限制
