@@ -37,8 +37,8 @@ public class InputFilterMinMax implements InputFilter {
                     return "";
                 }
             }
-            // The value checked is dest followed by source, not the text at the cursor position.
-            float input = Float.valueOf(dest.toString() + source.toString());
+            // The value checked is the text as it will read once source replaces dest[dstart, dend).
+            float input = Float.valueOf(dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
             if (isInRange(min, max, input)) {
                 return null;
             }
