@@ -68,7 +68,9 @@ public class JPGCanvas {
 
                     // At quality 80, if mypath equals path the source file is overwritten in
                     // place.
-                    softBitmap2.get().compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(new File(mypath)));
+                    try (FileOutputStream out = new FileOutputStream(new File(mypath))) {
+                        softBitmap2.get().compress(Bitmap.CompressFormat.JPEG, 80, out);
+                    }
                     System.gc();
 
                     // The source is deleted only when the output was written to a different file.
@@ -78,10 +80,10 @@ public class JPGCanvas {
                     }
 
                     // Results are reported only when the static handler is set. The success
-                    // message carries path, not mypath.
+                    // message carries mypath, the written output.
                     if (handler != null) {
-                        if (path != null) {
-                            handler.sendSuccessMsg(path);
+                        if (mypath != null) {
+                            handler.sendSuccessMsg(mypath);
                         } else {
                             handler.sendSuccessMsg("路径丢失");
                         }
