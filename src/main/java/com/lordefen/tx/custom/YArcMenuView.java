@@ -66,6 +66,8 @@ public class YArcMenuView extends ViewGroup {
         }
         items.clear();
         show = false;
+        mainButton.animate().cancel();
+        mainButton.setRotation(0f);
         for (final Integer res : iconRes) {
             ImageView item = new ImageView(getContext());
             item.setImageResource(res);
