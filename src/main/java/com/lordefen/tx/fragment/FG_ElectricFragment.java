@@ -60,6 +60,8 @@ public class FG_ElectricFragment extends BaseFragment {
     private int page = 1;
     private int sum_page;
     private List<String> bannerList = new ArrayList<>();
+    private String searchName;
+    private Integer searchNum = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -78,6 +80,8 @@ public class FG_ElectricFragment extends BaseFragment {
 
     private void iniData(boolean isSearch, String g_Name, Integer g_Need_People_Num) {
         Map<String, String> map = new HashMap<>();
+        searchName = g_Name;
+        searchNum = g_Need_People_Num;
         if (g_Name != null && !g_Name.equals("")) {
             map.put("g_name", g_Name);
         }
@@ -117,14 +121,19 @@ public class FG_ElectricFragment extends BaseFragment {
                                             } else {
                                                 freeGoodsAdapter.addData(freeGoodsBeanList);
                                             }
-                                            getActivity().runOnUiThread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    freeGoodsAdapter.notifyDataSetChanged();
-                                                }
-                                            });
+                                            if (getActivity() != null) {
+                                                getActivity().runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        freeGoodsAdapter.notifyDataSetChanged();
+                                                    }
+                                                });
+                                            }
                                             page++;
                                         }else {
+                                            if (page == 1) {
+                                                freeGoodsAdapter.setNewData(new ArrayList<FreeGoodsBean.DataListDTO>());
+                                            }
                                             freeGoodsAdapter.setEmptyView(View.inflate(getActivity(), R.layout.empty_data,null));
                                             return;
                                         }
@@ -164,7 +173,7 @@ public class FG_ElectricFragment extends BaseFragment {
                 if (page > sum_page) {
                     freeGoodsAdapter.loadMoreEnd();
                 } else {
-                    iniData(false, null, 0);
+                    iniData(false, searchName, searchNum);
                 }
             }
         }, recyclerView);
