@@ -61,6 +61,8 @@ public class FG_LifeFragment extends BaseFragment {
     private int sum_page;
     private List<FreeGoodsBean.DataListDTO> freeGoodsBeanList = new ArrayList<>();
     private int page = 1;
+    private String searchName;
+    private Integer searchNeedPeopleNum = 0;
     private List<String> bannerList = new ArrayList<>();
 
     @Override
@@ -81,6 +83,8 @@ public class FG_LifeFragment extends BaseFragment {
 
     private void iniData(boolean isRefresh, String name, Integer needPeopleNum) {
         Map<String, Object> params = new HashMap<>();
+        searchName = name;
+        searchNeedPeopleNum = needPeopleNum;
 
         if (name != null && !name.equals("")) {
             params.put("g_name", name);
@@ -115,6 +119,9 @@ public class FG_LifeFragment extends BaseFragment {
                                 freeGoodsBeanList = freeGoodsBean.getData_list();
                                 if (freeGoodsBeanList == null || freeGoodsBeanList.size() == 0) {
                                     //显示空页面
+                                    if (page == 1) {
+                                        freeGoodsAdapter.setNewData(new ArrayList<FreeGoodsBean.DataListDTO>());
+                                    }
                                     freeGoodsAdapter.setEmptyView(View.inflate(getActivity(), R.layout.empty_data, null));
                                     return;
                                 } else {
@@ -170,7 +177,7 @@ public class FG_LifeFragment extends BaseFragment {
                 if (page > sum_page) {
                     freeGoodsAdapter.loadMoreEnd();//本页显示加载完毕
                 } else {
-                    iniData(false, null, 0);
+                    iniData(false, searchName, searchNeedPeopleNum);
                 }
             }
         }, recyclerView);
