@@ -59,6 +59,8 @@ public class FG_PlatformFragment extends BaseFragment {
     private FreeGoodsAdapter freeGoodsAdapter;
     private int page = 1;
     private int sum_page;
+    private String filterName;
+    private Integer filterPeople = 0;
     private List<String> bannerList = new ArrayList<>();
 
     @Override
@@ -77,6 +79,8 @@ public class FG_PlatformFragment extends BaseFragment {
     }
 
     private void iniData(boolean isFirst,String name,Integer people) {
+        filterName = name;
+        filterPeople = people;
         Map<String, String> postmap = new HashMap<>();
         if (name != null && !name.equals("")) {
             postmap.put("g_name", name);
@@ -112,6 +116,10 @@ public class FG_PlatformFragment extends BaseFragment {
                                 sum_page = freeGoodsBean.getSum_page();
                                 freeGoodsBeanList = freeGoodsBean.getData_list();
                                 if (freeGoodsBeanList == null || freeGoodsBeanList.size() == 0) {
+                                    if (page > 1) {
+                                        freeGoodsAdapter.loadMoreEnd();
+                                        return;
+                                    }
                                     freeGoodsAdapter.setNewData(null);//空需要重置个数据
                                     freeGoodsAdapter.setEmptyView(View.inflate(getActivity(), R.layout.empty_data, null));
                                     return;
@@ -124,14 +132,12 @@ public class FG_PlatformFragment extends BaseFragment {
                                 HttpUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        freeGoodsAdapter = new FreeGoodsAdapter(R.layout.adapter_freegoods, freeGoodsBeanList, getActivity());
                                         freeGoodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                                 del(freeGoodsAdapter.getData().get(position).getG_id());
                                             }
                                         });
-                                        recyclerView.setAdapter(freeGoodsAdapter);
                                     }
                                 });
 
@@ -170,7 +176,7 @@ public class FG_PlatformFragment extends BaseFragment {
                 if (page > sum_page) {
                     freeGoodsAdapter.loadMoreEnd();
                 } else {
-                    iniData(false, null,0);
+                    iniData(false, filterName, filterPeople);
                 }
             }
         }, recyclerView);
