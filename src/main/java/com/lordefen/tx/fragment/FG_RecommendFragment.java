@@ -63,6 +63,8 @@ public class FG_RecommendFragment extends BaseFragment {
     private int page = 1;
     private int sum_page;
     private List<String> bannerList = new ArrayList<>();
+    private String lastPName;
+    private Integer lastNeedPeopleNum = 0;
 
     @Nullable
     @Override
@@ -81,6 +83,8 @@ public class FG_RecommendFragment extends BaseFragment {
     }
 
     private void iniData(boolean item, String p_name, Integer g_need_people_num) {
+        lastPName = p_name;
+        lastNeedPeopleNum = g_need_people_num;
         Map<String, String> map = new HashMap<>();
         if (!(p_name == null || p_name.equals(""))) {
             map.put("g_name", p_name);
@@ -120,6 +124,9 @@ public class FG_RecommendFragment extends BaseFragment {
                                 freeGoodsBeanList = freeGoodsBean.getData_list();
                                 if (freeGoodsBeanList == null || freeGoodsBeanList.size() == 0) {
                                     ToastUtil.showToast("暂无相关信息");
+                                    if (page == 1) {
+                                        freeGoodsAdapter.setNewData(new ArrayList<>());
+                                    }
                                     freeGoodsAdapter.setEmptyView(View.inflate(getActivity(), R.layout.empty_data, null));
                                     break;
                                 } else {
@@ -171,7 +178,7 @@ public class FG_RecommendFragment extends BaseFragment {
                 if (page > sum_page) {
                     freeGoodsAdapter.loadMoreEnd();
                 } else
-                    iniData(false, null, 0);
+                    iniData(false, lastPName, lastNeedPeopleNum);
             }
         }, recyclerView);
         //点击图片
