@@ -61,6 +61,8 @@ public class FG_ToolFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private int sum_page;
     private int page = 1;
+    private String lastGName;
+    private Integer lastNeedPeopleNum = 0;
     private View view;
 
     private SmartRefreshLayout refreshLayout;
@@ -86,6 +88,8 @@ public class FG_ToolFragment extends BaseFragment {
     }
 
     private void iniData(boolean isRefresh,String g_name,Integer g_need_people_num) {
+        lastGName = g_name;
+        lastNeedPeopleNum = g_need_people_num;
         Map<String, Object> para = new HashMap<String, Object>();
         if(g_name!=null){
             if(!g_name.equals("")){
@@ -124,6 +128,9 @@ public class FG_ToolFragment extends BaseFragment {
                                     sum_page = freeGoodsBean.getSum_page();
                                     freeGoodsBeanList = freeGoodsBean.getData_list();
                                     if (freeGoodsBeanList==null||freeGoodsBeanList.size()==0){
+                                        if (page == 1) {
+                                            freeGoodsAdapter.setNewData(new ArrayList<>());
+                                        }
                                         freeGoodsAdapter.setEmptyView(View.inflate(getActivity(), R.layout.empty_data,null));
                                         return;
                                     }
@@ -177,7 +184,7 @@ public class FG_ToolFragment extends BaseFragment {
                 if (page > sum_page) {
                     freeGoodsAdapter.loadMoreEnd();
                 } else {
-                    iniData(false,null,0);
+                    iniData(false,lastGName,lastNeedPeopleNum);
                 }
             }
         }, recyclerView);
