@@ -116,6 +116,19 @@ public class GoodsOrdersAllFragment extends Fragment {
         initData();
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode==100){
+            if (resultCode==101 && data!=null && "delect".equals(data.getStringExtra("flag"))){
+                deleteOrder(recordPositon,recordModel);
+            }else {
+                page=1;
+                getGoodOrders(type);
+            }
+        }
+    }
+
     private void initView() {
         View view=getView();
         refreshLayout=view.findViewById(R.id.refreshLayout);
@@ -200,6 +213,9 @@ public class GoodsOrdersAllFragment extends Fragment {
                     @Override
                     public void onError(Response<BaseBean> response) {
                         super.onError(response);
+                        if (page>1){
+                            page--;
+                        }
                         ToastUtil.showError();
                         Loger.e("onError",response.message());
                     }
