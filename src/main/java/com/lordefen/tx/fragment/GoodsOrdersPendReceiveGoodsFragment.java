@@ -549,7 +549,7 @@ public class GoodsOrdersPendReceiveGoodsFragment extends Fragment implements Vie
                                 CallBackBean.ResultBean resultBean = bean.getResult();
                                 if (((GoodsOrdersSearchActivity) getActivity()).callBackCode(resultBean)) {
                                     ToastUtil.imgToast(getContext(), R.mipmap.ic_prompt_success, "支付成功");
-                                    if (model == null){
+                                    if (model != null){
                                         startActivity(new Intent(getContext(), GoodsOrderSusseceActivity.class));
                                         getActivity().finish();
                                     }else{
