@@ -168,6 +168,9 @@ public class GoodsOrdersRefundFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
                         BaseBean baseBean = response.body();
+                        if (activity() == null) {
+                            return;
+                        }
                         if (activity().requestCode(baseBean)) {
                             for (CallBackBean callBackBean : activity().getCallBack(baseBean.getData())) {
                                 CallBackBean.ResultBean resultBean = callBackBean.getResult();
