@@ -174,6 +174,7 @@ public class RecordInvoiceFragment extends Fragment {
             postRequest.execute(new DialogCallback<BaseBean>(getActivity()) {
                 @Override
                 public void onSuccess(Response<BaseBean> response) {
+                    if (getActivity() == null) return;
                     refreshLayout.finishRefresh();//先把加载以及刷新停掉
                     adapter.loadMoreComplete();
                     BaseBean baseBean = response.body();
@@ -215,6 +216,7 @@ public class RecordInvoiceFragment extends Fragment {
                 public void onError(Response<BaseBean> response) {
                     super.onError(response);
                     ToastUtil.showError();
+                    if (page > 1) page--;
                     adapter.loadMoreFail();
                     refreshLayout.finishRefresh();
                     View view = LayoutInflater.from(getActivity()).inflate(R.layout.network, null);
