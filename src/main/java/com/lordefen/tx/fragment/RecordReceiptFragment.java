@@ -312,7 +312,6 @@ public class RecordReceiptFragment extends Fragment {
                                                         mAdapter.notifyDataSetChanged();
                                                     }
                                                 });
-                                                page++;
                                             }
                                             break;
                                     }
