@@ -162,6 +162,9 @@ public class WorkFriendFragment extends BaseFragment {
                                         if (data_list != null && data_list.size() != 0) {
                                         } else {
                                             ToastUtil.showToast("暂无相关信息");
+                                            if (page == 1) {
+                                                adapter.setNewData(new ArrayList<SearchDataBean.DataListBean>());
+                                            }
                                             adapter.setEmptyView(View.inflate(getActivity(), R.layout.empty_data, null));
                                             return;
                                         }
