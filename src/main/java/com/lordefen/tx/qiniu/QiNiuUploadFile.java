@@ -81,16 +81,18 @@ public class QiNiuUploadFile {
         if (uploadFile == null) {
             return;
         }
-        // The worker thread reads these fields rather than the arguments, so they must be set
-        // before the thread starts.
-        this.fileName = fileName;
-        this.uploadFilePath = uploadFile;
+        // The worker thread reads these fields rather than the arguments, so it sets them and
+        // starts the upload while holding this instance's lock.
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    upload(uploadToken, domain,callBack);
+                    synchronized (QiNiuUploadFile.this) {
+                        QiNiuUploadFile.this.fileName = fileName;
+                        QiNiuUploadFile.this.uploadFilePath = uploadFile;
+                        upload(uploadToken, domain,callBack);
+                    }
                 } catch (Exception e) {
                     // Exceptions thrown while starting the upload are reported on the main thread,
                     // where both the Toast and the callback run.
@@ -156,12 +158,14 @@ public class QiNiuUploadFile {
             return;
         }
         // Only the name goes into a field; the file itself is captured by the thread's closure.
-        this.fileName = fileName;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    upload(file, uploadToken, domain, callBack);
+                    synchronized (QiNiuUploadFile.this) {
+                        QiNiuUploadFile.this.fileName = fileName;
+                        upload(file, uploadToken, domain, callBack);
+                    }
                 } catch (Exception e) {
                     AsyncRun.runInMain(new Runnable() {
                         @Override
