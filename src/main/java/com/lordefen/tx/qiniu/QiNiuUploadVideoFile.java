@@ -79,15 +79,16 @@ public class QiNiuUploadVideoFile {
         if (uploadFile == null) {
             return;
         }
-        // The worker thread reads these fields, so they must be set before the thread starts.
-        this.fileName = fileName;
-        this.uploadFilePath = uploadFile;
-
+        // The worker thread sets and reads these fields under one lock, so calls do not mix them.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    upload(uploadToken, domain, callBack);
+                    synchronized (QiNiuUploadVideoFile.this) {
+                        QiNiuUploadVideoFile.this.fileName = fileName;
+                        QiNiuUploadVideoFile.this.uploadFilePath = uploadFile;
+                        upload(uploadToken, domain, callBack);
+                    }
                 } catch (Exception e) {
                     // Exceptions while starting the upload are posted to the main thread for the
                     // Toast and onFail.
@@ -151,12 +152,14 @@ public class QiNiuUploadVideoFile {
             return;
         }
         // Only the name is stored in a field; the file is captured by the thread's closure.
-        this.fileName = fileName;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    upload(file, uploadToken, domain, callBack);
+                    synchronized (QiNiuUploadVideoFile.this) {
+                        QiNiuUploadVideoFile.this.fileName = fileName;
+                        upload(file, uploadToken, domain, callBack);
+                    }
                 } catch (Exception e) {
                     AsyncRun.runInMain(new Runnable() {
                         @Override
