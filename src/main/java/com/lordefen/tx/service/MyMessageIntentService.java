@@ -61,7 +61,9 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
         //点击上传通知数据到EventBus
         NotificationBean notificationBean = JSON.parseObject(extraMap, NotificationBean.class);
         // startActivity returns before the home page is created: sticky, so the page still gets it when it registers.
-        EventBus.getDefault().postSticky(notificationBean);
+        if (notificationBean != null) {
+            EventBus.getDefault().postSticky(notificationBean);
+        }
     }
 
     //处理点击无动作的通知

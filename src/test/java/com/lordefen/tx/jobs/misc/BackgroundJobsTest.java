@@ -126,6 +126,10 @@ public class BackgroundJobsTest {
             Intent order = startedActivities().get(1); // after the launcher entry, as the receiver routes a new-order tap
             assertEquals(OrderListDetailsActivity.class.getName(), order.getComponent().getClassName());
             assertEquals("88", order.getStringExtra("r_id"));
+            push.removeExtra("extraMap"); // a plain notice: home opens, nothing is posted
+            Robolectric.buildIntentService(MyMessageIntentService.class, push).create().handleIntent();
+            assertEquals(HomePageActivity.class.getName(), startedActivities().get(0).getComponent().getClassName());
+            assertEquals(1, events.got.size());
         } finally {
             EventBus.getDefault().unregister(events);
             EventBus.getDefault().removeAllStickyEvents();
