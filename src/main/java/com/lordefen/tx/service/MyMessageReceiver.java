@@ -41,6 +41,12 @@ public class MyMessageReceiver extends com.alibaba.sdk.android.push.MessageRecei
             MediaPlayer mp = MediaPlayer.create(APP.getContext(), R.raw.chat_tone);
             // MediaPlayer.create returns null if the resource cannot be prepared; the exception
             // that follows is caught below.
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         } catch (Exception e) {
             e.printStackTrace();
