@@ -29,6 +29,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private final TabStrip tabStrip;
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private boolean distributeEvenly;
     private int titleTextSize = 14;
     private int selectedTextColor = Color.BLACK;
@@ -88,11 +89,15 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public void setViewPager(ViewPager pager) {
         tabStrip.removeAllViews();
+        if (viewPager != null && pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+            pageChangeListener = null;
+        }
         viewPager = pager;
         if (pager == null) {
             return;
         }
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             private int scrollState;
 
             @Override
@@ -119,7 +124,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
             public void onPageScrollStateChanged(int state) {
                 scrollState = state;
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
         populateTabStrip();
     }
 
