@@ -6,7 +6,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/** WebViewClient that keeps links inside the WebView and goes on past certificate errors (callers may override). */
+/** WebViewClient that keeps links inside the WebView and stops loading on certificate errors (callers may override). */
 public class UnSafeWebViewClient extends WebViewClient {
 
     @Override
@@ -21,6 +21,6 @@ public class UnSafeWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        handler.proceed();
+        handler.cancel();
     }
 }
