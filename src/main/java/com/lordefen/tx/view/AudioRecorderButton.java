@@ -45,8 +45,8 @@ public class AudioRecorderButton extends Button {
     // 表示触发长按之后，有没有准备好录音
     private boolean isReady;
     // 表示触发长按之后，有没有真正的开始录音
-    private boolean isRecordeing = false;
-    private float audioTime = 0;
+    private volatile boolean isRecordeing = false;
+    private volatile float audioTime = 0;
     private DialogManager dialogManager;
     private AudioManager audioManager;
 
@@ -142,7 +142,11 @@ public class AudioRecorderButton extends Button {
                         Thread.sleep(500);
                     } else {
                         Thread.sleep(100);
-                        audioTime+= 0.1f;
+                        synchronized (AudioRecorderButton.this) {
+                            if (isRecordeing) {
+                                audioTime+= 0.1f;
+                            }
+                        }
                         handler.sendEmptyMessage(MES_VOICE_CANCEL);
                     }
                 } catch (InterruptedException e) {
@@ -238,7 +242,7 @@ public class AudioRecorderButton extends Button {
     }
 
     // 恢复状态及标志位
-    private void reset() {
+    private synchronized void reset() {
         isRecordeing = false;
         isReady = false;
         audioTime = 0;
