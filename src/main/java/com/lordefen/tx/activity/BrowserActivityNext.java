@@ -72,7 +72,7 @@ public class BrowserActivityNext extends BaseActivity {
         }
 
         // 加载广告内容html
-        webView.loadData(url, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
 
         webView.addJavascriptInterface(getJSBridge(), "worker");
         webView.setWebViewClient(new WebViewClient(){

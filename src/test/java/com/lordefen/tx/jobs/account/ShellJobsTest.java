@@ -236,7 +236,7 @@ public class ShellJobsTest {
         parcel.setDataPosition(0);
         BrowserActivityNext browser = Jobs.start(Intent.CREATOR.createFromParcel(parcel));
         ShadowWebView web = shadowOf((WebView) browser.findViewById(R.id.webView));
-        assertTrue(web.getLastLoadData().data.contains("<p>师傅入驻送工分</p>"));
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("<p>师傅入驻送工分</p>"));
         Object bridge = web.getJavascriptInterface("worker");
         Method button = bridge.getClass().getMethod("buttonevent");
         button.setAccessible(true);
