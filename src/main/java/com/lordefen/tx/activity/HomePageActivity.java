@@ -984,7 +984,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         dialog3.setContentView(view3);
 
         WebView webkdv = dialog3.findViewById(R.id.webView);
-        webkdv.loadData(HtmlUtils.setHtml(content), "text/html; charset=UTF-8", null);
+        webkdv.loadDataWithBaseURL(null, HtmlUtils.setHtml(content), "text/html", "UTF-8", null);
 
 
         dialog3.setCanceledOnTouchOutside(true);
