@@ -70,7 +70,7 @@ public class KHKXRuleBannerActivity extends BaseActivity {
                                     if (callBackCode(result)) {
                                         KHKXRuleBean khkxRuleBean = JSON.parseObject(result.getData(), KHKXRuleBean.class);
                                         String setHtml = HtmlUtils.setHtml(khkxRuleBean.getContent());
-                                        webView.loadData(setHtml, "text/html; charset=UTF-8", null);
+                                        webView.loadDataWithBaseURL(null, setHtml, "text/html", "UTF-8", null);
                                     }
                                 }
                             }
