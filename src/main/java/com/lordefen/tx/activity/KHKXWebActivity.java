@@ -29,7 +29,7 @@ public class KHKXWebActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.webView);
         String data = getIntent().getStringExtra("data");
         String setHtml = HtmlUtils.setHtml(data);
-        webView.loadData(setHtml, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, setHtml, "text/html", "UTF-8", null);
     }
 
     @Override
