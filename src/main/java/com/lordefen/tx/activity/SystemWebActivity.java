@@ -80,7 +80,7 @@ public class SystemWebActivity extends BaseActivity {
         String html = HtmlUtils.setHtml(data.getN_info());
 
         LogUtils.e(html);
-        webView.loadData(html, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
         webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
