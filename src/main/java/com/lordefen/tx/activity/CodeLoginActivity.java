@@ -236,7 +236,7 @@ public class CodeLoginActivity extends BaseKeyBoardActivity implements View.OnCl
                 ToastUtil.show(this, "请输入正确的手机号码");
                 return false;
             }
-            if (et_password.getText().length() < 6 | et_password.getText().length() > 16) {
+            if (et_password.getText().toString().trim().length() < 6 | et_password.getText().toString().trim().length() > 16) {
                 ToastUtil.show(this, "请输入6~16位的密码");
                 return false;
             }
