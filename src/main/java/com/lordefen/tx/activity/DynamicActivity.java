@@ -134,6 +134,7 @@ public class DynamicActivity extends BaseActivity {
                                 data_list = circleBean.getData_list();
 
                                 if(data_list == null){
+                                    if(page == 1) adapter.setNewData(new ArrayList<WorkmatesCircleBean.DataListBean>());
                                     searchString = "";
                                     ToastUtil.showToast("暂无相关信息");
                                     // 缺省页 空数据
