@@ -161,6 +161,9 @@ public class AllFriendFragment extends BaseFragment {
                                 data_list=searchDataBean.getData_list();
                                 if(data_list==null||data_list.size()==0){
                                     ToastUtil.showToast("暂无相关信息");
+                                    if(page==1){
+                                        adapter.setNewData(new ArrayList<SearchDataBean.DataListBean>());
+                                    }
                                     adapter.setEmptyView(View.inflate(getActivity(),R.layout.empty_data,null));
                                     return;
                                 }
