@@ -604,11 +604,11 @@ public class GiveOutbillActivity extends BaseActivity implements View.OnClickLis
                 aMapLocation.getLocationType();//获取当前定位结果来源，如网络定位结果，详见定位类型表
                 latitude = aMapLocation.getLatitude();
                 longitude = aMapLocation.getLongitude();
-                city = aMapLocation.getCity();
-                province = aMapLocation.getProvince();
-                district = aMapLocation.getDistrict();
+                String city = aMapLocation.getCity();
+                String province = aMapLocation.getProvince();
+                String district = aMapLocation.getDistrict();
                 street = aMapLocation.getStreet();
-                address = aMapLocation.getAddress();
+                String address = aMapLocation.getAddress();
                 String streetNum = aMapLocation.getStreetNum();
 
                 if (StringUtils.isEmpty(city)) {
@@ -627,7 +627,6 @@ public class GiveOutbillActivity extends BaseActivity implements View.OnClickLis
                     aMapLocation.getCityCode();//城区编码
                     aMapLocation.getAdCode();//地区编码
                     aMapLocation.getAoiName();//获取当前定位点的AOI信息
-                    tv_address.setText(address);
                 }
             } else {
                 //定位失败时，可通过ErrCode（错误码）信息来确定失败的原因，errInfo是错误信息，详见错误码表。
