@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -653,7 +654,11 @@ public class GiveOutbillActivityNew extends BaseActivity implements View.OnClick
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(videoPath);
                     intent.setDataAndType(uri, mimeType);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.showToast("无法播放该视频");
+                    }
                 } else {
                     startImageBrowse(adapter.getObjectList(), position);
                 }
