@@ -3,6 +3,7 @@ package com.lordefen.tx.activity;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaMetadataRetriever;
@@ -978,7 +979,11 @@ public class WorkSettingActivity extends BaseActivity implements View.OnClickLis
                 String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(Uri.parse(VIDEO_URL), type);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToast("无法播放该视频");
+                }
                 break;
             }
             case R.id.ll_sczj:
