@@ -1,6 +1,7 @@
 package com.lordefen.tx.activity;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -289,7 +290,11 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(url), type);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.showToast("无法播放该视频");
+                    }
                 } else {
                     startImageBrowse(adapter.getObjectList(), position);
                 }
