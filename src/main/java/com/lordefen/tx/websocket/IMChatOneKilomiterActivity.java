@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -862,7 +863,11 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                 Intent mediaIntent = new Intent(Intent.ACTION_VIEW);
                 mediaIntent.setDataAndType(Uri.parse(url), mimeType);
-                startActivity(mediaIntent);
+                try {
+                    startActivity(mediaIntent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToast("无法播放该视频");
+                }
             }
 
             @Override
