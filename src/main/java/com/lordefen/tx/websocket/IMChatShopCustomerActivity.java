@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -919,7 +920,11 @@ public class IMChatShopCustomerActivity extends BaseActivity {
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                 Intent mediaIntent = new Intent(Intent.ACTION_VIEW);
                 mediaIntent.setDataAndType(Uri.parse(url), mimeType);
-                startActivity(mediaIntent);
+                try {
+                    startActivity(mediaIntent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToast("无法播放该视频");
+                }
             }
 
             @Override
