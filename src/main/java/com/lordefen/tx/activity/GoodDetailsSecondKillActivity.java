@@ -413,7 +413,7 @@ public class GoodDetailsSecondKillActivity extends BaseActivity implements View.
                 if ("ShopActivity".equals(classname)) {
                     finish();
                 } else {
-                    if (goodBannerModels != null && goodBannerModels.size() > 0 && goodBannerModels.get(0).getType() == 2) {
+                    if (goodBannerModels != null && goodBannerModels.size() > 0 && goodBannerModels.get(0).getType() == 1) {
                         videoview = bgabanner.getItemView(0).findViewById(R.id.videoview);
                         if (videoview != null) {
                             videoview.pause();
@@ -534,7 +534,7 @@ public class GoodDetailsSecondKillActivity extends BaseActivity implements View.
             public void onClick(View v) {
                 if (skuModel != null) {
                     skuDialog.cancel();
-                    if (goodBannerModels.get(0).getType() == 2) {
+                    if (goodBannerModels.size() > 0 && goodBannerModels.get(0).getType() == 1) {
                         videoview = bgabanner.getItemView(0).findViewById(R.id.videoview);
                         if (videoview != null) {
                             videoview.pause();
@@ -789,7 +789,7 @@ public class GoodDetailsSecondKillActivity extends BaseActivity implements View.
                                                 if (attachPopupView.isShow()) {
                                                     attachPopupView.dismiss();
                                                 } else {
-                                                    if (goodBannerModels.get(0).getType() == 2) {
+                                                    if (goodBannerModels.get(0).getType() == 1) {
                                                         videoview = bgabanner.getItemView(0).findViewById(R.id.videoview);
                                                         if (videoview != null) {
                                                             videoview.pause();
