@@ -261,9 +261,13 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
                     try {
                         if (!StringUtils.isEmpty(min_edittext.getText().toString().trim())) {
                             map.put("start", Integer.parseInt(min_edittext.getText().toString().trim()));
+                        } else {
+                            map.remove("start");
                         }
                         if (!StringUtils.isEmpty(max_edittext.getText().toString().trim())) {
                             map.put("end", Integer.parseInt(max_edittext.getText().toString().trim()));
+                        } else {
+                            map.remove("end");
                         }
                     } catch (NumberFormatException e) {
                         ToastUtil.showToast("请输入正确的价格！");
