@@ -366,17 +366,22 @@ public class ShopIndexActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View view) {
                 bottomDialog.cancel();
                 if(!StringUtils.isEmpty(min_edittext.getText().toString().trim())||!StringUtils.isEmpty(max_edittext.getText().toString().trim())){
+                    try {
+                        if(!StringUtils.isEmpty(min_edittext.getText().toString().trim())){
+                            map.put("start", Integer.parseInt(min_edittext.getText().toString().trim()));
+                        } else {
+                            map.remove("start");
+                        }
+                        if(!StringUtils.isEmpty(max_edittext.getText().toString().trim())){
+                            map.put("end", Integer.parseInt(max_edittext.getText().toString().trim()));
+                        } else {
+                            map.remove("end");
+                        }
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showToast("请输入正确的价格！");
+                        return;
+                    }
                     page = 1;
-                    if(!StringUtils.isEmpty(min_edittext.getText().toString().trim())){
-                        map.put("start", Integer.parseInt(min_edittext.getText().toString().trim()));
-                    } else {
-                        map.remove("start");
-                    }
-                    if(!StringUtils.isEmpty(max_edittext.getText().toString().trim())){
-                        map.put("end", Integer.parseInt(max_edittext.getText().toString().trim()));
-                    } else {
-                        map.remove("end");
-                    }
                     map.put("page", page);
                     getGoods(map);
                 }
@@ -647,6 +652,9 @@ public class ShopIndexActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onError(Response<BaseBean> response) {
                         super.onError(response);
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showError();
                         Loger.e("onError", response.message());
                     }
