@@ -162,6 +162,7 @@ public class SkuManageNewActivity extends BaseActivity implements View.OnClickLi
                 // are left unchecked.
                 skuModels = skusAdapter.getDataList();
 
+                try {
                 for (int i = 0; i < skuModels.size(); i++) {
                     SkuModel skuModel = skuModels.get(i);
                     // Field values are read from the row's child view at the same index, not from
@@ -220,6 +221,10 @@ public class SkuManageNewActivity extends BaseActivity implements View.OnClickLi
 
                     skuModels.set(i, skuModel);
                 }
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast("请输入正确的数字！");
+                    return;
+                }
                 // Only reached when all rows passed, so the new blank row is always the last one.
                 skuModels.add(new SkuModel());
 
@@ -246,6 +251,7 @@ public class SkuManageNewActivity extends BaseActivity implements View.OnClickLi
                 Loger.e("skuModels", skuModels);
                 // positions must line up with the freshly collected imgs
                 positions.clear();
+                try {
                 for (int i = 0; i < skuModels.size(); i++) {
                     SkuModel skuModel = skuModels.get(i);
                     View view = listView.getChildAt(i);
@@ -304,6 +310,10 @@ public class SkuManageNewActivity extends BaseActivity implements View.OnClickLi
                         imgs.add(new File(skuModels.get(i).getSku_img()));
                         positions.add(i);
                     }
+                }
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast("请输入正确的数字！");
+                    return;
                 }
 
                 intent.putExtra("skuModels", gson.toJson(skuModels));
