@@ -366,10 +366,12 @@ public class WorkerCircleVideoActivity extends BaseActivity implements View.OnCl
                                 if (call.getApiname().equals("friend/friendInfoDelete")) {
                                     CallBackBean.ResultBean result = call.getResult();
                                     ToastUtil.showToast(result.getMsg());
-                                    Intent intent = new Intent();
-                                    intent.putExtra("is", "1");
-                                    setResult(101, intent);
-                                    finish();
+                                    if (callBackCode(result)) {
+                                        Intent intent = new Intent();
+                                        intent.putExtra("is", "1");
+                                        setResult(101, intent);
+                                        finish();
+                                    }
                                 }
                             }
                         }
