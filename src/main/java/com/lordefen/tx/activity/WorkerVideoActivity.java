@@ -814,10 +814,12 @@ public class WorkerVideoActivity extends BaseActivity implements View.OnClickLis
                             for (CallBackBean callBack : callBacks) {
                                 if (callBack.getApiname().equals("friend/friendInfoDelete")) {
                                     ToastUtil.showToast(callBack.getResult().getMsg());
-                                    Intent intent = new Intent();
-                                    intent.putExtra("is", "1");
-                                    setResult(101, intent);
-                                    finish();
+                                    if (callBackCode(callBack.getResult())) {
+                                        Intent intent = new Intent();
+                                        intent.putExtra("is", "1");
+                                        setResult(101, intent);
+                                        finish();
+                                    }
                                 }
                             }
                         }
