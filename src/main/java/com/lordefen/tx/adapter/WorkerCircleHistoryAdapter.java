@@ -186,7 +186,7 @@ public class WorkerCircleHistoryAdapter extends BaseAdapter {
 			default:
 				// Exactly four comma-separated parts is taken as a JSON object whose "img" value
 				// is the cover. Anything else is loaded as a plain URL.
-				if (item.getFc_imgs().split(",").length == 4) {
+				if (item.getFc_imgs().split(",").length == 4 && item.getFc_imgs().startsWith("{")) {
 					JSONObject lm_live = JSONObject.parseObject(item.getFc_imgs());
 					String img = lm_live.get("img").toString();
 
