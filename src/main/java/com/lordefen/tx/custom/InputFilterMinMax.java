@@ -26,7 +26,7 @@ public class InputFilterMinMax implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
             // A leading dot is replaced by "0." so the field never starts with a bare separator.
-            if (source.equals(".") && dest.toString().length() == 0) {
+            if (source.toString().equals(".") && dest.toString().length() == 0) {
                 return "0.";
             }
             if (dest.toString().contains(".")) {
