@@ -184,6 +184,9 @@ public class GoodsOrdersAllFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
                         BaseBean baseBean=response.body();
+                        if (getActivity()==null){
+                            return;
+                        }
                         if (((GoodsOrdersSearchActivity)getActivity()).requestCode(baseBean)){
                             List<CallBackBean> callBackBeans=((GoodsOrdersSearchActivity)getActivity()).getCallBack(baseBean.getData());
                             for (CallBackBean callBackBean:callBackBeans){
@@ -575,7 +578,7 @@ public class GoodsOrdersAllFragment extends Fragment {
                                 CallBackBean.ResultBean resultBean=callBackBean.getResult();
                                 if (((GoodsOrdersSearchActivity)getActivity()).callBackCode(resultBean)){
                                     ToastUtil.imgToast(getContext(),R.mipmap.ic_prompt_success,"支付成功");
-                                    if (model==null){
+                                    if (model!=null){
                                         startActivity(new Intent(getContext(), GoodsOrderSusseceActivity.class));
                                         getActivity().finish();
                                     }else {
