@@ -107,6 +107,19 @@ public class GoodsOrdersPendReceiveGoodsFragment extends Fragment implements Vie
         initData();
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100) {
+            if (resultCode == 101 && data != null && "delect".equals(data.getStringExtra("flag"))) {
+                deleteOrder(recordPositon, recordModel);
+            } else {
+                page = 1;
+                getGoodOrders(type);
+            }
+        }
+    }
+
     private void initView() {
         View view = getView();
         refreshLayout = view.findViewById(R.id.refreshLayout);
@@ -165,6 +178,9 @@ public class GoodsOrdersPendReceiveGoodsFragment extends Fragment implements Vie
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
                         BaseBean baseBean = response.body();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (((GoodsOrdersSearchActivity) getActivity()).requestCode(baseBean)) {
                             List<CallBackBean> list = ((GoodsOrdersSearchActivity) getActivity()).getCallBack(baseBean.getData());
                             for (CallBackBean bean : list) {
@@ -195,6 +211,9 @@ public class GoodsOrdersPendReceiveGoodsFragment extends Fragment implements Vie
                     @Override
                     public void onError(Response<BaseBean> response) {
                         super.onError(response);
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showError();
                         Loger.e("onError", response.message());
                     }
