@@ -105,6 +105,19 @@ public class GoodsOrdersPendSendGoodsFragment extends Fragment implements View.O
         initData();
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100) {
+            if (resultCode == 101 && data != null && "delect".equals(data.getStringExtra("flag"))) {
+                deleteOrder(recordPositon, recordModel);
+            } else {
+                page = 1;
+                getGoodOrders(type);
+            }
+        }
+    }
+
     private void initView() {
         View view = getView();
         refreshLayout = view.findViewById(R.id.refreshLayout);
@@ -209,6 +222,9 @@ public class GoodsOrdersPendSendGoodsFragment extends Fragment implements View.O
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
                         BaseBean body = response.body();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (((GoodsOrdersSearchActivity) getActivity()).requestCode(body)) {
                             List<CallBackBean> callBackBeans = ((GoodsOrdersSearchActivity) getActivity()).getCallBack(body.getData());
                             for (CallBackBean callBackBean : callBackBeans) {
@@ -239,6 +255,9 @@ public class GoodsOrdersPendSendGoodsFragment extends Fragment implements View.O
                     @Override
                     public void onError(Response<BaseBean> response) {
                         super.onError(response);
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showError();
                         Loger.e("onError",response.message());
                     }
@@ -620,7 +639,7 @@ public class GoodsOrdersPendSendGoodsFragment extends Fragment implements View.O
                                 CallBackBean.ResultBean result = callBackBean.getResult();
                                 if (((GoodsOrdersSearchActivity) getActivity()).callBackCode(result)) {
                                     ToastUtil.imgToast(getContext(), R.mipmap.ic_prompt_success, "支付成功");
-                                    if(model==null){
+                                    if(model!=null){
                                         startActivity(new Intent(getContext(), GoodsOrderSusseceActivity.class));
                                         getActivity().finish();
                                     }else {
