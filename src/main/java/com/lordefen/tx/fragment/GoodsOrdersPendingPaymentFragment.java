@@ -117,6 +117,19 @@ public class GoodsOrdersPendingPaymentFragment extends Fragment {
         initData();
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100) {
+            if (resultCode == 101 && data != null && "delect".equals(data.getStringExtra("flag"))) {
+                deleteOrder(recordPositon, recordModel);
+            } else {
+                page = 1;
+                getGoodOrders(type);
+            }
+        }
+    }
+
     private void initView() {
         View view = getView();
         refreshLayout = view.findViewById(R.id.refreshLayout);
@@ -174,6 +187,9 @@ public class GoodsOrdersPendingPaymentFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
                         BaseBean baseBean = response.body();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (((GoodsOrdersSearchActivity) getActivity()).requestCode(baseBean)) {
                             for (CallBackBean bean : ((GoodsOrdersSearchActivity) getActivity()).getCallBack(baseBean.getData())) {
                                 CallBackBean.ResultBean resultBeans = bean.getResult();
@@ -208,6 +224,9 @@ public class GoodsOrdersPendingPaymentFragment extends Fragment {
                     @Override
                     public void onError(Response<BaseBean> response) {
                         super.onError(response);
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showError();
                         Loger.e("onError", response.message());
                     }
