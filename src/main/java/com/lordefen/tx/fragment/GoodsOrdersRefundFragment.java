@@ -196,6 +196,9 @@ public class GoodsOrdersRefundFragment extends Fragment {
                     @Override
                     public void onError(Response<BaseBean> response) {
                         super.onError(response);
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showError();
                         Loger.e("onError", response.message());
                     }
@@ -215,6 +218,9 @@ public class GoodsOrdersRefundFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
                         BaseBean baseBean = response.body();
+                        if (activity() == null) {
+                            return;
+                        }
                         if (activity().requestCode(baseBean)) {
                             for (CallBackBean callBackBean : activity().getCallBack(baseBean.getData())) {
                                 if (activity().callBackCode(callBackBean.getResult())) {
