@@ -270,6 +270,7 @@ public class RecordReceiptFragment extends Fragment {
                     .execute(new DialogCallback<BaseBean>(getActivity()) {
                         @Override
                         public void onSuccess(Response<BaseBean> response) {
+                            if (getActivity() == null) return;
                             mAdapter.loadMoreComplete();
                             refreshLayout.finishRefresh();
                             //1、获取外部调用数据
@@ -325,6 +326,7 @@ public class RecordReceiptFragment extends Fragment {
                             LogUtils.e(response.message());
                             LogUtils.e(response.body());
                             ToastUtil.showError();
+                            if (page > 1) page--;
                             //错误性刷新
                             mAdapter.loadMoreFail();
                             refreshLayout.finishRefresh();
