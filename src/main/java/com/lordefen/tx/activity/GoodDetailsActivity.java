@@ -763,7 +763,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                                             }
                                         });
                                         controller.addControlComponent(vodControlView);
-                                        new GestureView(mContext);//滑动控制视图
+                                        controller.addControlComponent(new GestureView(mContext));//滑动控制视图
                                         //进度，Seekbar
                                         controller.setCanChangePosition(true);
                                         //竖屏时是否可以滑动调节

@@ -848,7 +848,7 @@ public class GoodDetailsSecondKillActivity extends BaseActivity implements View.
                                             }
                                         });
                                         controller.addControlComponent(vodControlView);//点播控制视图
-                                        new GestureView(mContext);
+                                        controller.addControlComponent(new GestureView(mContext));
 
                                         controller.setCanChangePosition(true);//允许滑动调节播放进度
                                         controller.setEnableInNormal(true);//在普通屏幕中启用滑动功能
