@@ -348,7 +348,6 @@ public class PlaceOrdersKillSecondActivity extends BaseActivity implements View.
                                     }.getType());
                                     placeOrdersByShopAdapter.setPrices(prices);
 
-                                    sum = 0;
                                     BigDecimal total = BigDecimal.ZERO;
                                     for (int i = 0; i < prices.size(); i++) {
                                         OrderPriceModel orderPriceModel = prices.get(i);

@@ -564,9 +564,6 @@ public class WorkerCircleVideoActivity extends BaseActivity implements View.OnCl
                                                 MediaMetadataRetriever retriever = null;
                                                 try {
                                                     retriever = getPlayData(fcImgs);
-                                                    float vWidth = Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                                                    float vHeight = Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                                                    boolean rotated = "90".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 } finally {

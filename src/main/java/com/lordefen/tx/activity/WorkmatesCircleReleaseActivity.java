@@ -724,7 +724,6 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
                 @Override
                 public void onFail(String errMsg) {
                     dialogDismiss();
-                    ToastUtil.showToast("上传失败");
                 }
             });
         }
@@ -816,7 +815,6 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
                 @Override
                 public void onFail(String errMsg) {
                     dialogDismiss();
-                    ToastUtil.showToast("上传失败");
                 }
             });
 

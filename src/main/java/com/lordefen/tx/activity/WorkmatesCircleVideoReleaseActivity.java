@@ -821,7 +821,6 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
                         @Override
                         public void run() {
                             dialogDismiss();
-                            ToastUtil.showToast("上传失败");
                         }
                     });
                 }
@@ -922,7 +921,6 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
                         @Override
                         public void run() {
                             dialogDismiss();
-                            ToastUtil.showToast("上传失败");
                         }
                     });
                 }
