@@ -133,7 +133,7 @@ public class IMChaShopCustomerAdapter extends RecyclerView.Adapter<IMChaShopCust
         }
 
         this.datas = data;
-        notifyItemRangeInserted(datas.size()-1, size);
+        notifyItemRangeInserted(datas.size()-size, size);
     }
 
     public void upData(List<IMGrandsonSendIMMessage> data){
@@ -161,6 +161,11 @@ public class IMChaShopCustomerAdapter extends RecyclerView.Adapter<IMChaShopCust
         } else {
             return 2;
         }
+    }
+
+    private boolean isBoundTo(ViewHolder holder, IMGrandsonSendIMMessage item) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < datas.size() && datas.get(pos) == item;
     }
 
     private boolean isMine(int position){
@@ -257,9 +262,13 @@ public class IMChaShopCustomerAdapter extends RecyclerView.Adapter<IMChaShopCust
 
             // This request is asynchronous, so the length text and bubble width are filled in
             // after the bind has returned.
+            final IMGrandsonSendIMMessage audioMessage = message;
             OKGoGetSecond(decode+"?avinfo", new UploadFileListenner() {
                 @Override
                 public void onSuccess(String path) {
+                    if (!isBoundTo(viewHolder, audioMessage)) {
+                        return;
+                    }
                     // The duration arrives as a decimal string, for example "12.6", and is rounded
                     // to whole seconds, giving 13.
                     int duration = Math.round(Float.parseFloat(path));
@@ -274,7 +283,10 @@ public class IMChaShopCustomerAdapter extends RecyclerView.Adapter<IMChaShopCust
 
                 @Override
                 public void onError(String message) {
-
+                    if (isBoundTo(viewHolder, audioMessage)) {
+                        viewHolder.recorde_time.setText("");
+                        viewHolder.fl_recorder.getLayoutParams().width = minAudioWidth;
+                    }
                 }
             });
 
@@ -441,34 +453,38 @@ public class IMChaShopCustomerAdapter extends RecyclerView.Adapter<IMChaShopCust
         viewHolder.chatItemAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the position captured when this row was bound and reads the list at click
+                // Uses the holder's current adapter position and reads the list at click
                 // time.
-                if(listener != null)
-                    listener.onHeadimgClick(isMine(position),datas.get(position));
+                int pos = viewHolder.getAdapterPosition();
+                if(listener != null && pos != RecyclerView.NO_POSITION)
+                    listener.onHeadimgClick(isMine(pos),datas.get(pos));
             }
         });
 
         viewHolder.chatItemImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(listener != null)
-                    listener.onPhotoClick(position, datas.get(position), viewHolder.chatItemImage);
+                int pos = viewHolder.getAdapterPosition();
+                if(listener != null && pos != RecyclerView.NO_POSITION)
+                    listener.onPhotoClick(pos, datas.get(pos), viewHolder.chatItemImage);
             }
         });
 
         viewHolder.fl_recorder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(listener != null)
-                    listener.onAudioClick(position, datas.get(position), viewHolder.recorde_anim);
+                int pos = viewHolder.getAdapterPosition();
+                if(listener != null && pos != RecyclerView.NO_POSITION)
+                    listener.onAudioClick(pos, datas.get(pos), viewHolder.recorde_anim);
             }
         });
 
         viewHolder.chat_item_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(listener != null)
-                    listener.onVideo(position, datas.get(position), viewHolder.chat_item_video);
+                int pos = viewHolder.getAdapterPosition();
+                if(listener != null && pos != RecyclerView.NO_POSITION)
+                    listener.onVideo(pos, datas.get(pos), viewHolder.chat_item_video);
             }
         });
 
@@ -478,7 +494,7 @@ public class IMChaShopCustomerAdapter extends RecyclerView.Adapter<IMChaShopCust
     /**
      * Requests a JSON body with a "format" object holding "duration" and passes that value on as a
      * string. The request is tagged with this adapter, and its response is not cached. On error
-     * nothing is called, so the audio row keeps whatever length text and width it had before.
+     * the listener's onError is called.
      */
     private void OKGoGetSecond(String url, final UploadFileListenner listenner) {
         OkGo.<String>get(url)
@@ -496,6 +512,7 @@ public class IMChaShopCustomerAdapter extends RecyclerView.Adapter<IMChaShopCust
 
                     @Override
                     public void onError(Response<String> response) {
+                        listenner.onError(String.valueOf(response.getException()));
                     }
                 });
     }
