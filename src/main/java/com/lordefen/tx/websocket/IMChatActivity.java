@@ -466,6 +466,9 @@ public class IMChatActivity extends BaseActivity {
 
             @Override
             public void selectedFunction(int index) {
+                if (index >= 4 && index <= 8 && friendInfo == null) {
+                    return;
+                }
                 switch (index) {
                     case 1:
 
@@ -721,10 +724,12 @@ public class IMChatActivity extends BaseActivity {
                 if (audioPosition == position) {
                     ExoPlayerManager.closeMedia();
                     audioPosition = -1;
-                    if (bean.isMine()) {
-                        animView.setBackgroundResource(R.drawable.recorder_right_anim3);
-                    } else {
-                        animView.setBackgroundResource(R.drawable.recorder_lift_anim3);
+                    if (animView != null) {
+                        if (bean.isMine()) {
+                            animView.setBackgroundResource(R.drawable.recorder_right_anim3);
+                        } else {
+                            animView.setBackgroundResource(R.drawable.recorder_lift_anim3);
+                        }
                     }
                 } else {
                     audioPosition = position;
@@ -754,6 +759,7 @@ public class IMChatActivity extends BaseActivity {
                         @Override
                         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             if (playbackState == 4) {
+                                audioPosition = -1;
                                 if (bean.isMine()) {
                                     animView.setBackgroundResource(R.drawable.recorder_right_anim3);
                                 } else {
@@ -1898,6 +1904,15 @@ public class IMChatActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        if (chatMessageReceiver != null) {
+            unregisterReceiver(chatMessageReceiver);
+            chatMessageReceiver = null;
+        }
+        if (mBound) {
+            unbindService(serviceConnection);
+            mBound = false;
+        }
+        radioGroup.removeAllViews();
         initView();
     }
 
