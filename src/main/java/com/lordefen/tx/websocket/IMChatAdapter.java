@@ -105,10 +105,10 @@ public class IMChatAdapter extends RecyclerView.Adapter<IMChatAdapter.ViewHolder
             // The adapter keeps the caller's list itself, so later changes the caller makes to
             // that list show up here.
             this.datas = datas;
-            notifyItemRangeInserted(this.datas.size() - 1, position);
+            notifyItemRangeInserted(this.datas.size() - position, position);
         } else {
             this.datas = new ArrayList<>(0);
-            notifyItemRangeInserted(this.datas.size() - 1, position);
+            notifyDataSetChanged();
         }
     }
 
@@ -340,12 +340,13 @@ public class IMChatAdapter extends RecyclerView.Adapter<IMChatAdapter.ViewHolder
             Glide.with(context).load(datas.get(position).getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop()).error(R.mipmap.ic_launcher)).into(viewHolder.chatItemAvatar);
         }
 
-        // The click handlers capture the position from bind time and read datas at click time.
+        // The click handlers look up the holder's current adapter position and read datas at click time.
         viewHolder.chatItemAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onHeadimgClick(datas.get(position).isMine(), datas.get(position));
+                int pos = viewHolder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                    listener.onHeadimgClick(datas.get(pos).isMine(), datas.get(pos));
                 }
 
             }
@@ -353,16 +354,18 @@ public class IMChatAdapter extends RecyclerView.Adapter<IMChatAdapter.ViewHolder
         viewHolder.chatItemImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onPhotoClick(position, datas.get(position), viewHolder.chatItemImage);
+                int pos = viewHolder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                    listener.onPhotoClick(pos, datas.get(pos), viewHolder.chatItemImage);
                 }
             }
         });
         viewHolder.fl_recorder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAudioClick(position, datas.get(position), viewHolder.recorde_anim);
+                int pos = viewHolder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                    listener.onAudioClick(pos, datas.get(pos), viewHolder.recorde_anim);
                 }
             }
         });
@@ -370,8 +373,9 @@ public class IMChatAdapter extends RecyclerView.Adapter<IMChatAdapter.ViewHolder
         viewHolder.chat_item_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onVideo(position, datas.get(position), viewHolder.chat_item_video);
+                int pos = viewHolder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                    listener.onVideo(pos, datas.get(pos), viewHolder.chat_item_video);
                 }
             }
         });
