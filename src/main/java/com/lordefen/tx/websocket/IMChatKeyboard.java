@@ -254,7 +254,7 @@ public class IMChatKeyboard extends RelativeLayout {
      * 判断插件布局和表情布局是否打开
      */
     public boolean isShow(){
-        return mRlFace.getVisibility() == VISIBLE;
+        return mRlFace != null && mRlFace.getVisibility() == VISIBLE;
     }
 
     /**
@@ -286,7 +286,9 @@ public class IMChatKeyboard extends RelativeLayout {
         Activity activity = (Activity) ctx;
         if (activity != null) {
             InputMethodManager manager =(InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            manager.showSoftInputFromInputMethod(activity.getCurrentFocus().getWindowToken(), 0);
+            if (activity.getCurrentFocus() != null) {
+                manager.showSoftInputFromInputMethod(activity.getCurrentFocus().getWindowToken(), 0);
+            }
             manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
