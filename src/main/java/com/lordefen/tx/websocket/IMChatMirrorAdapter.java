@@ -86,7 +86,7 @@ public class IMChatMirrorAdapter extends RecyclerView.Adapter<IMChatMirrorAdapte
         }
         // The list is replaced rather than appended to, and the caller's list object is kept.
         datas = dataList;
-        notifyItemRangeInserted(datas.size() - 1, size);
+        notifyItemRangeInserted(datas.size() - size, size);
     }
     public void upData(List<IMGrandsonSendIMMessage> dataList) {
         if (dataList == null) {
