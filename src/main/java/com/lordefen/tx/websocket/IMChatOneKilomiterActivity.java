@@ -52,6 +52,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -351,6 +352,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
             LogUtils.d("IMChatOne", " flag:" + client.isOpen());
             LogUtils.d("IMChatOne", " flagtwo:" + client.isClosed());
         }
+        ToastUtil.showToast("发送失败请重新尝试");
     }
 
     private void checkNoticeOpsiteConversition() {
@@ -801,6 +803,9 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
                 if (audioPosition == position) {//当前位置已播放 停止
                     ExoPlayerManager.closeMedia();
                     audioPosition = -1;
+                    if (animView == null) {
+                        return;
+                    }
                     if (isMine(bean)) {
                         animView.setBackgroundResource(R.drawable.recorder_right_anim3);
                     } else {
@@ -2501,6 +2506,10 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         btVoice.removeListener();
         InputMethodUtils.fixInputMethodManagerLeak(this);
         stopService(new Intent(this, JWebSocketCustomerClientService.class));
@@ -2859,9 +2868,12 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
 
     private void doRegisterReceiver() {
         // 动态注册广播
+        if (chatMessageReceiver != null) {
+            unregisterReceiver(chatMessageReceiver);
+        }
         chatMessageReceiver = new IMChatMessageReceiver();
         IntentFilter filter = new IntentFilter("com.lordefen.tx.servicecallback.onekilomiter.content");
-        registerReceiver(chatMessageReceiver, filter);
+        ContextCompat.registerReceiver(this, chatMessageReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /*
@@ -3304,6 +3316,9 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
 
     private void initLocation() {
         //初始化client
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(this);
         //设置定位监听
         mLocationClient.setLocationListener(this);
@@ -3347,7 +3362,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
                 SPUtils.put("district", District + "");
                 SPUtils.put("street", Street + "");
                 SPUtils.put("streetNum", StreetNum);
-                if (city.equals("") || city == null) {
+                if (city == null || city.equals("")) {
                     LogUtils.e(location);
                 }
             } else {
