@@ -149,7 +149,7 @@ public class IMChatOneKilomiterAdapter extends RecyclerView.Adapter<IMChatOneKil
         if (!datas.isEmpty()) {
             Log.d("ReaderUtils", "addData: " + datas.get(datas.size() - 1).getLim_content());//接收到推送的内容
         }
-        notifyItemRangeInserted(datas.size() - 1, size);//局部刷新
+        notifyItemRangeInserted(datas.size() - size, size);//局部刷新
     }
 
 
@@ -292,6 +292,10 @@ public class IMChatOneKilomiterAdapter extends RecyclerView.Adapter<IMChatOneKil
             OKGoGetSecond(recorder_url, new UploadFileListenner() {
                 @Override
                 public void onSuccess(String path) {
+                    int pos = viewHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || datas.get(pos) != message) {
+                        return;
+                    }
                     // Duration arrives as text in seconds and is rounded: "12.6" gives 13.
                     int second = Math.round(Float.parseFloat(path));
                     //获得时间，设置宽度并预览
@@ -407,14 +411,14 @@ public class IMChatOneKilomiterAdapter extends RecyclerView.Adapter<IMChatOneKil
             viewHolder.ll_wz_container.setVisibility(View.VISIBLE);
             List<String> retList = new ArrayList<>(4);
             // content must hold at least three comma-separated fields: field 2 goes to tv_wz_money
-            // and field 3 to the note. A missing fourth field is caught, and the note keeps its
-            // earlier text.
+            // and field 3 to the note. A missing fourth field is caught, and the note is cleared.
             List<String> slist = Arrays.asList(content.split(","));
             Log.d("ReaderUtils", "onBindViewHolder: content=" + slist.toString());
             viewHolder.tv_wz_money.setText(slist.get(2));
             try {
                 viewHolder.tv_wz_note.setText(slist.get(3));
             } catch (Exception e) {
+                viewHolder.tv_wz_note.setText("");
                 e.printStackTrace();
             }
         }
@@ -461,48 +465,54 @@ public class IMChatOneKilomiterAdapter extends RecyclerView.Adapter<IMChatOneKil
         viewHolder.chatItemAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onHeadimgClick(isMine(position), datas.get(position));
+                int pos = viewHolder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                    listener.onHeadimgClick(isMine(pos), datas.get(pos));
                 }
             }
         });
         viewHolder.chatItemImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onPhotoClick(position, datas.get(position), viewHolder.chatItemImage);
+                int pos = viewHolder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                    listener.onPhotoClick(pos, datas.get(pos), viewHolder.chatItemImage);
                 }
             }
         });
         viewHolder.fl_recorder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAudioClick(position, datas.get(position), viewHolder.recorde_anim);
+                int pos = viewHolder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                    listener.onAudioClick(pos, datas.get(pos), viewHolder.recorde_anim);
                 }
             }
         });
         viewHolder.chat_item_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onVideo(position, datas.get(position), viewHolder.chat_item_video);
+                int pos = viewHolder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                    listener.onVideo(pos, datas.get(pos), viewHolder.chat_item_video);
                 }
             }
         });
         viewHolder.ll_wz_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onLocation(position, datas.get(position), viewHolder.chat_item_video);
+                int pos = viewHolder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                    listener.onLocation(pos, datas.get(pos), viewHolder.chat_item_video);
                 }
             }
         });
         viewHolder.ll_wz_container.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                if (listener != null) {
-                    listener.onLongLocation(position, datas.get(position), viewHolder.chat_item_video);
+                int pos = viewHolder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                    listener.onLongLocation(pos, datas.get(pos), viewHolder.chat_item_video);
                 }
                 // Returning false leaves the long press unconsumed, so the click handler also runs
                 // on release.
