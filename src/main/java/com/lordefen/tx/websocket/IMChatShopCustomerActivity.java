@@ -862,10 +862,12 @@ public class IMChatShopCustomerActivity extends BaseActivity {
                 if (audioPosition == position) {
                     ExoPlayerManager.closeMedia();
                     audioPosition = -1;
-                    if (isMine(imGrandsonSendIMMessage))
-                        animView.setBackgroundResource(R.drawable.recorder_right_anim3);
-                    else
-                        animView.setBackgroundResource(R.drawable.recorder_lift_anim3);
+                    if (animView != null) {
+                        if (isMine(imGrandsonSendIMMessage))
+                            animView.setBackgroundResource(R.drawable.recorder_right_anim3);
+                        else
+                            animView.setBackgroundResource(R.drawable.recorder_lift_anim3);
+                    }
                 } else {
                     audioPosition = position;
                     if (animView != null) {
@@ -1778,7 +1780,13 @@ public class IMChatShopCustomerActivity extends BaseActivity {
                 if (edNum.getText().toString().trim().equals("")) {
                     ToastUtil.showToast("请输入金额");
                 } else {
-                    float max_price = Float.parseFloat(edNum.getText().toString().trim());
+                    float max_price;
+                    try {
+                        max_price = Float.parseFloat(edNum.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showToast("请输入金额");
+                        return;
+                    }
                     if (max_price >= 0.01 || String.valueOf(max_price).equals("0.01")) {
                         boolean correctPriceFormat = AndroidUtils.isCorrectPriceFormat(String.valueOf(max_price));
                         if (correctPriceFormat) {
@@ -2653,7 +2661,7 @@ public class IMChatShopCustomerActivity extends BaseActivity {
         }
         btVoice.removeListener();
         InputMethodUtils.fixInputMethodManagerLeak(this);
-        stopService(new Intent(this, JWebSocketCustomerClientService.class));
+        stopService(new Intent(this, JWebSocketShopCustomerClientService.class));
     }
 
     @Override
@@ -2858,6 +2866,9 @@ public class IMChatShopCustomerActivity extends BaseActivity {
     }
 
     private void doRegisterReceiver() {
+        if (chatMessageReceiver != null) {
+            unregisterReceiver(chatMessageReceiver);
+        }
         chatMessageReceiver = new IMChatMessageReceiver();
         IntentFilter filter = new IntentFilter("com.lordefen.tx.servicecallback.shopcustomer.content");
         ContextCompat.registerReceiver(this, chatMessageReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
