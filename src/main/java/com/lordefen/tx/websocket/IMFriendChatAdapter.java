@@ -92,8 +92,13 @@ public class IMFriendChatAdapter extends RecyclerView.Adapter<IMFriendChatAdapte
         if (null == list) {
             list = new ArrayList<>(0);
         }
+        boolean sameList = list == this.datas;
         this.datas = list;
-        notifyItemRangeInserted(datas.size()-1,cout);
+        if (sameList) {
+            notifyItemRangeInserted(datas.size() - cout, cout);
+        } else {
+            notifyDataSetChanged();
+        }
 
     }
 
@@ -327,12 +332,13 @@ public class IMFriendChatAdapter extends RecyclerView.Adapter<IMFriendChatAdapte
         }
 
         // Listeners are set again on every bind so a recycled holder never keeps a previous row's
-        // handler. Each handler captures the position it was bound at.
+        // handler. Each handler reads the holder's current adapter position when clicked.
         holder.chatItemAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
-                    listener.onHeadimgClick(datas.get(position).isMine(), datas.get(position));
+                int pos = holder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                    listener.onHeadimgClick(datas.get(pos).isMine(), datas.get(pos));
                 }
             }
         });
@@ -340,8 +346,9 @@ public class IMFriendChatAdapter extends RecyclerView.Adapter<IMFriendChatAdapte
         holder.chatItemImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
-                    listener.onPhotoClick(position, datas.get(position), holder.chatItemImage);
+                int pos = holder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                    listener.onPhotoClick(pos, datas.get(pos), holder.chatItemImage);
                 }
             }
         });
@@ -350,16 +357,18 @@ public class IMFriendChatAdapter extends RecyclerView.Adapter<IMFriendChatAdapte
         holder.fl_recorder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
-                    listener.onAudioClick(position, datas.get(position), holder.recorde_anim);
+                int pos = holder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                    listener.onAudioClick(pos, datas.get(pos), holder.recorde_anim);
                 }
             }
         });
         holder.chat_item_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
-                    listener.onVideo(position, datas.get(position), holder.chat_item_video);
+                int pos = holder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                    listener.onVideo(pos, datas.get(pos), holder.chat_item_video);
                 }
             }
         });
