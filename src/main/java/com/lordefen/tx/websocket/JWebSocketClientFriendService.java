@@ -113,6 +113,9 @@ public class JWebSocketClientFriendService extends Service {
         closeConnect();
         LogUtils.e("服务关闭");
         mHandler.removeCallbacksAndMessages(null);
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         super.onDestroy();
     }
 
@@ -126,6 +129,7 @@ public class JWebSocketClientFriendService extends Service {
                 Intent intent = new Intent();
                 intent.setAction("com.lordefen.tx.servicecallback.content");//action与接收器相同
                 intent.putExtra("message", message);
+                intent.setPackage(getPackageName());
                 sendBroadcast(intent);
 
                 IMChatMessage imChatBean = com.alibaba.fastjson.JSON.parseObject(message, IMChatMessage.class);
@@ -218,7 +222,7 @@ public class JWebSocketClientFriendService extends Service {
      * 发送消息
      */
     public void sendMsg(String msg) {
-        if (null != client) {
+        if (null != client && client.isOpen()) {
             LogUtils.e("JWebSocketClientFriendService:发送的消息：" + msg);
             client.send(msg);
         }
@@ -310,12 +314,13 @@ public class JWebSocketClientFriendService extends Service {
      */
     private void reconnectWs() {
         mHandler.removeCallbacks(heartBeatRunnable);
+        final JWebSocketClient c = client;
         new Thread() {
             @Override
             public void run() {
                 try {
                     LogUtils.e("JWebSocketClientFriendService:开启重连");
-                    client.reconnectBlocking();
+                    c.reconnectBlocking();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
