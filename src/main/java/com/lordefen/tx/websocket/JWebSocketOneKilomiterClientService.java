@@ -37,11 +37,12 @@ public class JWebSocketOneKilomiterClientService extends Service {
             if (client == null) {
                 initSocketClient();
             } else if (client.isClosed()) {
+                final JWebSocketClient reconnecting = client;
                 new Thread() {
                     @Override
                     public void run() {
                         try {
-                            client.reconnectBlocking();
+                            reconnecting.reconnectBlocking();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
