@@ -164,8 +164,9 @@ public class IMChatMirrorAdapter extends RecyclerView.Adapter<IMChatMirrorAdapte
         holder.chatItemAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
-                    listener.onHeadimgClick(datas.get(position));
+                int pos = holder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                    listener.onHeadimgClick(datas.get(pos));
                 }
             }
         });
