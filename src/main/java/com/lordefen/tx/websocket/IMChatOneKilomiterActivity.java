@@ -839,6 +839,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
                         @Override
                         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             if (playbackState == Player.STATE_ENDED) {//监听播放完毕
+                                audioPosition = -1;
                                 if (isMine(bean)) {
                                     animView.setBackgroundResource(R.drawable.recorder_right_anim3);
                                 } else {
@@ -2452,6 +2453,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         //在使用 SingleTask 启动模式的 Activity 在系统中只会存在一个实例。如果这个实例已经存在，
         // intent 就会通过 onNewIntent 传递到这个 Activity。
         setIntent(intent);
+        radioGroup.removeAllViews();
         initView();
     }
 
@@ -2512,7 +2514,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         }
         btVoice.removeListener();
         InputMethodUtils.fixInputMethodManagerLeak(this);
-        stopService(new Intent(this, JWebSocketCustomerClientService.class));
+        stopService(new Intent(this, JWebSocketOneKilomiterClientService.class));
     }
 
     @Override
