@@ -895,6 +895,7 @@ public class IMChatShopCustomerActivity extends BaseActivity {
                         @Override
                         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             if (playbackState == Player.STATE_ENDED) {
+                                audioPosition = -1;
                                 if (isMine(imGrandsonSendIMMessage))
                                     animView.setBackgroundResource(R.drawable.recorder_right_anim3);
                                 else
@@ -2603,6 +2604,7 @@ public class IMChatShopCustomerActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        radioGroup.removeAllViews();
         initView();
     }
 
