@@ -41,6 +41,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -506,6 +507,7 @@ public class IMFriendChatActivity extends BaseActivity {
                             @Override
                             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                                 if (playbackState == Player.STATE_ENDED) {
+                                    audioPosition = -1;
                                     if (bean.isMine()) {
                                         IMFriendChatActivity.this.animView.setBackgroundResource(R.drawable.recorder_right_anim3);
                                     } else {
@@ -914,6 +916,15 @@ public class IMFriendChatActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        if (chatMessageReceiver != null) {
+            unregisterReceiver(chatMessageReceiver);
+            chatMessageReceiver = null;
+        }
+        if (mBound) {
+            unbindService(serviceConnection);
+            mBound = false;
+        }
+        radioGroup.removeAllViews();
         initView();
     }
 
@@ -1068,7 +1079,7 @@ public class IMFriendChatActivity extends BaseActivity {
     private void doRegisterReceiver() {
         chatMessageReceiver = new IMChatMessageReceiver();
         IntentFilter filter = new IntentFilter("com.lordefen.tx.servicecallback.content");
-        registerReceiver(chatMessageReceiver, filter);
+        ContextCompat.registerReceiver(this, chatMessageReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private class IMChatMessageReceiver extends BroadcastReceiver {
