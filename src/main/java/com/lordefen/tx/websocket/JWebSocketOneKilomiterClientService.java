@@ -103,7 +103,7 @@ public class JWebSocketOneKilomiterClientService extends Service {
 
             @Override
             public void onMessage(String message) {
-                sendBroadcast(new Intent(action()).putExtra("message", message));
+                sendBroadcast(new Intent(action()).putExtra("message", message).setPackage(getPackageName()));
                 IMSonIMMessageSendBean im = JSON.parseObject(message, IMSonIMMessageSendBean.class);
                 if (im.getHeart() == 2 && im.getLim_lf_id() != mLfId) {
                     sendNotification();
