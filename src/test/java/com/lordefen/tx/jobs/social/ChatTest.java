@@ -158,6 +158,20 @@ public class ChatTest {
     }
 
     @Test
+    public void orderChatWhoseFriendInfoFailedToLoadIgnoresThePhoneItem() throws Exception {
+        socket = Host.socketService(JWebSocketClientFriendService.class);
+        Host.backend.answer("Layim/getLimFriendInfo", "{\"code\":201,\"msg\":\"无记录\"}");
+        Activity a;
+        try {
+            a = Ui.start(IMChatActivity.class, Ui.extras("shenfen", 1, "lf_id", "4001", "to_id", "1002", "name", "李四"));
+        } finally {
+            Host.backend.answer("Layim/getLimFriendInfo", null);
+        }
+        Ui.click(Ui.row(a.findViewById(R.id.panel_container), R.id.recyclerView, 5)); // 电话
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void friendChatSendsOverTheFriendSocket() throws Exception {
         int from = Host.sockets.received().size(); // before the service: it logs in as soon as it connects
         socket = Host.socketService(JWebSocketClientFriendService.class);
@@ -219,6 +233,29 @@ public class ChatTest {
         assertEquals("1005", m.getString("lim_to_id"));
         assertEquals("51", m.getString("lim_shop_id"));
         assertEquals(4201, m.getIntValue("lim_lf_id"));
+    }
+
+    @Test
+    public void shopOwnerAsksTheCustomerForAnAmount() throws Exception {
+        socket = Host.socketService(JWebSocketShopCustomerClientService.class);
+        int from = Host.sockets.received().size();
+        Host.backend.answer("goods/conversation", "{\"data\":{\"shop_u_id\":1001,\"last_page\":1,\"lf_id\":4201,\"phone\":\"\",\"list\":[]}}"); // the user runs shop 51
+        Activity a;
+        try {
+            a = Ui.start(IMChatShopCustomerActivity.class, Ui.extras("shop_id", "51", "to_id", "1002", "name", "李四"));
+        } finally {
+            Host.backend.answer("goods/conversation", null);
+        }
+        Ui.click(Ui.row(a.findViewById(R.id.panel_container), R.id.recyclerView, 1)); // 收款
+        TextView amount = Ui.popup().findViewById(R.id.dialog_offer_price);
+        amount.setText(".");
+        Ui.click(Ui.popup().findViewById(R.id.dialog_offer_send));
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        amount.setText("12.5");
+        Ui.click(Ui.popup().findViewById(R.id.dialog_offer_send));
+        JSONObject m = JSON.parseObject(Ui.received(from, "\"lim_type\":5"));
+        assertEquals(12.5, m.getDoubleValue("lim_pay_money"), 0.001);
+        assertEquals("1002", m.getString("lim_to_id"));
     }
 
     @Test
