@@ -307,7 +307,11 @@ public class IMChatOneKilomiterAdapter extends RecyclerView.Adapter<IMChatOneKil
 
                 @Override
                 public void onError(String error) {
-
+                    int pos = viewHolder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION && datas.get(pos) == message) {
+                        viewHolder.recorde_time.setText("");
+                        viewHolder.fl_recorder.getLayoutParams().width = minAudioWidth;
+                    }
                 }
             });
         } else if (message.getLim_type() == 9) {//表情
@@ -524,8 +528,7 @@ public class IMChatOneKilomiterAdapter extends RecyclerView.Adapter<IMChatOneKil
     /**
      * Fetches audio metadata from url and passes format.duration to the listener as text.
      * tag(this) groups requests under this adapter so OkGo can cancel them by tag. With NO_CACHE
-     * the fixed cache key is never used. On error the listener is not called, so the bubble keeps
-     * its layout width.
+     * the fixed cache key is never used. On error the listener's onError is called.
      */
     private void OKGoGetSecond(String url, final UploadFileListenner listenner) {
         OkGo.<String>get(url)
@@ -545,6 +548,7 @@ public class IMChatOneKilomiterAdapter extends RecyclerView.Adapter<IMChatOneKil
 
                     @Override
                     public void onError(Response<String> response) {
+                        listenner.onError(String.valueOf(response.getException()));
                     }
                 });
     }
