@@ -1293,6 +1293,9 @@ public class IMFriendChatActivity extends BaseActivity {
 
         @Override
         public void selectedFunction(int index) {
+            if (index == 4 && friendInfo == null) {
+                return;
+            }
             switch (index) {
                 case 10: //拍摄
                     photographDialog();
