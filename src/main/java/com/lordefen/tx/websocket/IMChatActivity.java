@@ -287,8 +287,10 @@ public class IMChatActivity extends BaseActivity {
         if (mBound) {
             if (client != null&&client.isOpen()&&!client.isClosed()) {
                 client.send(JSON.toJSON(imSendBean).toString());
+                return;
             }
         }
+        ToastUtil.showToast("发送失败请重新尝试");
     }
 
     private void sendReadMessage(IMChatMessage chatMessage) {
