@@ -432,6 +432,7 @@ public class IMChatShopCustomerActivity extends BaseActivity {
             LogUtils.d("IMChatOne", " flag:" + client.isOpen());
             LogUtils.d("IMChatOne", " flagtwo:" + client.isClosed());
         }
+        ToastUtil.showToast("发送失败请重新尝试");
     }
 
     private void sendReadMessage(IMGrandsonSendIMMessage imGrandsonSendIMMessage) {
