@@ -192,16 +192,15 @@ public class IMFriendChatActivity extends BaseActivity {
     };
 
     private void sendMessage(IMSendBean bean) {
+        LogUtils.e(JSON.toJSONString(bean));
         if (mBound) {
             JWebSocketClient client = this.client;
             if (client != null && client.isOpen() && !this.client.isClosed()) {
                 this.client.send(com.alibaba.fastjson.JSON.toJSON(bean).toString());
-                LogUtils.e(JSON.toJSONString(bean));
                 return;
             }
         }
         ToastUtil.showToast("发送失败请重新尝试");
-        LogUtils.e(JSON.toJSONString(bean));
 
     }
 
