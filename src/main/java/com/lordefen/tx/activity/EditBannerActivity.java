@@ -307,7 +307,7 @@ public class EditBannerActivity extends BaseActivity implements View.OnClickList
                 case 188:
                     List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                     for (int i = 0; i < list.size(); i++) {
-                        String path = ((LocalMedia) list.get(i)).getCutPath();
+                        String path = list.get(i).getCutPath();
                         //加上裁剪后的图片
                         adapter.getList().add(new File(path));
                     }

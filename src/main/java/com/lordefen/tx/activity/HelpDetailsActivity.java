@@ -70,7 +70,7 @@ public class HelpDetailsActivity extends BaseActivity{
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(HelpDetailsActivity.this, KHKXRuleActivity.class);
-                intent.putExtra("a_id", "" + ((HelpDetailsBean) HelpDetailsActivity.this.adapter.getData().get(position)).getId());
+                intent.putExtra("a_id", "" + HelpDetailsActivity.this.adapter.getData().get(position).getId());
                 startActivity(intent);
             }
         });

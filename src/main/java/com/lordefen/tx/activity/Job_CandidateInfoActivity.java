@@ -31,7 +31,6 @@ import com.lordefen.tx.utils.ToastUtil;
 import com.lordefen.tx.utils.ToolUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -211,9 +210,9 @@ public class Job_CandidateInfoActivity extends BaseActivity implements View.OnCl
         apiNames.add(apiName);
         String jsonData = JSON.toJSON(apiNames).toString();
         LogUtils.e(jsonData);
-        ((PostRequest) ((PostRequest) OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0]))
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonData)), new boolean[0]))
+        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+                .params("sign", ToolUtil.getSign(this), new boolean[0])
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonData)), new boolean[0])
                 .execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {

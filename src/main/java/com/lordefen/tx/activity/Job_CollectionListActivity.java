@@ -43,7 +43,6 @@ import com.lordefen.tx.utils.ToastUtil;
 import com.lordefen.tx.utils.ToolUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -116,7 +115,7 @@ public class Job_CollectionListActivity extends BaseActivity {
 
     private void initAdapter() {
         refreshLayout.setRefreshHeader(new MaterialHeader(this));
-        ((SmartRefreshLayout) refreshLayout).setOnRefreshListener(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
@@ -140,11 +139,11 @@ public class Job_CollectionListActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                if (((Job_RecruitDataBean.DataListBean) adapter.getData().get(position)).getJ_address() != null && ((Job_RecruitDataBean.DataListBean) adapter.getData().get(position)).getInvite_time() != null) {
-                    dialogTips((Job_RecruitDataBean.DataListBean) adapter.getData().get(position));
+                if (adapter.getData().get(position).getJ_address() != null && adapter.getData().get(position).getInvite_time() != null) {
+                    dialogTips(adapter.getData().get(position));
                 } else {
                     Intent intent = new Intent(Job_CollectionListActivity.this, Job_CompanyInfoActivity.class);
-                    intent.putExtra("qiye_job_id", "" + ((Job_RecruitDataBean.DataListBean) adapter.getData().get(position)).getQiye_job_id());
+                    intent.putExtra("qiye_job_id", "" + adapter.getData().get(position).getQiye_job_id());
                     startActivity(intent);
                 }
             }
@@ -204,8 +203,8 @@ public class Job_CollectionListActivity extends BaseActivity {
         map.put("page", page + "");
         list.add(new ApiName("job/getjoblist", map));
         String url = JSON.toJSON(list).toString();
-        ((PostRequest) ((PostRequest) OkGo.<BaseBean>post("http://server.example/Bus/distribute").params("sign", ToolUtil.getSign(this), new boolean[0]))
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(url)), new boolean[0]))
+        OkGo.<BaseBean>post("http://server.example/Bus/distribute").params("sign", ToolUtil.getSign(this), new boolean[0])
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(url)), new boolean[0])
                 .execute(new DialogCallback<BaseBean>(Job_CollectionListActivity.this) {
 
                     @Override

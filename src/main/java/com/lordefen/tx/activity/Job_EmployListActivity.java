@@ -29,7 +29,6 @@ import com.lordefen.tx.utils.ToastUtil;
 import com.lordefen.tx.utils.ToolUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -96,7 +95,7 @@ public class Job_EmployListActivity extends BaseActivity {
 
     private void initAdapter() {
         refreshLayout.setRefreshHeader(new MaterialHeader(this));
-        ((SmartRefreshLayout) refreshLayout).setOnRefreshListener(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
@@ -122,7 +121,7 @@ public class Job_EmployListActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 Intent intent = new Intent(Job_EmployListActivity.this, Job_CandidateInfoActivity.class);
                 intent.putExtra("json", JSON.toJSONString(adapter.getData().get(position)));
-                intent.putExtra("flag", ((Job_RecruitDataBean.DataListBean) adapter.getData().get(position)).getBm_status());
+                intent.putExtra("flag", adapter.getData().get(position).getBm_status());
                 startActivity(intent);
             }
         });
@@ -136,8 +135,8 @@ public class Job_EmployListActivity extends BaseActivity {
         list.add(new ApiName("job/myqiyebmlist", map));
         String url = JSON.toJSON(list).toString();
         LogUtils.e(url);
-        ((PostRequest) ((PostRequest) OkGo.<BaseBean>post("http://server.example/Bus/distribute").params("sign", ToolUtil.getSign(this), new boolean[0]))
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(url)), new boolean[0]))
+        OkGo.<BaseBean>post("http://server.example/Bus/distribute").params("sign", ToolUtil.getSign(this), new boolean[0])
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(url)), new boolean[0])
                 .execute(new DialogCallback<BaseBean>(Job_EmployListActivity.this) {
 
                     @Override

@@ -99,7 +99,7 @@ public class Job_RecordRecruitmentActivity extends BaseActivity implements View.
                 } else {
                     intent.putExtra("isQiye", true);
                 }
-                intent.putExtra("qiye_job_id", "" + ((Job_RecruitDataBean.DataListBean) (Job_RecordRecruitmentActivity.this.adapter.getData().get(position))).getQiye_job_id());
+                intent.putExtra("qiye_job_id", "" + Job_RecordRecruitmentActivity.this.adapter.getData().get(position).getQiye_job_id());
                 startActivityForResult(intent, 1001);
             }
         });

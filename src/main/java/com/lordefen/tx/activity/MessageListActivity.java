@@ -123,7 +123,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                 if (view.getId() == R.id.bottom_wrapper) {
                     deleteItem(position);
                 } else if (view.getId() == R.id.ll_item) {
-                    IMMessageList.FriendListBean taBean = (IMMessageList.FriendListBean) MessageListActivity.this.adapter.getData().get(position);
+                    IMMessageList.FriendListBean taBean = MessageListActivity.this.adapter.getData().get(position);
                     Intent intent = new Intent(MessageListActivity.this, IMChatActivity.class);
                     if (shenfen == 2) {
                         intent.putExtra("to_id", ""+(taBean.getLf_one_id()));
@@ -134,7 +134,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("name", taBean.getFrom_username());
                     intent.putExtra("lf_id", ""+(taBean.getLf_id()));
                     startActivity(intent);
-                    ((IMMessageList.FriendListBean) MessageListActivity.this.adapter.getData().get(position)).setSum_count(0);
+                    MessageListActivity.this.adapter.getData().get(position).setSum_count(0);
                     MessageListActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -155,7 +155,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
             go = "1";
         }
         List<ApiName> list = new ArrayList<>();
-        final String lfId = "" + ((IMMessageList.FriendListBean) adapter.getData().get(position)).getLf_id();
+        final String lfId = "" + adapter.getData().get(position).getLf_id();
         list.add(new ApiName("Layim/deleteLimFriend", new Lf_idBean(lfId, false)));
         String json = JSON.toJSON(list).toString();
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")
@@ -173,7 +173,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                                     if (callBackCode(result)) {
                                         ToastUtil.showToast(result.getMsg());
                                         for (int i = 0; i < adapter.getData().size(); i++) {
-                                            if (lfId.equals("" + ((IMMessageList.FriendListBean) adapter.getData().get(i)).getLf_id())) {
+                                            if (lfId.equals("" + adapter.getData().get(i).getLf_id())) {
                                                 adapter.remove(i);
                                                 break;
                                             }

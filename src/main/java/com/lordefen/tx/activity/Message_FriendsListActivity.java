@@ -96,13 +96,13 @@ public class Message_FriendsListActivity extends BaseActivity implements View.On
                 if (view.getId() == R.id.bottom_wrapper) {
                     deleteItem(position);
                 } else if (view.getId() == R.id.ll_item) {
-                    IMMessageList.FriendListBean taBean = (IMMessageList.FriendListBean) Message_FriendsListActivity.this.adapter.getData().get(position);
+                    IMMessageList.FriendListBean taBean = Message_FriendsListActivity.this.adapter.getData().get(position);
                     Intent intent = new Intent(Message_FriendsListActivity.this, IMFriendChatActivity.class);
                     intent.putExtra("to_id", ""+(taBean.getU_id()));
                     intent.putExtra("name", taBean.getFrom_username());
                     intent.putExtra("fs_id", taBean.getFs_id());
                     startActivity(intent);
-                    ((IMMessageList.FriendListBean) Message_FriendsListActivity.this.adapter.getData().get(position)).setSum_count(0);
+                    Message_FriendsListActivity.this.adapter.getData().get(position).setSum_count(0);
                     Message_FriendsListActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -117,7 +117,7 @@ public class Message_FriendsListActivity extends BaseActivity implements View.On
 
     private void deleteItem(final int position) {
         List<ApiName> list = new ArrayList<>();
-        final String lfId = "" + ((IMMessageList.FriendListBean) adapter.getData().get(position)).getLf_id();
+        final String lfId = "" + adapter.getData().get(position).getLf_id();
         list.add(new ApiName("layimfriendship/deleteLimFriend", new Lf_idBean(lfId, false)));
         String json = JSON.toJSON(list).toString();
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")
@@ -135,7 +135,7 @@ public class Message_FriendsListActivity extends BaseActivity implements View.On
                                     if (callBackCode(result)) {
                                         ToastUtil.showToast(result.getMsg());
                                         for (int i = 0; i < adapter.getData().size(); i++) {
-                                            if (lfId.equals("" + ((IMMessageList.FriendListBean) adapter.getData().get(i)).getLf_id())) {
+                                            if (lfId.equals("" + adapter.getData().get(i).getLf_id())) {
                                                 adapter.remove(i);
                                                 break;
                                             }

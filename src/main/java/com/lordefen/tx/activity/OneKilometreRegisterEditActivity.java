@@ -330,7 +330,7 @@ public class OneKilometreRegisterEditActivity extends BaseActivity implements Vi
         apiNames.add(new ApiName("nearby/nearbyshopinfo", ""));
         String json = JSON.toJSON(apiNames).toString();
         String url = "http://service.example/Bus/distribute";
-        PostRequest<BaseBean> httpPost = (PostRequest<BaseBean>) OkGo.<BaseBean>post(url)
+        PostRequest<BaseBean> httpPost = OkGo.<BaseBean>post(url)
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)));
         httpPost.execute(new DialogCallback<BaseBean>(OneKilometreRegisterEditActivity.this) {
@@ -428,7 +428,7 @@ public class OneKilometreRegisterEditActivity extends BaseActivity implements Vi
         apiNames.add(new ApiName("nearby/nearbyeedit", map));
         String json = JSON.toJSON(apiNames).toString();
         String url = "http://service.example/Bus/distribute";
-        PostRequest<BaseBean> httpPost = (PostRequest<BaseBean>) OkGo.<BaseBean>post(url)
+        PostRequest<BaseBean> httpPost = OkGo.<BaseBean>post(url)
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)));
         httpPost.execute(new DialogCallback<BaseBean>(OneKilometreRegisterEditActivity.this) {

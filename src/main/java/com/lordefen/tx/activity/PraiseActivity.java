@@ -196,7 +196,7 @@ public class PraiseActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent=new Intent(PraiseActivity.this,InvoiceDetailsActivity.class);
                 intent.putExtra("com","jiedan");
-                intent.putExtra("r_id",((InvoiceDataBean.DataListBean) PraiseActivity.this.adapter.getData().get(position)).getR_id());
+                intent.putExtra("r_id",PraiseActivity.this.adapter.getData().get(position).getR_id());
                 startActivity(intent);
             }
         });
@@ -215,7 +215,7 @@ public class PraiseActivity extends BaseActivity {
                         break;
                     case R.id.bt_evaluate:
                         Intent intent=new Intent(PraiseActivity.this,EvaluateToUserActivity.class);
-                        intent.putExtra("r_id",((InvoiceDataBean.DataListBean) PraiseActivity.this.adapter.getData().get(position)).getR_id());
+                        intent.putExtra("r_id",PraiseActivity.this.adapter.getData().get(position).getR_id());
                         startActivity(intent);
                         break;
                 }
@@ -309,7 +309,7 @@ public class PraiseActivity extends BaseActivity {
      * */
     private void finishRequest(int position) {
         List<ApiName> list=new ArrayList<>();
-        list.add(new ApiName("repair/repairOver",new R_ID_Bean(((InvoiceDataBean.DataListBean) adapter.getData().get(position)).getR_id())));
+        list.add(new ApiName("repair/repairOver",new R_ID_Bean(adapter.getData().get(position).getR_id())));
         String info = JSON.toJSON(list).toString();
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")
                 .params("sign",ToolUtil.getSign(this))
@@ -348,7 +348,7 @@ public class PraiseActivity extends BaseActivity {
      * */
     private void deleteRequest(int position) {
         List<ApiName> list=new ArrayList<>();
-        list.add(new ApiName("repair/repairDelete",new R_ID_Bean(((InvoiceDataBean.DataListBean) adapter.getData().get(position)).getR_id())));
+        list.add(new ApiName("repair/repairDelete",new R_ID_Bean(adapter.getData().get(position).getR_id())));
         String info = JSON.toJSON(list).toString();
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")
                 .params("sign",ToolUtil.getSign(this))
@@ -395,7 +395,7 @@ public class PraiseActivity extends BaseActivity {
      * */
     private void cancelRequest(String reason,int position) {
         List<ApiName> list=new ArrayList<>();
-        list.add(new ApiName("repair/repairCancle",new CancelOrderBean(((InvoiceDataBean.DataListBean) adapter.getData().get(position)).getR_id(),reason)));
+        list.add(new ApiName("repair/repairCancle",new CancelOrderBean(adapter.getData().get(position).getR_id(),reason)));
         String info = JSON.toJSON(list).toString();
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")
                 .params("sign",ToolUtil.getSign(this))

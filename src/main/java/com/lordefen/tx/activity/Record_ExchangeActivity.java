@@ -106,7 +106,7 @@ public class Record_ExchangeActivity extends BaseActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             if(view.getId()==R.id.bt_evaluate){
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                clipboardManager.setText(((ExchangeBean.DataListBean)Record_ExchangeActivity.this.adapter.getData().get(position)).getGo_shipping_code());
+                clipboardManager.setText(Record_ExchangeActivity.this.adapter.getData().get(position).getGo_shipping_code());
                 ToastUtil.show(Record_ExchangeActivity.this,"物流单号已复制");
             }else if(view.getId()==R.id.delete){
                deleteDialog(position);

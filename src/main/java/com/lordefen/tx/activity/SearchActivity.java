@@ -153,7 +153,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mContext, WorkerCircleInfoActivity.class);
-                intent.putExtra("u_id",((SearchDataBean.DataListBean)SearchActivity.this.adapter.getData().get(position)).getU_id());
+                intent.putExtra("u_id",SearchActivity.this.adapter.getData().get(position).getU_id());
                 startActivity(intent);
             }
         });

@@ -131,7 +131,7 @@ public class ShopCustomerHistoryActivity extends BaseActivity implements View.On
                         //点击了删除按钮
                         deleteItem(position);
                     } else {
-                        OneKilometChatRecordBean record = (OneKilometChatRecordBean) ShopCustomerHistoryActivity.this.adapter.getData().get(position);
+                        OneKilometChatRecordBean record = ShopCustomerHistoryActivity.this.adapter.getData().get(position);
                         int to_id = record.getLim_to_id();
                         if (APP.getInstance().getUser_2().getU_id().equals(String.valueOf(to_id))) {
                             to_id = record.getLim_one_id();
@@ -154,7 +154,7 @@ public class ShopCustomerHistoryActivity extends BaseActivity implements View.On
     /*删除item*/
     private void deleteItem(final int position) {
         Map<String, Object> two_params = new HashMap<>();
-        two_params.put("lim_lf_id", ((OneKilometChatRecordBean) adapter.getData().get(position)).getLim_lf_id());
+        two_params.put("lim_lf_id", adapter.getData().get(position).getLim_lf_id());
         List<ApiName> apiNames = new ArrayList<>();
         apiNames.add(new ApiName("goods/delconversationlist", two_params));
         String param = JSON.toJSON(apiNames).toString();

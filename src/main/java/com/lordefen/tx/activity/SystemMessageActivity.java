@@ -119,7 +119,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                 if (view.getId() == R.id.bottom_wrapper) {
                     deleteItem(position);
                 } else if (view.getId() == R.id.ll_item) {
-                    ((SystemMessageBean.DataListBean) SystemMessageActivity.this.adapter.getData().get(position)).setN_readed(1);
+                    SystemMessageActivity.this.adapter.getData().get(position).setN_readed(1);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -127,15 +127,15 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                         }
                     });
 
-                    SystemMessageBean.DataListBean dataBean = (SystemMessageBean.DataListBean) SystemMessageActivity.this.adapter.getData().get(position);
+                    SystemMessageBean.DataListBean dataBean = SystemMessageActivity.this.adapter.getData().get(position);
                     Intent intent = new Intent(SystemMessageActivity.this, SystemWebActivity.class);
                     intent.putExtra("data", dataBean);
-                    if (((SystemMessageBean.DataListBean) SystemMessageActivity.this.adapter.getData().get(position)).getBy_id() != 0) {
-                        intent.putExtra("by_id", ((SystemMessageBean.DataListBean) SystemMessageActivity.this.adapter.getData().get(position)).getBy_id());
+                    if (SystemMessageActivity.this.adapter.getData().get(position).getBy_id() != 0) {
+                        intent.putExtra("by_id", SystemMessageActivity.this.adapter.getData().get(position).getBy_id());
                     }
                     startActivity(intent);
 
-                    upData(((SystemMessageBean.DataListBean) SystemMessageActivity.this.adapter.getData().get(position)).getN_id());
+                    upData(SystemMessageActivity.this.adapter.getData().get(position).getN_id());
 
                 }
             }
@@ -144,7 +144,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 
     private void deleteItem(int pos) {
         List<ApiName> apiNameList = new ArrayList<>();
-        apiNameList.add(new ApiName("Layim/deleteNotice", new N_idBean(((SystemMessageBean.DataListBean) adapter.getData().get(pos)).getN_id())));
+        apiNameList.add(new ApiName("Layim/deleteNotice", new N_idBean(adapter.getData().get(pos).getN_id())));
         String request_data = JSON.toJSON(apiNameList).toString();
 
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")

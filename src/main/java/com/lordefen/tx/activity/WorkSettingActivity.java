@@ -805,10 +805,10 @@ public class WorkSettingActivity extends BaseActivity implements View.OnClickLis
         if (file5 != null) {
             postRequest.params("w_team_hand_hold_corporate_identity_card_photo", file5);
         }
-        ((PostRequest) ((PostRequest) ((PostRequest) postRequest
+        ((PostRequest) ((PostRequest) postRequest
                 .params("sign", ToolUtil.getSign(this), new boolean[0]))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)), new boolean[0]))
-                .addFileParams("w_certificates[]", adapter.getFile()))
+                .addFileParams("w_certificates[]", adapter.getFile())
                 .execute(new DialogCallback<BaseBean>(this) {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {

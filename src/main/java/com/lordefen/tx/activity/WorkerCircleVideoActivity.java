@@ -290,9 +290,9 @@ public class WorkerCircleVideoActivity extends BaseActivity implements View.OnCl
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String u_name = ((CircleReplyBean.DataListBean) WorkerCircleVideoActivity.this.adapter.getData().get(position)).getU_name();
-                fr_top_id = "" + ((CircleReplyBean.DataListBean) WorkerCircleVideoActivity.this.adapter.getData().get(position)).getFr_id();
-                fr_id = "" + ((CircleReplyBean.DataListBean) WorkerCircleVideoActivity.this.adapter.getData().get(position)).getFr_id();
+                String u_name = WorkerCircleVideoActivity.this.adapter.getData().get(position).getU_name();
+                fr_top_id = "" + WorkerCircleVideoActivity.this.adapter.getData().get(position).getFr_id();
+                fr_id = "" + WorkerCircleVideoActivity.this.adapter.getData().get(position).getFr_id();
                 SpannableString ss = new SpannableString("回复" + u_name);
                 //用相同的方法，动态设置HINT
                 etReply.setHint(ss);
@@ -310,7 +310,7 @@ public class WorkerCircleVideoActivity extends BaseActivity implements View.OnCl
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.tv_delete) {
-                    delete(((CircleReplyBean.DataListBean) WorkerCircleVideoActivity.this.adapter.getData().get(position)).getFr_id());
+                    delete(WorkerCircleVideoActivity.this.adapter.getData().get(position).getFr_id());
                     WorkerCircleVideoActivity.this.adapter.remove(position);
                 }
             }

@@ -177,11 +177,11 @@ public class WorkerVideoActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //接收的回复人
-                String u_name = ((CircleReplyBean.DataListBean) WorkerVideoActivity.this.adapter.getData().get(position)).getU_name();
+                String u_name = WorkerVideoActivity.this.adapter.getData().get(position).getU_name();
 
                 //回复的评论的id
-                fr_top_id = "" + ((CircleReplyBean.DataListBean) WorkerVideoActivity.this.adapter.getData().get(position)).getFr_id();
-                fr_id = "" + ((CircleReplyBean.DataListBean) WorkerVideoActivity.this.adapter.getData().get(position)).getFr_id();
+                fr_top_id = "" + WorkerVideoActivity.this.adapter.getData().get(position).getFr_id();
+                fr_id = "" + WorkerVideoActivity.this.adapter.getData().get(position).getFr_id();
                 SpannableString ss = new SpannableString("回复" + u_name);
                 etReply.setHint(ss);
                 if (InputMethodUtils.isSoftShowing(WorkerVideoActivity.this)) {

@@ -292,28 +292,28 @@ public class WorkmatesCircleActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (((WorkmatesCircleBean.DataListBean)WorkmatesCircleActivity.this.adapter.getData().get(position)).getIs_like()==1) {
-                                    ((WorkmatesCircleBean.DataListBean)WorkmatesCircleActivity.this.adapter.getData().get(position)).setIs_like(0);
+                                if (WorkmatesCircleActivity.this.adapter.getData().get(position).getIs_like()==1) {
+                                    WorkmatesCircleActivity.this.adapter.getData().get(position).setIs_like(0);
                                     fabulous.setChecked(false);
-                                    ((WorkmatesCircleBean.DataListBean)WorkmatesCircleActivity.this.adapter.getData().get(position)).setFc_like(((WorkmatesCircleBean.DataListBean)WorkmatesCircleActivity.this.adapter.getData().get(position)).getFc_like()-1);
+                                    WorkmatesCircleActivity.this.adapter.getData().get(position).setFc_like(WorkmatesCircleActivity.this.adapter.getData().get(position).getFc_like()-1);
                                 }else {
-                                    ((WorkmatesCircleBean.DataListBean)WorkmatesCircleActivity.this.adapter.getData().get(position)).setIs_like(1);
+                                    WorkmatesCircleActivity.this.adapter.getData().get(position).setIs_like(1);
                                     fabulous.setChecked(true);
-                                    ((WorkmatesCircleBean.DataListBean)WorkmatesCircleActivity.this.adapter.getData().get(position)).setFc_like(((WorkmatesCircleBean.DataListBean)WorkmatesCircleActivity.this.adapter.getData().get(position)).getFc_like()+1);
+                                    WorkmatesCircleActivity.this.adapter.getData().get(position).setFc_like(WorkmatesCircleActivity.this.adapter.getData().get(position).getFc_like()+1);
                                 }
 
-                                tv_fabulous_number.setText(((WorkmatesCircleBean.DataListBean)WorkmatesCircleActivity.this.adapter.getData().get(position)).getFc_like()+"");
+                                tv_fabulous_number.setText(WorkmatesCircleActivity.this.adapter.getData().get(position).getFc_like()+"");
                             }
                         });
 
-                        upLike(tv_fabulous_number,((WorkmatesCircleBean.DataListBean)WorkmatesCircleActivity.this.adapter.getData().get(position)).getFc_id(),position);
+                        upLike(tv_fabulous_number,WorkmatesCircleActivity.this.adapter.getData().get(position).getFc_id(),position);
                         break;
                     case R.id.iv_head:
-                        selectById(((WorkmatesCircleBean.DataListBean)WorkmatesCircleActivity.this.adapter.getData().get(position)).getU_id(),"");
+                        selectById(WorkmatesCircleActivity.this.adapter.getData().get(position).getU_id(),"");
                         break;
                     case R.id.ll_comment:
                         Intent intent = new Intent(WorkmatesCircleActivity.this,WorkmatesCircleCommentActivity.class);
-                        intent.putExtra("fc_id",((WorkmatesCircleBean.DataListBean)WorkmatesCircleActivity.this.adapter.getData().get(position)).getFc_id());
+                        intent.putExtra("fc_id",WorkmatesCircleActivity.this.adapter.getData().get(position).getFc_id());
                         startActivityForResult(intent,2);
                         break;
                     default:
@@ -326,7 +326,7 @@ public class WorkmatesCircleActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(WorkmatesCircleActivity.this,WorkmatesCircleCommentActivity.class);
-                intent.putExtra("fc_id",((WorkmatesCircleBean.DataListBean)WorkmatesCircleActivity.this.adapter.getData().get(position)).getFc_id());
+                intent.putExtra("fc_id",WorkmatesCircleActivity.this.adapter.getData().get(position).getFc_id());
                 startActivityForResult(intent,2);
 
             }
@@ -379,7 +379,7 @@ public class WorkmatesCircleActivity extends BaseActivity {
     }
 
     private void revertLike(TextView fc_like, int position) {
-        WorkmatesCircleBean.DataListBean bean = (WorkmatesCircleBean.DataListBean) adapter.getData().get(position);
+        WorkmatesCircleBean.DataListBean bean = adapter.getData().get(position);
         boolean liked = bean.getIs_like() == 1;
         bean.setIs_like(liked ? 0 : 1);
         bean.setFc_like(bean.getFc_like() + (liked ? -1 : 1));

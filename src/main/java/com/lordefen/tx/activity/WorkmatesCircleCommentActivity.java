@@ -291,12 +291,12 @@ public class WorkmatesCircleCommentActivity extends BaseActivity implements View
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String u_name = ((CircleReplyBean.DataListBean) WorkmatesCircleCommentActivity.this.
-                        adapter.getData().get(position)).getU_name();
-                fr_top_id = ((CircleReplyBean.DataListBean) WorkmatesCircleCommentActivity.this.
-                        adapter.getData().get(position)).getFr_id() + "";
-                fr_id = ((CircleReplyBean.DataListBean) WorkmatesCircleCommentActivity.this.
-                        adapter.getData().get(position)).getFr_id() + "";
+                String u_name = WorkmatesCircleCommentActivity.this.
+                        adapter.getData().get(position).getU_name();
+                fr_top_id = WorkmatesCircleCommentActivity.this.
+                        adapter.getData().get(position).getFr_id() + "";
+                fr_id = WorkmatesCircleCommentActivity.this.
+                        adapter.getData().get(position).getFr_id() + "";
                 SpannableString ss = new SpannableString("回复" + u_name);
                 etReply.setHint(ss);
                 InputMethodUtils.EditTextShowInput(WorkmatesCircleCommentActivity.this, etReply);
@@ -310,8 +310,8 @@ public class WorkmatesCircleCommentActivity extends BaseActivity implements View
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.tv_delete://删除
-                        delete(((CircleReplyBean.DataListBean) WorkmatesCircleCommentActivity.this.
-                                adapter.getData().get(position)).getFr_id());
+                        delete(WorkmatesCircleCommentActivity.this.
+                                adapter.getData().get(position).getFr_id());
                         WorkmatesCircleCommentActivity.this.adapter.remove(position);
                         break;
                 }

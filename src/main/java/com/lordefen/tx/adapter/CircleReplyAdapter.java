@@ -84,7 +84,7 @@ public class CircleReplyAdapter extends BaseQuickAdapter<CircleReplyBean.DataLis
                 @Override
                 public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                     if (OnClickItemListener != null) {
-                        CircleReplyBean.DataListBean.SubBean subBean = (CircleReplyBean.DataListBean.SubBean) adapter.getData().get(position);
+                        CircleReplyBean.DataListBean.SubBean subBean = adapter.getData().get(position);
                         OnClickItemListener.OnClickItem(subBean.getU_name(),subBean.getFr_id(), subBean.getFr_top_id(), position,layoutPosition);
                     }
                 }

@@ -96,7 +96,7 @@ public class LogisticsAdapter extends BaseAdapter {
 
     public LogisticsModel getData(int positions) {
 
-        return (LogisticsModel) list.get(positions);
+        return list.get(positions);
     }
 
     static class ViewHoledr {

@@ -119,7 +119,7 @@ public class LogisticsMessageAdapter extends BaseAdapter {
 
     public LogisticsMessageModel getData(int positions) {
 
-        return (LogisticsMessageModel) list.get(positions);
+        return list.get(positions);
     }
 
     static class ViewHoledr {

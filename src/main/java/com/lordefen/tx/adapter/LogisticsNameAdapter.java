@@ -90,7 +90,7 @@ public class LogisticsNameAdapter extends BaseAdapter {
 
     public LogisticsNameModel getData(int positions) {
 
-        return (LogisticsNameModel) list.get(positions);
+        return list.get(positions);
     }
 
     static class ViewHoledr {

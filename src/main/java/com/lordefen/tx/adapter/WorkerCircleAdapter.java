@@ -121,7 +121,7 @@ public class WorkerCircleAdapter extends BaseAdapter {
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics1);
             // The cover height is 1.5 times half the screen width. For example, a width of 1080 px
             // gives 540, so the height is 810.
-            int screenWidth = (int) ((metrics1.widthPixels) / 2);
+            int screenWidth = metrics1.widthPixels / 2;
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holedr.cover_imageview.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -187,7 +187,7 @@ public class FG_LifeFragment extends BaseFragment {
         freeGoodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                FreeGoodsBean.DataListDTO data = (FreeGoodsBean.DataListDTO) freeGoodsAdapter.getData().get(position);
+                FreeGoodsBean.DataListDTO data = freeGoodsAdapter.getData().get(position);
                 del(data.getG_id());
             }
         });

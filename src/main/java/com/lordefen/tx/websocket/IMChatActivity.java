@@ -604,7 +604,7 @@ public class IMChatActivity extends BaseActivity {
         panelAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                IMChatPanelItem bean = (IMChatPanelItem) panelAdapter.getData().get(position);
+                IMChatPanelItem bean = panelAdapter.getData().get(position);
                 switch (bean.getItem()) {
                     case "相册":
                         clickMenu(1);

@@ -220,7 +220,7 @@ public class IMChatMirrorAdapter extends RecyclerView.Adapter<IMChatMirrorAdapte
             chatItemImage = (ImageView) view.findViewById(R.id.chat_item_image);
 
             recorde_time = (TextView) view.findViewById(R.id.recorde_time);
-            recorde_anim = (View) view.findViewById(R.id.recorde_anim);
+            recorde_anim = view.findViewById(R.id.recorde_anim);
             fl_recorder = (FrameLayout) view.findViewById(R.id.fl_recorder);
             img_sendfail = (ImageView) view.findViewById(R.id.chat_item_fail);
             progress = (ProgressBar) view.findViewById(R.id.chat_item_progress);

@@ -500,7 +500,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
                 attachPopupView.show();
             }
         });
-        viewB = (View) findViewById(R.id.view_b);
+        viewB = findViewById(R.id.view_b);
         recyclerView = (ChatRecyclerView) findViewById(R.id.recyclerView);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         chatBox = (IMChatKeyboard) findViewById(R.id.chat_box);
@@ -580,7 +580,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
     }
 
     private void initPopWindow() {
-        attachPopupView = (AttachPopupView) new XPopup.Builder(mContext)
+        attachPopupView = new XPopup.Builder(mContext)
                 .hasShadowBg(false)
                 .isClickThrough(true)
                 .atView(iv_mo)
@@ -668,7 +668,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         panelAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                IMChatPanelItem panelItem = (IMChatPanelItem) panelAdapter.getData().get(position);
+                IMChatPanelItem panelItem = panelAdapter.getData().get(position);
                 String item = panelItem.getItem();
                 switch (item) {
                     case "打赏":

@@ -604,7 +604,7 @@ public class IMChatShopCustomerActivity extends BaseActivity {
     }
 
     private void initPopWindow() {
-        attachPopupView = (AttachPopupView)
+        attachPopupView = 
                 new XPopup.Builder(mContext)
                         .hasShadowBg(false) // 去掉半透明背景
                         .isClickThrough(true)
