@@ -169,7 +169,7 @@ public class EditBannerActivity extends BaseActivity implements View.OnClickList
                                                 .compress(false)// 是否压缩
                                                 .withAspectRatio(1, 1)// int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                                                 .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选择)
-                                                .forResult(188);
+                                                .forResult(PictureConfig.CHOOSE_REQUEST);
 
                                     }
                                 } else {
@@ -304,7 +304,7 @@ public class EditBannerActivity extends BaseActivity implements View.OnClickList
                         iv_video_delete.setVisibility(View.GONE);
                     }
                     break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                     for (int i = 0; i < list.size(); i++) {
                         String path = list.get(i).getCutPath();

@@ -245,7 +245,7 @@ public class EvaluateToWorkerActivity extends BaseActivity {
                 .compress(true) //压缩图片
                 .withAspectRatio(3, 2) // 裁剪比例
                 .previewEggs(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -255,7 +255,7 @@ public class EvaluateToWorkerActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK){
-            if (requestCode==188){
+            if (requestCode==PictureConfig.CHOOSE_REQUEST){
                 List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
                 for (int i=0;i<images.size();i++){
                     adapter.getList().add(new File(images.get(i).getCompressPath()));

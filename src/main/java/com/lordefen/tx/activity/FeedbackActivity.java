@@ -31,6 +31,7 @@ import com.lordefen.tx.utils.RSAUtils;
 import com.lordefen.tx.utils.ToastUtil;
 import com.lordefen.tx.utils.ToolUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -192,7 +193,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                 for (int i = 0; i < result.size(); i++) {
                     adapter.getList().add(new File(result.get(i).getCompressPath()));

@@ -46,6 +46,7 @@ import com.lordefen.tx.utils.ToastUtil;
 import com.lordefen.tx.utils.ToolUtil;
 import com.lordefen.tx.utils.VideoUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -435,7 +436,7 @@ public class InvoiceModifyActivity extends BaseActivity implements View.OnClickL
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                     for (int i = 0; i < list.size(); i++) {
                         File file = new File(list.get(i).getCompressPath());

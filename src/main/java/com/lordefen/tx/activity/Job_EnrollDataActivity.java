@@ -378,7 +378,7 @@ public class Job_EnrollDataActivity extends BaseActivity implements View.OnClick
                         .withAspectRatio(1, 2)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                         .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                         .rotateEnabled(false)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
         }
     }
@@ -415,7 +415,7 @@ public class Job_EnrollDataActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 headFile = new File(selectList.get(0).getCompressPath());
             }
             Glide.with(this)

@@ -53,6 +53,7 @@ import com.lordefen.tx.utils.SPUtils;
 import com.lordefen.tx.utils.ToastUtil;
 import com.lordefen.tx.utils.ToolUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -324,7 +325,7 @@ public class Job_RecruitReleaseActivity extends BaseActivity implements View.OnC
                 .minSelectNum(1)
                 .imageSpanCount(4)
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                .selectionMode(2)//单选或多选
+                .selectionMode(PictureConfig.MULTIPLE)//单选或多选
                 .previewImage(true)
                 .isCamera(true)
                 .isZoomAnim(true)

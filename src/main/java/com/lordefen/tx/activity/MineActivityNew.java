@@ -46,6 +46,7 @@ import com.lordefen.tx.utils.ToastUtil;
 import com.lordefen.tx.utils.ToolUtil;
 import com.lordefen.tx.view.PayPwdEditText;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -365,7 +366,7 @@ public class MineActivityNew extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             try {
 
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);

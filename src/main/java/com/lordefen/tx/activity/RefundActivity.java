@@ -3,6 +3,7 @@ package com.lordefen.tx.activity;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -41,6 +42,7 @@ import com.lordefen.tx.utils.StringUtils;
 import com.lordefen.tx.utils.ToastUtil;
 import com.lordefen.tx.utils.ToolUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -216,8 +218,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                                                 .maxSelectNum(4 - size)
                                                 .minSelectNum(1)
                                                 .imageSpanCount(4)
-                                                .selectionMode(2)
-                                                .setRequestedOrientation(1)
+                                                .selectionMode(PictureConfig.MULTIPLE)
+                                                .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                                                 .previewImage(true)
                                                 .isCamera(true)
                                                 .isZoomAnim(true)
@@ -225,7 +227,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                                                 .compress(true)
                                                 .withAspectRatio(3, 2)//裁剪比例
                                                 .previewEggs(true)
-                                                .forResult(188);
+                                                .forResult(PictureConfig.CHOOSE_REQUEST);
                                     }
                                 } else {
                                     ToastUtil.showToast("请求权限失败,相机不可用");
@@ -276,7 +278,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 for (int i = 0; i < selectList.size(); i++) {
                     File file = new File(selectList.get(i).getCompressPath());

@@ -43,6 +43,7 @@ import com.lordefen.tx.utils.StringUtils;
 import com.lordefen.tx.utils.ToastUtil;
 import com.lordefen.tx.utils.ToolUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.XPopup;
@@ -221,7 +222,7 @@ public class RefundDeliverActivity extends BaseActivity implements View.OnClickL
                                     .maxSelectNum(4 - size)
                                     .minSelectNum(1)
                                     .imageSpanCount(4)
-                                    .selectionMode(2)
+                                    .selectionMode(PictureConfig.MULTIPLE)
                                     .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                                     .previewImage(true)
                                     .isCamera(true)
@@ -230,7 +231,7 @@ public class RefundDeliverActivity extends BaseActivity implements View.OnClickL
                                     .compress(true)
                                     .withAspectRatio(3, 2)
                                     .previewEggs(true)
-                                    .forResult(188);
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                         } else {
                             ToastUtil.showToast("请求权限失败,相机不可用");
                         }
@@ -283,7 +284,7 @@ public class RefundDeliverActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> mResults = PictureSelector.obtainMultipleResult(data);
                     for (int i = 0; i < mResults.size(); i++) {

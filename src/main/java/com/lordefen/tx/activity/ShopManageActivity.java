@@ -39,6 +39,7 @@ import com.lordefen.tx.utils.RSAUtils;
 import com.lordefen.tx.utils.ToastUtil;
 import com.lordefen.tx.utils.ToolUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -167,7 +168,7 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
                                     .maxSelectNum(1)
                                     .minSelectNum(1)
                                     .imageSpanCount(4)
-                                    .selectionMode(1)
+                                    .selectionMode(PictureConfig.SINGLE)
                                     .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                                     .previewImage(true)
                                     .isCamera(true)

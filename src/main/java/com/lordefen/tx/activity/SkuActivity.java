@@ -159,7 +159,7 @@ public class SkuActivity extends BaseActivity implements View.OnClickListener {
                                             .compress(false)// 是否压缩 true or false
                                             .withAspectRatio(1, 1)// int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                                             .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
-                                            .forResult(188);//结果回调onActivityResult code
+                                            .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                                 } else {
                                     ToastUtil.showToast("请求权限失败,相机不可用");
                                 }
@@ -175,7 +175,7 @@ public class SkuActivity extends BaseActivity implements View.OnClickListener {
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> resultList = PictureSelector.obtainMultipleResult(data);
             if (resultList.size() == 1) {
                 LocalMedia localMedia = resultList.get(0);

@@ -20,6 +20,7 @@ import com.lordefen.tx.base.BaseActivity;
 import com.lordefen.tx.bean.SkuModel;
 import com.lordefen.tx.utils.StringUtils;
 
+import com.luck.picture.lib.config.PictureConfig;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -141,7 +142,7 @@ public class SkuManageActivity extends BaseActivity implements View.OnClickListe
                 skusAdapter.editData(position, skuModel1);
                 skuModels = skusAdapter.getDataList();
                 break;
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 SkuModel skuModel2 = gson.fromJson(data.getStringExtra("skuModel"), new TypeToken<SkuModel>() {
                 }.getType());
                 int position2 = data.getIntExtra("position", 0);

@@ -332,7 +332,7 @@ public class SkuManageNewActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Applies a picker result to the row recorded in position by handler message 0.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> pictures = PictureSelector.obtainMultipleResult(data);
             // Anything other than exactly one picture leaves the image unchanged, but skuModels is
             // still resynced below.

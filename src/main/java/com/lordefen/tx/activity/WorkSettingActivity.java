@@ -754,7 +754,7 @@ public class WorkSettingActivity extends BaseActivity implements View.OnClickLis
                 .compress(true)// 是否压缩
                 .withAspectRatio(3, 2)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                 .previewEggs(true)//预览图片 是否增强右下角的按钮 勾选数字式样  默认勾选对号式样
-                .forResult(188);// 结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);// 结果回调onActivityResult code
     }
 
     private void commit() {
@@ -891,7 +891,7 @@ public class WorkSettingActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // 图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 if (ishead) {

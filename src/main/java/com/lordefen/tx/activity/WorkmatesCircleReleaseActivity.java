@@ -308,7 +308,7 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
                     .compress(true)
                     .withAspectRatio(3, 2)
                     .previewEggs(true)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         } else {
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofVideo())

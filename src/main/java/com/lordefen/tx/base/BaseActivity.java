@@ -357,7 +357,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnLayoutChan
                 .compress(true)// 是否压缩
                 .withAspectRatio(1,1)// int aspect_ratio_x; int aspect_ratio_y;
                 .previewEggs(true)//预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
     public void PictureMimeTypeofAll(int i,boolean isCut){
         PictureSelector.create(this)
@@ -375,7 +375,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnLayoutChan
                 .compress(true)// 是否压缩 true or false
                 .withAspectRatio(1,1)// int aspect_ratio_x; int aspect_ratio_y;
                 .previewEggs(true)//预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     public void selectById(Integer u_id, final String r_id){

@@ -252,7 +252,7 @@ public class BaseFragmentActivity extends FragmentActivity implements GPS_Interf
                 .compress(true)// 是否压缩 true or false
                 .withAspectRatio(1, 1)// 裁剪比例 1:1
                 .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     public boolean stringIsNull(String s){

@@ -1051,7 +1051,7 @@ public class IMFriendChatActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.e("requestCode =" + requestCode + "   resultCode =" + resultCode);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_CHOOSE_VIDEO: //拍摄视频
                     String videoPath = Matisse.obtainCaptureVideoResult(data);
