@@ -272,8 +272,8 @@ public class GM_PickUpWBActivity  extends BaseActivity {
         String post = JSON.toJSON(multiplePostMap).toString();
         LogUtils.e(post);
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(post)), new boolean[0])
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(post)))
                 .execute(new DialogCallback<BaseBean>(this) {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
@@ -396,8 +396,8 @@ public class GM_PickUpWBActivity  extends BaseActivity {
         String post = JSON.toJSON(multiplePostMap).toString();
         LogUtils.e(post);
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(post)), new boolean[0])
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(post)))
                 .execute(new DialogCallback<BaseBean>(this) {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
@@ -446,8 +446,8 @@ public class GM_PickUpWBActivity  extends BaseActivity {
         String post = JSON.toJSON(multiplePostMap).toString();
         LogUtils.e(post);
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(post)), new boolean[0])
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(post)))
                 .execute(new DialogCallback<BaseBean>(this) {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {

@@ -127,8 +127,8 @@ public class GoodsAllEvaluationActivity extends BaseActivity {
         String param = JSON.toJSON(api_list).toString();
 
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(mContext), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)), new boolean[0])
+                .params("sign", ToolUtil.getSign(mContext))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {

@@ -104,8 +104,8 @@ public class GoodsOrderSusseceActivityNew extends BaseActivity implements View.O
         apiNames.add(new ApiName("goods/orderinfo", map));
         String param = JSON.toJSON(apiNames).toString();
         PostRequest<BaseBean> request= OkGo.<BaseBean>post("http://api.app-host.example/Bus/distribute").
-                params("sign", ToolUtil.getSign(mContext), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)), new boolean[0])
+                params("sign", ToolUtil.getSign(mContext))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 ;
         request.execute(new DialogCallback<BaseBean>(this){
             @Override

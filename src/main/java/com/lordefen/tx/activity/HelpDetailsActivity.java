@@ -82,8 +82,8 @@ public class HelpDetailsActivity extends BaseActivity{
         apiNames.add(new ApiName("Index/getArcList", new IdBean(id)));
         String param = JSON.toJSON(apiNames).toString();
         PostRequest<BaseBean> request=OkGo.<BaseBean>post("http://api.app-host.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)), new boolean[0])
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 ;
         request.execute(new DialogCallback<BaseBean>(this){
             @Override

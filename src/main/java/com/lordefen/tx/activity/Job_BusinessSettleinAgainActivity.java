@@ -390,9 +390,9 @@ public class Job_BusinessSettleinAgainActivity extends BaseActivity implements V
         list.add(new ApiName("qiye/save", p1));
         String jsonString = JSON.toJSON(list).toString();
         LogUtils.e(jsonString);
-        request.params("sign", ToolUtil.getSign(this), new boolean[0])
+        request.params("sign", ToolUtil.getSign(this))
                 .addFileParams("q_desc_pic[]", adapter.getFile())
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonString)), new boolean[0])
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonString)))
                 .execute(new DialogCallback<BaseBean>(this) {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {

@@ -211,8 +211,8 @@ public class Job_CandidateInfoActivity extends BaseActivity implements View.OnCl
         String jsonData = JSON.toJSON(apiNames).toString();
         LogUtils.e(jsonData);
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonData)), new boolean[0])
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonData)))
                 .execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {

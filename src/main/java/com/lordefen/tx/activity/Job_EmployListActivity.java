@@ -135,8 +135,8 @@ public class Job_EmployListActivity extends BaseActivity {
         list.add(new ApiName("job/myqiyebmlist", map));
         String url = JSON.toJSON(list).toString();
         LogUtils.e(url);
-        OkGo.<BaseBean>post("http://server.example/Bus/distribute").params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(url)), new boolean[0])
+        OkGo.<BaseBean>post("http://server.example/Bus/distribute").params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(url)))
                 .execute(new DialogCallback<BaseBean>(Job_EmployListActivity.this) {
 
                     @Override

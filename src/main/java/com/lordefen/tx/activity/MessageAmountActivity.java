@@ -217,8 +217,8 @@ public class MessageAmountActivity extends BaseActivity implements View.OnClickL
         list.add(new ApiName("layim/getSystemMessage", ""));
         String test = JSON.toJSON(list).toString();
 
-        OkGo.<String>post("http://service.example/Bus/distribute").params("sign", ToolUtil.getSign(MessageAmountActivity.this), new boolean[0]).
-                params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(test)), new boolean[0]).execute(new StringCallback() {
+        OkGo.<String>post("http://service.example/Bus/distribute").params("sign", ToolUtil.getSign(MessageAmountActivity.this)).
+                params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(test))).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 BaseBean baseBean = JSON.parseObject(response.body(), BaseBean.class);

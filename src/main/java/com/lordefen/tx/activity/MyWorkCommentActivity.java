@@ -134,8 +134,8 @@ public class MyWorkCommentActivity extends BaseActivity {
         list.add(new ApiName("friend/infoDelete", new DeleteCommentBean(fccId)));
         String jsonString = JSON.toJSON(list).toString();
         OkGo.<String>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(MyWorkCommentActivity.this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonString)), new boolean[0])
+                .params("sign", ToolUtil.getSign(MyWorkCommentActivity.this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonString)))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -174,8 +174,8 @@ public class MyWorkCommentActivity extends BaseActivity {
         list.add(new ApiName("friend/infoReplyListMine", pageBean));
         String jsonString = JSON.toJSON(list).toString();
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(MyWorkCommentActivity.this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonString)), new boolean[0])
+                .params("sign", ToolUtil.getSign(MyWorkCommentActivity.this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonString)))
                 .execute(new DialogCallback<BaseBean>(MyWorkCommentActivity.this) {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {

@@ -144,8 +144,8 @@ public class MyWorkerReleaseActivity extends BaseActivity {
         String jsonString = JSON.toJSON(list).toString();
         InputMethodUtils.hideInput(MyWorkerReleaseActivity.this);
         OkGo.<String>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(MyWorkerReleaseActivity.this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonString)), new boolean[0])
+                .params("sign", ToolUtil.getSign(MyWorkerReleaseActivity.this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonString)))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -188,8 +188,8 @@ public class MyWorkerReleaseActivity extends BaseActivity {
         list.add(new ApiName("friend/infoListMine", pageBean));
         String jsonString = JSON.toJSON(list).toString();
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(MyWorkerReleaseActivity.this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonString)), new boolean[0])
+                .params("sign", ToolUtil.getSign(MyWorkerReleaseActivity.this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonString)))
                 .execute(new DialogCallback<BaseBean>(this) {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {

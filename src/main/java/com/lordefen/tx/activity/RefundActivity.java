@@ -305,8 +305,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         list.add(new ApiName("goods/orderrefund", map));
         String json = JSON.toJSON(list).toString();
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(mContext), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(mContext))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)));
         request.addFileParams("order_refund_img", adapter.getFile());
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override

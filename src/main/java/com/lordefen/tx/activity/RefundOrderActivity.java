@@ -214,8 +214,8 @@ public class RefundOrderActivity extends BaseActivity implements View.OnClickLis
         apiNames.add(new ApiName("goods/orderservice", (HashMap<String, Object>) map));
         String b = JSON.toJSON(apiNames).toString();
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(mContext), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(b)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(mContext))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(b)));
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {
@@ -269,8 +269,8 @@ public class RefundOrderActivity extends BaseActivity implements View.OnClickLis
         apiNames.add(new ApiName("goods/orderdelete", (HashMap<String, Object>) map));
         String b = JSON.toJSON(apiNames).toString();
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(mContext), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(b)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(mContext))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(b)));
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {

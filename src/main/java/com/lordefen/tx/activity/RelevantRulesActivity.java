@@ -94,8 +94,8 @@ public class RelevantRulesActivity extends BaseActivity {
         String b = JSON.toJSON(apiNames).toString();
         PostRequest<BaseBean> request = OkGo
                 .<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(b)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(b)));
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {

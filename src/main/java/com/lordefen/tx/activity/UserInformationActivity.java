@@ -162,9 +162,9 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
         list.add(new ApiName("user/headimgSave",""));
         String json = JSON.toJSON(list).toString();
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this),new boolean[0])
+                .params("sign", ToolUtil.getSign(this))
                 .params("u_headimg", file)
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)), new boolean[0])
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
@@ -205,8 +205,8 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
         }
         String json = JSON.toJSON(list).toString();
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this),new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)), new boolean[0])
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this){
                     @Override
                     public void onSuccess(Response<BaseBean> response) {

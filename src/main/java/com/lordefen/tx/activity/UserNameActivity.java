@@ -115,8 +115,8 @@ public class UserNameActivity extends BaseActivity implements View.OnClickListen
         }
         String json = JSON.toJSON(list).toString();
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this),new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)), new boolean[0])
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this){
                     @Override
                     public void onSuccess(Response<BaseBean> response) {

@@ -608,8 +608,8 @@ public class WorkSettingActivity extends BaseActivity implements View.OnClickLis
         list.add(new ApiName("repair/getreceiveordertypeList", ""));
         String data = JSON.toJSON(list).toString();
         GetRequest getRequest = OkGo.get("https://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)));
         getRequest.execute(new DialogCallback<String>(this) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -653,8 +653,8 @@ public class WorkSettingActivity extends BaseActivity implements View.OnClickLis
         list.add(new ApiName("repair/isWorker", ""));
         String data = JSON.toJSON(list).toString();
         PostRequest postRequest = OkGo.post("https://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)));
         postRequest.execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {
@@ -806,8 +806,8 @@ public class WorkSettingActivity extends BaseActivity implements View.OnClickLis
             postRequest.params("w_team_hand_hold_corporate_identity_card_photo", file5);
         }
         ((PostRequest) ((PostRequest) postRequest
-                .params("sign", ToolUtil.getSign(this), new boolean[0]))
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)), new boolean[0]))
+                .params("sign", ToolUtil.getSign(this)))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data))))
                 .addFileParams("w_certificates[]", adapter.getFile())
                 .execute(new DialogCallback<BaseBean>(this) {
                     @Override
@@ -1487,8 +1487,8 @@ public class WorkSettingActivity extends BaseActivity implements View.OnClickLis
         apiNames.add(new ApiName("repair/teamOrderPayInfo", map));
         String data = JSON.toJSON(apiNames).toString();
         PostRequest postRequest = OkGo.post("https://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)));
         postRequest.execute(new DialogCallback<BaseBean>(this) {
 
             @Override

@@ -239,8 +239,8 @@ public class WorkerCircleActivity extends BaseActivity {
             String apistring = JSON.toJSON(api_list).toString();
 
             OkGo.<BaseBean>post("https://api.example/Bus/distribute")
-                    .params("sign", ToolUtil.getSign(this), new boolean[0])
-                    .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(apistring)), new boolean[0])
+                    .params("sign", ToolUtil.getSign(this))
+                    .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(apistring)))
                     .execute(new DialogCallback<BaseBean>(this) {
 
                         public void onSuccess(Response<BaseBean> response) {
@@ -341,8 +341,8 @@ public class WorkerCircleActivity extends BaseActivity {
         LogUtils.e(apistring);
 
         OkGo.<BaseBean>post("https://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(apistring)), new boolean[0])
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(apistring)))
                 .execute(new DialogCallback<BaseBean>(this) {
 
                     public void onSuccess(Response<BaseBean> response) {
@@ -374,8 +374,8 @@ public class WorkerCircleActivity extends BaseActivity {
         String apistring = JSON.toJSON(api_list).toString();
         LogUtils.e(apistring);
         OkGo.<BaseBean>post("https://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(apistring)), new boolean[0])
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(apistring)))
                 .execute(new DialogCallback<BaseBean>(this) {
 
                     public void onSuccess(Response<BaseBean> response) {

@@ -362,8 +362,8 @@ public class WorkmatesCircleCommentActivity extends BaseActivity implements View
         String toJson = JSON.toJSON(apiNames).toString();
         LogUtils.e(toJson);
         OkGo.<String>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(toJson)), new boolean[0])
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(toJson)))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -410,8 +410,8 @@ public class WorkmatesCircleCommentActivity extends BaseActivity implements View
         final String toJson = JSON.toJSON(apiNames).toString();
         resetStatus();
         OkGo.<String>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(toJson)), new boolean[0])
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(toJson)))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -467,8 +467,8 @@ public class WorkmatesCircleCommentActivity extends BaseActivity implements View
         apiNames.add(new ApiName("friend/infoDelete", deleteCommentBean));
         String toJson = JSON.toJSON(apiNames).toString();
         OkGo.<String>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(toJson)), new boolean[0])
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(toJson)))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -506,8 +506,8 @@ public class WorkmatesCircleCommentActivity extends BaseActivity implements View
         apiNames.add(infoReplyList);
         String toJson = JSON.toJSON(apiNames).toString();
         OkGo.<String>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(toJson)), new boolean[0])
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(toJson)))
                 .execute(new DialogCallback<String>(this) {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -601,8 +601,8 @@ public class WorkmatesCircleCommentActivity extends BaseActivity implements View
         apiNames.add(circleLikeBeanApiName);
         String toJson = JSON.toJSON(apiNames).toString();
         OkGo.<String>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(toJson)), new boolean[0])
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(toJson)))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -706,8 +706,8 @@ public class WorkmatesCircleCommentActivity extends BaseActivity implements View
         String toJson = JSON.toJSON(apiNames).toString();
         LogUtils.e(toJson);
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(toJson)), new boolean[0])
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(toJson)))
                 .execute(new DialogCallback<BaseBean>(this) {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {

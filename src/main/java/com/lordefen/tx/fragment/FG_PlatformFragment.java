@@ -97,8 +97,8 @@ public class FG_PlatformFragment extends BaseFragment {
         String param = JSON.toJSON(apiNames).toString();
         LogUtils.e("传参："+param);
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(getActivity()), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)), new boolean[0])
+                .params("sign", ToolUtil.getSign(getActivity()))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<BaseBean> response) {
@@ -283,8 +283,8 @@ public class FG_PlatformFragment extends BaseFragment {
         String param = JSON.toJSON(apiNames).toString();
         LogUtils.e(param);
         OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(getActivity()), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)), new boolean[0])
+                .params("sign", ToolUtil.getSign(getActivity()))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<BaseBean> response) {

@@ -341,8 +341,8 @@ public class IMChatActivity extends BaseActivity {
         String paramString = JSON.toJSON(dataList).toString();
         LogUtils.e(paramString);
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)));
         request.execute(new JsonCallback<BaseBean>() {
             @Override
             public void onSuccess(Response<BaseBean> response) {
@@ -1333,8 +1333,8 @@ public class IMChatActivity extends BaseActivity {
         dataList.add(new ApiName("Layim/getLimMessage", historyMessageBean));
         String paramString = JSON.toJSON(dataList).toString();
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)));
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {
@@ -1388,8 +1388,8 @@ public class IMChatActivity extends BaseActivity {
         dataList.add(new ApiName("repair/repairCancle", new CancelOrderBean(friendInfo.getLf_relation_r_id() + "", reason)));
         String paramString = JSON.toJSON(dataList).toString();
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)));
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {
@@ -1422,8 +1422,8 @@ public class IMChatActivity extends BaseActivity {
         dataList.add(new ApiName("repair/repairOver", new R_ID_Bean(friendInfo.getLf_relation_r_id() + "")));
         String paramString = JSON.toJSON(dataList).toString();
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)));
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {
@@ -1470,8 +1470,8 @@ public class IMChatActivity extends BaseActivity {
         String paramString = JSON.toJSON(dataList).toString();
         LogUtils.e(paramString);
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)));
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {
@@ -1508,8 +1508,8 @@ public class IMChatActivity extends BaseActivity {
         dataList.add(new ApiName("repair/repairOverRefuse", new R_ID_Bean(friendInfo.getLf_relation_r_id() + "")));
         String paramString = JSON.toJSON(dataList).toString();
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)));
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {
@@ -1551,8 +1551,8 @@ public class IMChatActivity extends BaseActivity {
         dataList.add(new ApiName("repair/repairOfferExamine", new rPriceStatusBean(friendInfo.getLf_relation_r_id() + "", type)));
         String paramString = JSON.toJSON(dataList).toString();
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)));
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {
@@ -1601,8 +1601,8 @@ public class IMChatActivity extends BaseActivity {
         dataList.add(new ApiName("Layim/getLimFriendInfo", params));
         String paramString = JSON.toJSON(dataList).toString();
         PostRequest<String> request = OkGo.<String>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)));
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -1648,8 +1648,8 @@ public class IMChatActivity extends BaseActivity {
         String paramString = JSON.toJSON(dataList).toString();
 
         PostRequest<String> request = OkGo.<String>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)));
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -1675,8 +1675,8 @@ public class IMChatActivity extends BaseActivity {
         dataList.add(new ApiName("Repair/repairPayInfo", new ChatPayBean(friendInfo.getLf_relation_r_id() + "", type, pass)));
         String paramString = JSON.toJSON(dataList).toString();
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)));
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {

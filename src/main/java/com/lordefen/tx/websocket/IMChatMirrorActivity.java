@@ -175,7 +175,7 @@ public class IMChatMirrorActivity extends BaseActivity {
         apiNameList.add(new ApiName("Layim/getLimFriendInfo", param));
         String apiNameList2String = JSON.toJSON(apiNameList).toString();
         PostRequest postRequest = OkGo.<String>post("http://api.example/Bus/distribute");
-        postRequest.params("sign", ToolUtil.getSign(IMChatMirrorActivity.this), new boolean[0]).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(apiNameList2String)), new boolean[0]).execute(new StringCallback() {
+        postRequest.params("sign", ToolUtil.getSign(IMChatMirrorActivity.this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(apiNameList2String))).execute(new StringCallback() {
             public void onSuccess(Response<String> response) {
                 BaseBean mData = JSON.parseObject(response.body(), BaseBean.class);
                 IMChatMirrorActivity context = IMChatMirrorActivity.this;
@@ -205,7 +205,7 @@ public class IMChatMirrorActivity extends BaseActivity {
         apiNameList.add(new ApiName("Layim/setOpenStatus", param));
         String apiNameList2String = JSON.toJSON(apiNameList).toString();
         PostRequest postRequest = OkGo.<String>post("http://api.example/Bus/distribute");
-        postRequest.params("sign", ToolUtil.getSign(IMChatMirrorActivity.this), new boolean[0]).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(apiNameList2String)), new boolean[0]).execute(new StringCallback() {
+        postRequest.params("sign", ToolUtil.getSign(IMChatMirrorActivity.this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(apiNameList2String))).execute(new StringCallback() {
             public void onSuccess(Response<String> response) {
             }
             public void onError(Response<String> response) {

@@ -366,8 +366,8 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
             String string = JSON.toJSON(list).toString();
 
             PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                    .params("sign", ToolUtil.getSign(this), new boolean[0])
-                    .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)), new boolean[0]);
+                    .params("sign", ToolUtil.getSign(this))
+                    .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
             request.execute(new JsonCallback<BaseBean>() {
                 @Override
                 public void onSuccess(com.lzy.okgo.model.Response<BaseBean> response) {
@@ -1718,8 +1718,8 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         String string = JSON.toJSON(list).toString();
 
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<BaseBean> response) {
@@ -1800,8 +1800,8 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         String string = JSON.toJSON(list).toString();
 
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<BaseBean> response) {
@@ -1839,8 +1839,8 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         String string = JSON.toJSON(list).toString();
 
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new DialogCallback<BaseBean>(this) {
 
             @Override
@@ -1878,8 +1878,8 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         String string = JSON.toJSON(list).toString();
 
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<BaseBean> response) {
@@ -1961,8 +1961,8 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         String string = JSON.toJSON(list).toString();
 
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<BaseBean> response) {
@@ -2005,8 +2005,8 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         String string = JSON.toJSON(list).toString();
 
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<BaseBean> response) {
@@ -2050,8 +2050,8 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         String string = JSON.toJSON(list).toString();
 
         PostRequest<String> request = OkGo.<String>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
@@ -2093,8 +2093,8 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         String string = JSON.toJSON(list).toString();
 
         PostRequest<String> request = OkGo.<String>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
@@ -2118,8 +2118,8 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         String string = JSON.toJSON(list).toString();
 
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new JsonCallback<BaseBean>() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<BaseBean> response) {
@@ -2175,8 +2175,8 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         String string = JSON.toJSON(list).toString();
 
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<BaseBean> response) {
@@ -2254,8 +2254,8 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         String string = JSON.toJSON(list).toString();
 
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(this), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)), new boolean[0]);
+                .params("sign", ToolUtil.getSign(this))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<BaseBean> response) {
@@ -2749,8 +2749,8 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         String string = JSON.toJSON(list).toString();
 
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
-                .params("sign", ToolUtil.getSign(mContext), new boolean[0])
-                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)), new boolean[0])
+                .params("sign", ToolUtil.getSign(mContext))
+                .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)))
                 .params("resources", file);
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override
