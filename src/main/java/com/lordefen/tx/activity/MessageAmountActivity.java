@@ -215,10 +215,10 @@ public class MessageAmountActivity extends BaseActivity implements View.OnClickL
         //组装接口名称
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("layim/getSystemMessage", ""));
-        String test = JSON.toJSON(list).toString();
+        String jsonData = JSON.toJSON(list).toString();
 
         OkGo.<String>post("http://service.example/Bus/distribute").params("sign", ToolUtil.getSign(MessageAmountActivity.this)).
-                params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(test))).execute(new StringCallback() {
+                params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonData))).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 BaseBean baseBean = JSON.parseObject(response.body(), BaseBean.class);

@@ -248,9 +248,9 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void getSelectorData(String result) {
                     if (!TextUtils.isEmpty(result)) {
-                        List<String> sss = new ArrayList<>();
-                        sss.add(result);
-                        setFlowLayout(sss);
+                        List<String> reasonList = new ArrayList<>();
+                        reasonList.add(result);
+                        setFlowLayout(reasonList);
                     }
                     mDialogSelector.dismiss();
                 }

@@ -689,8 +689,8 @@ public class GoodsOrdersPendingPaymentFragment extends Fragment {
 
                         Loger.e("editOrdersStatus", ((GoodsOrdersSearchActivity) getActivity()).gson.toJson(bean));
                         if (((GoodsOrdersSearchActivity) getActivity()).requestCode(bean)) {
-                            for (CallBackBean bb : ((GoodsOrdersSearchActivity) getActivity()).getCallBack(bean.getData())) {
-                                CallBackBean.ResultBean resultBean = bb.getResult();
+                            for (CallBackBean callBackBean : ((GoodsOrdersSearchActivity) getActivity()).getCallBack(bean.getData())) {
+                                CallBackBean.ResultBean resultBean = callBackBean.getResult();
                                 if (((GoodsOrdersSearchActivity) getActivity()).callBackCode(resultBean)) {
                                     ToastUtil.showToast("操作成功！");
                                     //当前状态+1

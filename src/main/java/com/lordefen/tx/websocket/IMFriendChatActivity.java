@@ -632,9 +632,9 @@ public class IMFriendChatActivity extends BaseActivity {
     }
 
     private void inData(int Pages) {
-        List<ApiName> aa = new ArrayList<>();
-        aa.add(new ApiName("Friend/infoList", new WorkerCircleBean("1", SPUtils.get("longitude", "").toString(), SPUtils.get("latitude", "").toString(), SPUtils.get("city", "").toString(), "", Pages)));
-        String result = com.alibaba.fastjson.JSON.toJSON(aa).toString();
+        List<ApiName> apiNames = new ArrayList<>();
+        apiNames.add(new ApiName("Friend/infoList", new WorkerCircleBean("1", SPUtils.get("longitude", "").toString(), SPUtils.get("latitude", "").toString(), SPUtils.get("city", "").toString(), "", Pages)));
+        String result = com.alibaba.fastjson.JSON.toJSON(apiNames).toString();
         OkGo.<BaseBean>post("http://chat-api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(result))).execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {
@@ -768,9 +768,9 @@ public class IMFriendChatActivity extends BaseActivity {
     private LimFriendInfo friendInfo;
 
     private void getInfoRepair() {
-        List<ApiName> aa = new ArrayList<>();
-        aa.add(new ApiName("Layim/getLimFriendInfo", new Lf_idBean(mToId, true)));
-        String result = JSON.toJSON(aa).toString();
+        List<ApiName> apiNames = new ArrayList<>();
+        apiNames.add(new ApiName("Layim/getLimFriendInfo", new Lf_idBean(mToId, true)));
+        String result = JSON.toJSON(apiNames).toString();
         OkGo.<String>post("http://chat-api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(result))).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -801,9 +801,9 @@ public class IMFriendChatActivity extends BaseActivity {
     }
 
     private void upOpenChat(int isopen) {
-        List<ApiName> aa = new ArrayList<>();
-        aa.add(new ApiName("Layim/setOpenStatus", new OpenChatBean(mToId, isopen)));
-        String result = com.alibaba.fastjson.JSON.toJSON(aa).toString();
+        List<ApiName> apiNames = new ArrayList<>();
+        apiNames.add(new ApiName("Layim/setOpenStatus", new OpenChatBean(mToId, isopen)));
+        String result = com.alibaba.fastjson.JSON.toJSON(apiNames).toString();
         OkGo.<String>post("http://chat-api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(result))).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -1530,8 +1530,8 @@ public class IMFriendChatActivity extends BaseActivity {
         // 画 时间
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d = new Date();
-        String ddd = sdf.format(d);
-        canvas.drawText(ddd, 25, height * 29 / 30, p);
+        String time = sdf.format(d);
+        canvas.drawText(time, 25, height * 29 / 30, p);
         if (bean == null) {
             String postionaddress = SPUtils.get("city", "").toString() + " 123";
             canvas.drawText(postionaddress, 25, height * 55 / 60 - 20, p);
