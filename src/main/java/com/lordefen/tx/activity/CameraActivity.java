@@ -31,7 +31,7 @@ public class CameraActivity extends BaseActivity {
 
 
         jcameraview = (JCameraView)findViewById(R.id.jcameraview);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -521,7 +521,7 @@ public class GM_PickUpWBActivity  extends BaseActivity {
                     webSettings.setBuiltInZoomControls(true);
                     //  设置在 web 页面中使用 HTML5 的 Local Storage
                     webSettings.setDomStorageEnabled(true);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                     }
                     webView.setWebViewClient(new UnSafeWebViewClient() {

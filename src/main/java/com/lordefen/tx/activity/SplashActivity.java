@@ -132,7 +132,7 @@ public class SplashActivity extends AndroidPopupActivity implements View.OnClick
     }
 
     private void addActionBar() {
-        if (Build.VERSION.SDK_INT >= 21) { // 21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 21表示5.0
             /**
              * 以下是为了在5.0的手机上 达到沉浸状态栏的效果
              */
@@ -143,7 +143,7 @@ public class SplashActivity extends AndroidPopupActivity implements View.OnClick
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }

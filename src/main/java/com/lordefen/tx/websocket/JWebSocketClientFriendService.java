@@ -288,7 +288,7 @@ public class JWebSocketClientFriendService extends Service {
                     .build();
             Objects.requireNonNull(notificationManager).notify(1, notification);
         } else {
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 notification = new Notification.Builder(APP.context).setAutoCancel(true)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle(message.getNotice_name())
