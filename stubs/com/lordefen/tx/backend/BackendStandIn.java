@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -46,9 +47,10 @@ import javax.net.ssl.SSLSocket;
 public class BackendStandIn {
     public static final String TRUST_PASSWORD = "standin";
     /** Hosts the app calls with https://: the self-signed key names them. */
-    private static final String[] TLS_HOSTS = {"api.example", "api.shop.example"};
+    private static final String[] TLS_HOSTS = {"api.example", "api.shop.example", "api.service.example", "service.example",
+            "shop-api.example", "shopapi.example", "app.example", "orders.example", "server.example"};
 
-    /** One apiname the app asked for, with its decoded param (JSON text). */
+    /** One apiname the app asked for, with the url it was sent to (http: or https:) and its decoded param (JSON text). */
     public static class Call {
         public final String url;
         public final String apiname;
@@ -70,6 +72,8 @@ public class BackendStandIn {
     private final Map<String, JSONObject> answers = new ConcurrentHashMap<>();
     private final List<Call> calls = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
+    /** Local ports of the inner connections that carry a CONNECT (https) tunnel. */
+    private final Set<Integer> tunnelled = ConcurrentHashMap.newKeySet();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend-stand-in");
         t.setDaemon(true);
@@ -209,12 +213,16 @@ public class BackendStandIn {
 
     private void relay(Socket outer, InputStream in, byte[] head) throws IOException {
         final Socket inner = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort());
+        if (outer instanceof SSLSocket) {
+            tunnelled.add(inner.getLocalPort());
+        }
         final OutputStream innerOut = inner.getOutputStream();
         innerOut.write(head);
         final InputStream innerIn = inner.getInputStream();
         final OutputStream outerOut = outer.getOutputStream();
         pool.execute(() -> copy(innerIn, outerOut, inner, outer));
         copy(in, innerOut, inner, outer);
+        tunnelled.remove(inner.getLocalPort());
     }
 
     private static void copy(InputStream in, OutputStream out, Socket a, Socket b) {
@@ -263,7 +271,8 @@ public class BackendStandIn {
                 form.putAll(parseForm(new String(body, StandardCharsets.ISO_8859_1)));
             }
             if (path.endsWith("/Bus/distribute")) {
-                send(ex, 200, "application/json;charset=utf-8", distribute("//" + host + path, form));
+                String scheme = tunnelled.contains(ex.getRemoteAddress().getPort()) ? "https://" : "http://";
+                send(ex, 200, "application/json;charset=utf-8", distribute(scheme + host + path, form));
             } else if (query.containsKey("key") && !"GET".equals(ex.getRequestMethod())) {
                 stored.put(query.get("key"), body);
                 send(ex, 200, "application/json", keyAnswer(query.get("key")));

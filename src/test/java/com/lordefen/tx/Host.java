@@ -67,6 +67,17 @@ public class Host {
         bus.set(null, null);
     }
 
+    /** Whether the last request with this apiname reached the backend over https. */
+    public static boolean sentOverHttps(String apiname) {
+        List<BackendStandIn.Call> calls = backend.requests();
+        for (int i = calls.size() - 1; i >= 0; i--) {
+            if (calls.get(i).apiname.equals(apiname)) {
+                return calls.get(i).url.startsWith("https:");
+            }
+        }
+        return false;
+    }
+
     /** Stores the backend's sample user as the login screen does after a successful login. */
     public static UserBean loggedIn() throws Exception {
         String data = new String(Files.readAllBytes(new File("stubs/backend-data.json").toPath()), StandardCharsets.UTF_8);

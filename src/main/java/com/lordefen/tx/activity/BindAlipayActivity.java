@@ -74,7 +74,7 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
                 name.getText().toString().trim(), Account.getText().toString().trim())));
 
         String json = JSON.toJSON(commitList).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")//
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")//
                 .params("sign", ToolUtil.getSign(this))//
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))//
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -113,7 +113,7 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
         codeList.add(new ApiName("login/getSmsCode", new CodeBean("bind_alipay", phone)));
 
         String json = JSON.toJSON(codeList).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")//
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")//
                 .params("sign", ToolUtil.getSign(this))//
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))//
                 .execute(new DialogCallback<BaseBean>(this) {

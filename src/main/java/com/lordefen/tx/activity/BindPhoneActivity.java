@@ -84,7 +84,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         commitList.add(new ApiName("user/bindMobileWechat", new BindPhoneWeChat(etPhone.getText().toString().trim(), etCode.getText().toString().trim())));
 
         String json = JSON.toJSON(commitList).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")//
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")//
                 .params("sign", ToolUtil.getSign(this))//
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))//
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -124,7 +124,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         codeList.add(new ApiName("login/getSmsCode", new CodeBean("bind_mobile_wechat", phone)));
 
         String json = JSON.toJSON(codeList).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")//
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")//
                 .params("sign", ToolUtil.getSign(this))//
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))//
                 .execute(new DialogCallback<BaseBean>(this) {

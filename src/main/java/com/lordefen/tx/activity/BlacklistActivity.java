@@ -81,7 +81,7 @@ public class BlacklistActivity extends BaseActivity {
         hashmaps.add(hashmap);
         String data = JSON.toJSON(hashmaps).toString();
         LogUtils.e(data);
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)));
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)));
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {
@@ -238,7 +238,7 @@ public class BlacklistActivity extends BaseActivity {
         hashmaps.add(hashmap);
         String data = JSON.toJSON(hashmaps).toString();
         LogUtils.e(data);
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).
                 params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)));
         request.execute(new DialogCallback<BaseBean>(this) {
             @Override

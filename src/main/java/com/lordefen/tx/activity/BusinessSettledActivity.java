@@ -484,7 +484,7 @@ public class BusinessSettledActivity extends BaseActivity implements View.OnClic
         apiNames.add(new ApiName("goods/addshop", map));
         String param = JSON.toJSON(apiNames).toString();
 
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute");
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute");
         if (!TextUtils.isEmpty(license)) {
             request.params("shop_business", new File(license));
         }

@@ -284,7 +284,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 		List<ApiName> list = new ArrayList<>();
 		list.add(new ApiName("User/userTransfer", new CashBean(fn, etPrice.getText().toString().trim(), str)));
 		String s = JSON.toJSON(list).toString();
-		final PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+		final PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
 				.params("sign", ToolUtil.getSign(this), new boolean[]{})
 				.params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)), new boolean[]{});
 		postRequest.execute(new DialogCallback<BaseBean>(this) {

@@ -73,7 +73,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         List<ApiName> params = new ArrayList<>();
         params.add(new ApiName("user/bindMobile", new ChangeMobile(etPhone.getText().toString().trim(), etCode.getText().toString().trim())));
         String jsonStr = JSON.toJSON(params).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(ChangePhoneActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonStr)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -117,7 +117,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         params.add(new ApiName("login/getSmsCode", new CodeBean("bind_mobile_new", mobile)));
         String jsonStr = JSON.toJSON(params).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(ChangePhoneActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonStr)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -220,7 +220,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         params.add(new ApiName("login/checkSmsCode", new CheckSms("bind_mobile", code)));
         String jsonStr = JSON.toJSON(params).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(ChangePhoneActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonStr)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -260,7 +260,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         params.add(new ApiName("login/getSmsCode", new CodeBean("bind_mobile", mobile)));
         String jsonStr = JSON.toJSON(params).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(ChangePhoneActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonStr)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -163,7 +163,7 @@ public class CodeLoginActivity extends BaseKeyBoardActivity implements View.OnCl
 
         String s = JSON.toJSON(list).toString();
 
-        PostRequest<BaseBean> tPostRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> tPostRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)));
 
@@ -268,7 +268,7 @@ public class CodeLoginActivity extends BaseKeyBoardActivity implements View.OnCl
 
         String s = JSON.toJSON(list).toString();
 
-        PostRequest<BaseBean> tPostRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> tPostRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)));
 
@@ -325,7 +325,7 @@ public class CodeLoginActivity extends BaseKeyBoardActivity implements View.OnCl
 
         String s = JSON.toJSON(list).toString();
 
-        PostRequest<BaseBean> tPostRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> tPostRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)));
 

@@ -146,7 +146,7 @@ public class CodeLoginActivityNew extends BaseKeyBoardActivity implements View.O
         nameslist.add(apiName1);
         String s = JSON.toJSON(nameslist).toString();
 
-        PostRequest<BaseBean> bean = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> bean = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)));
         bean.execute(new DialogCallback<BaseBean>(this) {
@@ -228,7 +228,7 @@ public class CodeLoginActivityNew extends BaseKeyBoardActivity implements View.O
         nameslist.add(apiName1);
         String s = JSON.toJSON(nameslist).toString();
 
-        PostRequest<BaseBean> bean = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> bean = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)));
         bean.execute(new DialogCallback<BaseBean>(this) {
@@ -286,7 +286,7 @@ public class CodeLoginActivityNew extends BaseKeyBoardActivity implements View.O
         nameslist.add(apiName1);
         String s = JSON.toJSON(nameslist).toString();
 
-        PostRequest<BaseBean> bean = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> bean = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)));
         bean.execute(new DialogCallback<BaseBean>(this) {

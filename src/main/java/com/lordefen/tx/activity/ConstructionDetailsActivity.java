@@ -189,7 +189,7 @@ public class ConstructionDetailsActivity extends BaseActivity implements View.On
             apiNames.add(apiName);
             String json = JSON.toJSON(apiNames).toString();
             LogUtils.e(json);
-            PostRequest<String> postRequest = OkGo.<String>post("http://server.example/Bus/distribute");
+            PostRequest<String> postRequest = OkGo.<String>post("https://server.example/Bus/distribute");
             postRequest.params("sign", ToolUtil.getSign(this));
             postRequest.params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)));
             postRequest.execute(new StringCallback() {

@@ -126,7 +126,7 @@ public class ConstructionReformActivity extends BaseActivity implements Construc
             ///将集合转成json数据
             String json = JSON.toJSON(apiNames).toString();
             LogUtils.e(json);
-            OkGo.<BaseBean>post("http://api.service.example/Bus/distribute")
+            OkGo.<BaseBean>post("https://api.service.example/Bus/distribute")
                     .params("sign", ToolUtil.getSign(this))
                     .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                     .execute(new DialogCallback<BaseBean>(this) {
@@ -201,7 +201,7 @@ public class ConstructionReformActivity extends BaseActivity implements Construc
         ///将集合转成json数据
         String json = JSON.toJSON(apiNames).toString();
         LogUtils.e(json);
-        OkGo.<BaseBean>post("http://api.service.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {

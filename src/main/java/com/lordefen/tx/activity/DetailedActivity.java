@@ -77,7 +77,7 @@ public class DetailedActivity extends BaseActivity {
         List<ApiName> apiNames = new ArrayList<>();
         apiNames.add(new ApiName("user/userInfo", ""));
         String json = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.service.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -142,7 +142,7 @@ public class DetailedActivity extends BaseActivity {
         List<ApiName> apiNames = new ArrayList<>();
         apiNames.add(new ApiName("User/userTradeList", new PageBean(page + "")));
         String json = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.service.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -147,7 +147,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
         }
         String request = JSON.toJSON(apis).toString();
         LogUtils.e(request);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(request)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -245,7 +245,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
         List<ApiName<String>> apis = new ArrayList<>();
         apis.add(new ApiName<>("user/userAddressList", ""));
         String request = JSON.toJSON(apis).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(request)))
                 .execute(new DialogCallback<BaseBean>(this) {

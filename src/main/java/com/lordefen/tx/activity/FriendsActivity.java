@@ -195,7 +195,7 @@ public class FriendsActivity extends BaseActivity {
         list.add(new ApiName("user/getfriendshiplist",str));
         String json = JSON.toJSON(list).toString();
         LogUtils.e(json);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -593,7 +593,7 @@ public class GM_AwardBonusActivity extends BaseActivity implements View.OnClickL
         list.add(new ApiName("ads/adspayinfo", map));
         final String param = JSON.toJSON(list).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -1177,7 +1177,7 @@ public class GiveOutbillActivityNew extends BaseActivity implements View.OnClick
         list.add(new ApiName("repair/teamOrderPayInfo", params));
         String s = JSON.toJSON(list).toString();
         LogUtils.e(s);
-        OkGo.<BaseBean>post("http://api.service.example/Bus/distribute").params("sign", ToolUtil.getSign(this))
+        OkGo.<BaseBean>post("https://api.service.example/Bus/distribute").params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)))
                 .execute(new DialogCallback<BaseBean>(this) {
                     @Override
@@ -1232,7 +1232,7 @@ public class GiveOutbillActivityNew extends BaseActivity implements View.OnClick
         Loger.e("upPayType", order_no);
         list.add(new ApiName("goods/paybalance", params));
         String s = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.service.example/Bus/distribute").params("sign", ToolUtil.getSign(this))
+        OkGo.<BaseBean>post("https://api.service.example/Bus/distribute").params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)))
                 .execute(new DialogCallback<BaseBean>(this) {
                     @Override

@@ -915,7 +915,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         inner.put("page", 0);
         apiNames.add(new ApiName("goods/evaluation", inner));
         String apiName = JSON.toJSON(apiNames).toString();
-        PostRequest<BaseBean> post = OkGo.<BaseBean>post("http://api.example/Bus/distribute").
+        PostRequest<BaseBean> post = OkGo.<BaseBean>post("https://api.example/Bus/distribute").
                 params("sign", ToolUtil.getSign(mContext)).
                 params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(apiName)));
 

@@ -978,7 +978,7 @@ public class GoodDetailsSecondKillActivity extends BaseActivity implements View.
         map.put("page", 0);
         apiNameList.add(new ApiName("goods/evaluation", map));
         String api = JSON.toJSON(apiNameList).toString();
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.shop.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.shop.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(api)));
         request.execute(new DialogCallback<BaseBean>(this) {

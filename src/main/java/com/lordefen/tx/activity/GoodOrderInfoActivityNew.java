@@ -881,7 +881,7 @@ public class GoodOrderInfoActivityNew extends BaseActivity implements View.OnCli
         map.put("u_pay_passwd", pass);
         list.add(new ApiName("goods/paybalance", map));
         String json = JSON.toJSON(list).toString();
-        PostRequest<BaseBean> tPostRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute").
+        PostRequest<BaseBean> tPostRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute").
                 params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)));
         tPostRequest.execute(new DialogCallback<BaseBean>(this) {

@@ -699,7 +699,7 @@ public class GoodOrdersActivity extends BaseActivity implements View.OnClickList
         String param = JSON.toJSON(list).toString();
 
         // 向服务器请求数据
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(GoodOrdersActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {

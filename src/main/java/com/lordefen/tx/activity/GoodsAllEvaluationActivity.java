@@ -126,7 +126,7 @@ public class GoodsAllEvaluationActivity extends BaseActivity {
         api_list.add(evaluationBean);
         String param = JSON.toJSON(api_list).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -440,7 +440,7 @@ public class Job_EnrollDataActivity extends BaseActivity implements View.OnClick
         params.put("bm_address", et_enroll_address.getText().toString().trim());//住址
         params.put("qiye_id", getIntent().getStringExtra("qiye_id"));//企业id
         params.put("qiye_job_id", getIntent().getStringExtra("qiye_job_id"));//岗位id
-        PostRequest request = OkGo.post("http://api.example/Bus/distribute");
+        PostRequest request = OkGo.post("https://api.example/Bus/distribute");
         //头像
         if (headFile != null) {
             request.params("bm_head_pic", headFile);

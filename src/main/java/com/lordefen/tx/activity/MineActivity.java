@@ -641,7 +641,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         ApiName apiName = new ApiName("goods/shoppassword", params);
         apiNameList.add(apiName);
         String param = JSON.toJSON(apiNameList).toString();
-        final PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        final PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)));
         request.execute(new DialogCallback<BaseBean>(MineActivity.this) {
@@ -676,7 +676,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         List<ApiName> apiNameList = new ArrayList<>();
         apiNameList.add(new ApiName("user/headimgSave", ""));
         String param = JSON.toJSON(apiNameList).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("u_headimg", file)
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))

@@ -456,7 +456,7 @@ public class MineActivityNew extends BaseActivity implements View.OnClickListene
         map.put("password", str);
         ls.add(new ApiName("goods/shoppassword", map));
         String paramsStr = JSON.toJSON(ls).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramsStr)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -496,7 +496,7 @@ public class MineActivityNew extends BaseActivity implements View.OnClickListene
         List<ApiName> ls = new ArrayList<>();
         ls.add(new ApiName("user/headimgSave", ""));
         String paramsStr = JSON.toJSON(ls).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("u_headimg", newUri)
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramsStr)))

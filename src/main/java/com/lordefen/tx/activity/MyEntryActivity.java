@@ -360,7 +360,7 @@ public class MyEntryActivity extends BaseActivity implements View.OnClickListene
 
         list.add(new ApiName("goods/shoppassword", map));
         final String jsonStr = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonStr)))
                 .execute(new DialogCallback<BaseBean>(this) {

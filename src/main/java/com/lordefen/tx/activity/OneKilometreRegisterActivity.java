@@ -543,7 +543,7 @@ public class OneKilometreRegisterActivity extends BaseActivity implements View.O
                 return;
             }
 
-            final PostRequest post = OkGo.<BaseBean>post("http://api.example/Bus/distribute");//上传多个文件，使用post
+            final PostRequest post = OkGo.<BaseBean>post("https://api.example/Bus/distribute");//上传多个文件，使用post
             //要上传的api
             List<ApiName> listApi = new ArrayList<>();
             //json参数
@@ -723,7 +723,7 @@ public class OneKilometreRegisterActivity extends BaseActivity implements View.O
         listApi.add(apiName);
         String toJson = JSON.toJSON(listApi).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(toJson)))
                 //请求参数

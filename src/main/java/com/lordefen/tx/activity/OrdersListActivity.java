@@ -172,7 +172,7 @@ public class OrdersListActivity extends BaseActivity implements View.OnClickList
         list.add(new ApiName("repair/repairList", bean));
         String listJson = JSON.toJSON(list).toString();
         LogUtils.e(listJson);
-        PostRequest<String> postRequest = OkGo.<String>post("http://orders.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(listJson)));
+        PostRequest<String> postRequest = OkGo.<String>post("https://orders.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(listJson)));
         postRequest.execute(new DialogCallback<String>(this) {
             @Override
             public void onSuccess(Response<String> response) {

@@ -337,7 +337,7 @@ public class PlaceOrdersActivity extends BaseActivity implements View.OnClickLis
 
         String json_param = JSON.toJSON(apiNames).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json_param)))
                 .execute(new DialogCallback<BaseBean>(PlaceOrdersActivity.this) {
@@ -394,7 +394,7 @@ public class PlaceOrdersActivity extends BaseActivity implements View.OnClickLis
 
         String json_param = JSON.toJSON(apiNames).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json_param)))
                 .execute(new DialogCallback<BaseBean>(PlaceOrdersActivity.this) {

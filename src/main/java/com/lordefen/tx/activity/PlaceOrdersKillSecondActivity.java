@@ -444,7 +444,7 @@ public class PlaceOrdersKillSecondActivity extends BaseActivity implements View.
         apiNames.add(new ApiName("goods/marketingorder", params));
         String json = JSON.toJSON(apiNames).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -508,7 +508,7 @@ public class PlaceOrdersKillSecondActivity extends BaseActivity implements View.
         Loger.e("upPayType", order_no);
         apiNames.add(new ApiName("goods/marketingpaybalance", params));
         String json = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -147,7 +147,7 @@ public class Record_ExchangeActivity extends BaseActivity {
         apiNameList.add(new ApiName("gift/giftOrderDelete",new Go_idBean(id)));
         String s = JSON.toJSON(apiNameList).toString();
 
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.service.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)));
 
@@ -197,7 +197,7 @@ public class Record_ExchangeActivity extends BaseActivity {
         apiNameList.add(new ApiName("Gift/getGiftOrderList",map));
         String s = JSON.toJSON(apiNameList).toString();
 
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.service.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)));
 

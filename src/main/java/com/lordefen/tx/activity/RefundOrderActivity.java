@@ -213,7 +213,7 @@ public class RefundOrderActivity extends BaseActivity implements View.OnClickLis
         map.put("type", 0);
         apiNames.add(new ApiName("goods/orderservice", (HashMap<String, Object>) map));
         String b = JSON.toJSON(apiNames).toString();
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(b)));
         request.execute(new DialogCallback<BaseBean>(this) {
@@ -268,7 +268,7 @@ public class RefundOrderActivity extends BaseActivity implements View.OnClickLis
         map.put("order_on", model.getOrder_on());
         apiNames.add(new ApiName("goods/orderdelete", (HashMap<String, Object>) map));
         String b = JSON.toJSON(apiNames).toString();
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(b)));
         request.execute(new DialogCallback<BaseBean>(this) {

@@ -78,7 +78,7 @@ public class SetLoginPassWordActivity extends BaseActivity implements View.OnCli
                 new RessPassword(phone, et_password.getText().toString().trim(),
                         et_password1.getText().toString().trim(), et_invitation.getText().toString().trim())));
         String param = JSON.toJSON(apiNameBandList).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(SetLoginPassWordActivity.this) {

@@ -74,7 +74,7 @@ public class SettingLoginPasswordActivity extends BaseActivity implements View.O
                 new SetLoginPassword(etCode.getText().toString().trim(), etPassword.getText().toString().trim(),
                         etPassword1.getText().toString().trim())));
         String param = JSON.toJSON(apiNameBandList).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(SettingLoginPasswordActivity.this) {
@@ -112,7 +112,7 @@ public class SettingLoginPasswordActivity extends BaseActivity implements View.O
         List<ApiName> apiNameBandList = new ArrayList<>();
         apiNameBandList.add(new ApiName("login/getSmsCode", new CodeBean("change_passwd", mobile)));
         String param = JSON.toJSON(apiNameBandList).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(SettingLoginPasswordActivity.this) {

@@ -73,7 +73,7 @@ public class SettingPaymentPasswordActivity extends BaseActivity implements View
                 new SetPayPasswored(etCode.getText().toString().trim(), etPassword.getText().toString().trim(),
                         etPassword1.getText().toString().trim())));
         String param = JSON.toJSON(apiNameBandList).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(SettingPaymentPasswordActivity.this) {
@@ -111,7 +111,7 @@ public class SettingPaymentPasswordActivity extends BaseActivity implements View
         List<ApiName> apiNameBandList = new ArrayList<>();
         apiNameBandList.add(new ApiName("login/getSmsCode", new CodeBean("set_pay_passwd", mobile)));
         String param = JSON.toJSON(apiNameBandList).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(SettingPaymentPasswordActivity.this) {

@@ -672,7 +672,7 @@ public class ShopIndexActivity extends BaseActivity implements View.OnClickListe
 
         apiNames.add(new ApiName("goods/shoppassword", map));
         String param = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://shopapi.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://shopapi.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -162,7 +162,7 @@ public class ShopPwdActivity extends BaseActivity implements View.OnClickListene
         map.put("type", "shoppassword");
         list.add(new ApiName("goods/getshopsms", map));
         String json = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://shop-api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://shop-api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -202,7 +202,7 @@ public class ShopPwdActivity extends BaseActivity implements View.OnClickListene
 
         list.add(new ApiName("goods/shopeditpassword", map));
         String json = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://shop-api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://shop-api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -147,7 +147,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         apiNameList.add(new ApiName("Layim/deleteNotice", new N_idBean(adapter.getData().get(pos).getN_id())));
         String request_data = JSON.toJSON(apiNameList).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(request_data)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -187,7 +187,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         apiNameList.add(new ApiName("Layim/readNoticeList", new N_idBean(no_id)));
         String request_data = JSON.toJSON(apiNameList).toString();
 
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(request_data)))
                 .execute(new StringCallback() {
@@ -210,7 +210,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         apiNameList.add(new ApiName("layim/getNoticeList", new PageBean(page + "")));
         String request_data = JSON.toJSON(apiNameList).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(request_data)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -268,7 +268,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         apiNameList.add(new ApiName("Index/deleteNoticeRead", ""));
         String request_data = JSON.toJSON(apiNameList).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(request_data)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -306,7 +306,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         apiNameList.add(new ApiName("Index/setNoticeRead", ""));
         String request_data = JSON.toJSON(apiNameList).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(request_data)))
                 .execute(new DialogCallback<BaseBean>(this) {

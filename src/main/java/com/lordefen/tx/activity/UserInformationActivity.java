@@ -161,7 +161,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
 
         list.add(new ApiName("user/headimgSave",""));
         String json = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("u_headimg", file)
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
@@ -204,7 +204,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
             list.add(new ApiName("user/userSignSave",u_sign_bean));
         }
         String json = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this){

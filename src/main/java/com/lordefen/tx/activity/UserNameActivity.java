@@ -114,7 +114,7 @@ public class UserNameActivity extends BaseActivity implements View.OnClickListen
             list.add(new ApiName("user/userSignSave",u_sign_bean));
         }
         String json = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this){

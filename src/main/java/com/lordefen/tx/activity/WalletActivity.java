@@ -671,7 +671,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("repair/teamOrderPayInfo", map));
         String reqData = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(WalletActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(reqData)))
                 .execute(new DialogCallback<BaseBean>(WalletActivity.this) {

@@ -137,7 +137,7 @@ public class AllFriendFragment extends BaseFragment {
         String param= JSON.toJSON(apiNameList).toString();
         LogUtils.e(param);
         String s=RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param));
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign",ToolUtil.getSign(getActivity()))
                 .params("param", s);
         request.execute(new DialogCallback<BaseBean>(getActivity()) {

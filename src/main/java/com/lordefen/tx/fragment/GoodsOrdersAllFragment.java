@@ -564,7 +564,7 @@ public class GoodsOrdersAllFragment extends Fragment {
         apiNameList.add(new ApiName("goods/paybalance",map));
 
         String data=JSON.toJSON(apiNameList).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute").
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute").
                 params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {

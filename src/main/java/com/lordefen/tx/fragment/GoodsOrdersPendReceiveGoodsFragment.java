@@ -554,7 +554,7 @@ public class GoodsOrdersPendReceiveGoodsFragment extends Fragment implements Vie
         Loger.e("upPayType", order_on);
         lists.add(new ApiName("goods/paybalance", map));
         String json = JSON.toJSON(lists).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {

@@ -625,7 +625,7 @@ public class GoodsOrdersPendSendGoodsFragment extends Fragment implements View.O
         params.put("u_pay_passwd", paypwd);
         apiNames.add(new ApiName("goods/paybalance", params));
         String param = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {

@@ -499,7 +499,7 @@ public class GoodsOrdersPendingPaymentFragment extends Fragment {
 
 
         OkGo
-                .<BaseBean>post("http://api.example/Bus/distribute")
+                .<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(upPayType)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {

@@ -140,7 +140,7 @@ public class WorkFriendFragment extends BaseFragment {
         String json = JSON.toJSON(list).toString();
         LogUtils.e(json);
         // The request payload is URL-encoded, then RC4-encrypted
-        OkGo.<BaseBean>post("http://app.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://app.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getActivity()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {

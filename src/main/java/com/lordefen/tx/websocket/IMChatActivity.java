@@ -1674,7 +1674,7 @@ public class IMChatActivity extends BaseActivity {
         List<ApiName> dataList = new ArrayList<>();
         dataList.add(new ApiName("Repair/repairPayInfo", new ChatPayBean(friendInfo.getLf_relation_r_id() + "", type, pass)));
         String paramString = JSON.toJSON(dataList).toString();
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)));
         request.execute(new DialogCallback<BaseBean>(this) {

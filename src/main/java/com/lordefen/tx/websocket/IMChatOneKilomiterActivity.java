@@ -2174,7 +2174,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         list.add(buf);
         String string = JSON.toJSON(list).toString();
 
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new DialogCallback<BaseBean>(this) {
@@ -2253,7 +2253,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         list.add(buf);
         String string = JSON.toJSON(list).toString();
 
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new DialogCallback<BaseBean>(this) {

@@ -1548,7 +1548,7 @@ public class IMChatShopCustomerActivity extends BaseActivity {
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("goods/conversationpays", recordTransfer));
         String json = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(IMChatShopCustomerActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(IMChatShopCustomerActivity.this) {
@@ -2343,7 +2343,7 @@ public class IMChatShopCustomerActivity extends BaseActivity {
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("goods/conversationpay", imChatPayBean));
         String json = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(IMChatShopCustomerActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(IMChatShopCustomerActivity.this) {

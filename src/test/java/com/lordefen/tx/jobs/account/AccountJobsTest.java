@@ -78,6 +78,7 @@ public class AccountJobsTest {
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         Jobs.click(login, R.id.bt_login);
         assertEquals("secret88", Jobs.sent("login/login", "u_passwd"));
+        assertTrue(Host.sentOverHttps("login/login"));
         assertEquals("13800138000", mobile());
         Jobs.next(login, MainActivity.class);
     }
@@ -167,6 +168,7 @@ public class AccountJobsTest {
         Jobs.type(change, R.id.et_code, "2222");
         Jobs.click(change, R.id.bt_commit);
         assertEquals("13900139000", Jobs.sent("user/bindMobile", "sl_mobile"));
+        assertTrue(Host.sentOverHttps("user/bindMobile"));
         assertEquals("13900139000", mobile());
         assertTrue(change.isFinishing());
     }
@@ -202,6 +204,7 @@ public class AccountJobsTest {
         Jobs.type(bind, R.id.Account, "zhangsan@alipay.example");
         Jobs.click(bind, R.id.bt_commit);
         assertEquals("zhangsan@alipay.example", Jobs.sent("user/bindAlipay", "alipay_amount"));
+        assertTrue(Host.sentOverHttps("user/bindAlipay"));
         assertEquals("zhangsan@alipay.example", APP.getInstance().getUser_2().getU_alipay_amount());
         assertTrue(bind.isFinishing());
     }

@@ -111,6 +111,7 @@ public class ProfileJobsTest {
         Jobs.click(edit, R.id.rl_head);
         Jobs.pick(edit);
         Jobs.sent("user/headimgSave");
+        assertTrue(Host.sentOverHttps("user/headimgSave"));
         assertEquals("http://img.example/head_zhangsan_new.png", APP.getInstance().getUser_2().getU_headimg());
         Jobs.type(edit, R.id.et_name, "张师傅");
         Jobs.type(edit, R.id.autograph, "专修水电");
@@ -133,6 +134,7 @@ public class ProfileJobsTest {
         Jobs.type(name, R.id.et_name, "张师傅");
         Jobs.click(name, R.id.tv_save);
         assertEquals("张师傅", Jobs.sent("user/userNameSave", "u_name"));
+        assertTrue(Host.sentOverHttps("user/userNameSave"));
         assertTrue(name.isFinishing());
         shadowOf(mine).receiveResult(rename, Activity.RESULT_CANCELED, null);
         assertEquals("张师傅", Jobs.text(mine, R.id.nickname_textview));
@@ -206,6 +208,7 @@ public class ProfileJobsTest {
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         Jobs.settle(list); // lets the list lay out
         assertTrue(Host.texts(rv).contains("北京市 北京市 朝阳区 建国路88号 2单元 501"));
+        assertTrue(Host.sentOverHttps("user/userAddressList"));
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         AddAddressActivity edit = Jobs.start(Jobs.next(list, AddAddressActivity.class));
         assertEquals("张三", Jobs.text(edit, R.id.et_name));

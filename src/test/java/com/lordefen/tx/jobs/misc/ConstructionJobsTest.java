@@ -6,6 +6,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lordefen.tx.Host;
 import com.lordefen.tx.R;
 import com.lordefen.tx.activity.BrowserActivity;
 import com.lordefen.tx.activity.ConstructionDetailsActivity;
@@ -36,6 +37,7 @@ public class ConstructionJobsTest {
     public void allianceListShowsItemsAndOpensTheDetail() throws Exception {
         ConstructionReformActivity a = Jobs.start(ConstructionReformActivity.class, Jobs.intent(ConstructionReformActivity.class));
         assertEquals("1", Jobs.sent("index/construction").getString("page"));
+        assertTrue(Host.sentOverHttps("index/construction"));
         assertEquals("4", Jobs.sent("index/banner").getString("pid"));
         ((BGABanner) a.findViewById(R.id.bgabanner_construction)).getItemView(0).findViewById(R.id.imageview).performClick();
         Intent web = shadowOf(a).getNextStartedActivity();

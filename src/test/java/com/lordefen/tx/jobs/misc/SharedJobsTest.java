@@ -132,6 +132,7 @@ public class SharedJobsTest {
     public void friendTabsListFriendsAndOpenChatOrAvatar() throws Exception {
         FriendsActivity a = Jobs.start(FriendsActivity.class, Jobs.intent(FriendsActivity.class).putExtra("type", 3));
         assertEquals("1", Jobs.sent("user/getfriendshiplist").getString("page"));
+        assertTrue(Host.sentOverHttps("user/getfriendshiplist"));
         RecyclerView work = tab(a, WorkFriendFragment.class).getView().findViewById(R.id.recyclerView);
         View row = Jobs.row(work, 1);
         assertTrue(Jobs.texts(row).contains("王五"));

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.lordefen.tx.Host;
 import com.lordefen.tx.R;
 import com.lordefen.tx.activity.*;
 
@@ -89,6 +90,7 @@ public class MerchantJobsTest extends MoneyJobs {
         type(p, R.id.password1_edittext, "654321");
         click(p, R.id.commit_button);
         assertEquals("1234|654321|01088886666", params("goods/shopeditpassword", "sl_code", "shop_password", "shop_phone"));
+        assertTrue(Host.sentOverHttps("goods/shopeditpassword"));
         settle(500);
         assertTrue(p.isFinishing());
     }

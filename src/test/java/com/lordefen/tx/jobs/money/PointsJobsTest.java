@@ -83,6 +83,7 @@ public class PointsJobsTest extends MoneyJobs {
         assertTrue(shown(e), shown(e).contains("200 工分") && shown(e).contains("13800138000")); // default address
         click(e, R.id.tv_define);
         assertEquals("1|张三|13800138000", params("Gift/giftOrder", "g_id", "go_receive_name", "go_receive_phone"));
+        assertTrue(Host.sentOverHttps("Gift/giftOrder"));
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         settle(500);
         assertTrue(e.isFinishing());
@@ -118,6 +119,7 @@ public class PointsJobsTest extends MoneyJobs {
         click(w, R.id.ll_dhjl);
         Record_ExchangeActivity r = follow(w, Record_ExchangeActivity.class);
         assertEquals("1", params("Gift/getGiftOrderList", "type"));
+        assertTrue(Host.sentOverHttps("Gift/getGiftOrderList"));
         RecyclerView list = r.findViewById(R.id.recyclerView);
         clickRow(list, 0, R.id.bt_evaluate);
         assertEquals("202405010001", ((ClipboardManager) r.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());

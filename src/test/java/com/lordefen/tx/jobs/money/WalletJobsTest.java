@@ -77,6 +77,7 @@ public class WalletJobsTest extends MoneyJobs {
         pay.findViewById(R.id.bt_ok).performClick();
         typePayPassword(dialog().findViewById(R.id.dialog_ppet));
         assertEquals("71|balance|123456", params("repair/teamOrderPayInfo", "id", "pay_type", "pay_passwd"));
+        assertTrue(Host.sentOverHttps("repair/teamOrderPayInfo"));
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast()); // the backend stand-in answers unpaid
     }
 
@@ -135,6 +136,7 @@ public class WalletJobsTest extends MoneyJobs {
     public void detailsListTheTrades() throws Exception {
         DetailedActivity d = start(DetailedActivity.class);
         assertEquals("1", params("User/userTradeList", "page"));
+        assertTrue(Host.sentOverHttps("User/userTradeList"));
         assertTrue(shown(d), shown(d).contains("提现到支付宝") && shown(d).contains("-50元"));
     }
 

@@ -60,6 +60,7 @@ public class ShopAfterSaleTest extends ShopSteps {
         payPassword();
         assertEquals("123456", sent("goods/paybalance").getString("u_pay_passwd"));
         assertEquals("余额不足！", ShadowToast.getTextOfLatestToast()); // the backend stand-in answers unpaid: no reload
+        assertTrue(Host.sentOverHttps("goods/paybalance"));
         assertEquals(loads, count("goods/orderStatus"));
     }
 
@@ -131,6 +132,7 @@ public class ShopAfterSaleTest extends ShopSteps {
     @Test
     public void refundListOpensTheReturnAndDeletesARefundedOrder() throws Exception {
         Activity refunds = start(RefundOrderActivity.class);
+        assertTrue(Host.sentOverHttps("goods/orderservice"));
         AdapterView<?> list = refunds.findViewById(R.id.listview);
         click(row(list, 1).findViewById(R.id.deliver_textview));
         Intent ret = next(refunds);

@@ -116,6 +116,7 @@ public class ShopBrowseTest extends ShopSteps {
     public void allReviewsOfTheGoodsShow() throws Exception {
         Activity reviews = start(GoodsAllEvaluationActivity.class, "goods_id", 301);
         assertEquals(301, sent("goods/evaluation").getIntValue("goods_id"));
+        assertTrue(Host.sentOverHttps("goods/evaluation"));
         assertTrue(Host.texts(reviews.getWindow().getDecorView()).contains("质量不错，发货快"));
     }
 

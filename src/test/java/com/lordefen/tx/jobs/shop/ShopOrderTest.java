@@ -54,6 +54,7 @@ public class ShopOrderTest extends ShopSteps {
         JSONObject paid = sent(payApi);
         assertEquals("GT20240501009", paid.getString("order_on"));
         assertEquals("123456", paid.getString("u_pay_passwd"));
+        assertTrue(Host.sentOverHttps(orderApi) && Host.sentOverHttps(payApi));
     }
 
     @Test

@@ -88,6 +88,7 @@ public class ChatTest {
     public void systemNoticeIsReadAndOpened() throws Exception {
         Activity a = Ui.start(SystemMessageActivity.class, null);
         assertNotNull(Ui.sent("layim/getNoticeList"));
+        assertTrue(Host.sentOverHttps("layim/getNoticeList"));
         Ui.click(Ui.row(a, 1).findViewById(R.id.ll_item));
         Intent web = Ui.opened(a, SystemWebActivity.class);
         assertEquals(1003, web.getIntExtra("by_id", 0));

@@ -163,6 +163,7 @@ public class OneKilometreTest {
         Ui.tick(a, R.id.cv_rb20);
         Ui.click(a.findViewById(R.id.button_commit_edit));
         JSONObject p = Ui.sent("nearby/nearbyeedit");
+        assertTrue(Host.sentOverHttps("nearby/nearbyeedit"));
         assertEquals(52, p.getIntValue("shop_id"));
         assertEquals("2.0", p.getString("shop_distance"));
         assertEquals("上门取送", p.getString("shop_mode"));

@@ -144,6 +144,7 @@ public class FriendsTest {
         W.idle(800);
         JSONObject p = W.sent("user/callbackaddfriend");
         assertEquals(1002, p.getIntValue("by_id"));
+        assertTrue(Host.sentOverHttps("user/callbackaddfriend"));
         assertEquals(4, p.getIntValue("fs_status"));
     }
 

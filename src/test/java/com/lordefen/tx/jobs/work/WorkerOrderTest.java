@@ -49,6 +49,7 @@ public class WorkerOrderTest {
         W.type(a, R.id.et_search, "疏通");
         W.click(a, R.id.tv_search);
         assertEquals("疏通", W.sent("repair/repairList").getString("title"));
+        assertTrue(Host.sentOverHttps("repair/repairList"));
         RecyclerView list = a.findViewById(R.id.recyclerView);
         assertTrue(Host.texts(W.row(list, 0)).contains("卫生间管道疏通"));
         W.row(list, 0).performClick();
