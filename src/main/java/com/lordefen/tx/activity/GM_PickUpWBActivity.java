@@ -96,7 +96,7 @@ public class GM_PickUpWBActivity  extends BaseActivity {
         getWindow().setNavigationBarColor(Color.BLACK);
         setContentView(R.layout.activity_w_b__pick_up_game);
         initView();
-        webView.loadUrl("http://hb.example/?uid="+ APP.getInstance().getUser_2().getU_id());
+        webView.loadUrl("https://hb.example/?uid="+ APP.getInstance().getUser_2().getU_id());
         LogUtils.e(webView.getUrl());
     }
     @Override
@@ -522,7 +522,7 @@ public class GM_PickUpWBActivity  extends BaseActivity {
                     //  设置在 web 页面中使用 HTML5 的 Local Storage
                     webSettings.setDomStorageEnabled(true);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                     }
                     webView.setWebViewClient(new UnSafeWebViewClient() {
                         @Override

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -151,8 +152,9 @@ public class PointsJobsTest extends MoneyJobs {
     public void redPacketAdOpensAfterTheCountdown() throws Exception {
         GM_PickUpWBActivity g = start(GM_PickUpWBActivity.class);
         WebView web = g.findViewById(R.id.webView);
-        assertEquals("http://hb.example/?uid=1001", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://hb.example/?uid=1001", shadowOf(web).getLastLoadedUrl());
         Object js = shadowOf(web).getJavascriptInterface("js");
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         js.getClass().getMethod("comeon", String.class).invoke(js, "{\"id\":1,\"type\":1}"); // the page reports a tapped packet
         settle(800);
         assertEquals("0", params("ads/adsclick", "read"));
