@@ -48,7 +48,8 @@ public class BackendStandIn {
     public static final String TRUST_PASSWORD = "standin";
     /** Hosts the app calls with https://: the self-signed key names them. */
     private static final String[] TLS_HOSTS = {"api.example", "api.shop.example", "api.service.example", "service.example",
-            "shop-api.example", "shopapi.example", "app.example", "orders.example", "server.example"};
+            "shop-api.example", "shopapi.example", "app.example", "orders.example", "server.example", "app-server.example",
+            "api.app-host.example", "api-server.example", "chat-api.example"};
 
     /** One apiname the app asked for, with the url it was sent to (http: or https:) and its decoded param (JSON text). */
     public static class Call {

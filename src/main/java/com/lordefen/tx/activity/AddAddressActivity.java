@@ -165,7 +165,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("User/userAddressDel", new Ua_idBean(ua_id)));
         String param = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://service.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this)).params("param",
                 RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param))).execute(
                 new DialogCallback<BaseBean>(this) {
@@ -209,7 +209,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                         "" + latitude,
                         auto)));
         String param = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://service.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this)).params("param",
                 RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param))).execute(
                 new DialogCallback<BaseBean>(this) {
@@ -377,7 +377,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         map.put("region_id", region_id);
         list.add(new ApiName("goods/region", map));
         String param = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://service.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this)).params("param",
                 RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param))).execute(
                 new DialogCallback<BaseBean>(this) {

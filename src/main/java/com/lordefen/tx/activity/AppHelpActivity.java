@@ -83,7 +83,7 @@ public class AppHelpActivity extends BaseActivity {
         apiList.add(api);
         String str = JSON.toJSON(apiList).toString();
 
-        OkGo.<BaseBean>post("http://service.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(str)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -536,7 +536,7 @@ public class BusinessSettledActivity extends BaseActivity implements View.OnClic
         List<ApiName> apiNames = new ArrayList<>();
         apiNames.add(new ApiName("goods/shoperr", ""));
         String param = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -123,7 +123,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         List<ApiName> apiNameList = new ArrayList<>();
         apiNameList.add(new ApiName("Index/isOpenAuthentication", ""));
         String s = JSON.toJSON(apiNameList).toString();
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)));
         request.execute(new DialogCallback<BaseBean>(this) {
@@ -166,7 +166,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         List<ApiName> apiNameList = new ArrayList<>();
         apiNameList.add(new ApiName("user/userAuthentication", new CertificationBean(etName.getText().toString().trim(), etId.getText().toString().trim())));
         String s = JSON.toJSON(apiNameList).toString();
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)))
                 .params("id_card_positive_path", image1)

@@ -160,7 +160,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("index/getcitytype", ""));
         String s = JSON.toJSON(list).toString();
-        GetRequest<BaseBean> request1 = OkGo.<BaseBean>get("http://api.example/Bus/distribute")
+        GetRequest<BaseBean> request1 = OkGo.<BaseBean>get("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)));
         request1.execute(new DialogCallback<BaseBean>(this) {

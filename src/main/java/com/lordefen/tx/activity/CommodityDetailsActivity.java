@@ -569,7 +569,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
      * @param requestBean
      */
     private void giftOrder(String requestBean) {
-        OkGo.<BaseBean>post("http://shop-api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://shop-api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(requestBean)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -611,7 +611,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("Gift/getGiftDetail", new G_idBean(g_id)));
         String requestBean = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://shop-api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://shop-api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(requestBean)))
                 .execute(new DialogCallback<BaseBean>(this) {

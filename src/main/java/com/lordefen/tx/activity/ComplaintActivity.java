@@ -195,7 +195,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
         apiNames.add(new ApiName("friend/report", params));
         String relData = JSON.toJSON(apiNames).toString();
         LogUtils.e(relData);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(relData)))
                 .execute(new DialogCallback<BaseBean>(ComplaintActivity.this) {
@@ -276,7 +276,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
         apiNames.add(new ApiName("Index/complaintType", ""));
         String relData = JSON.toJSON(apiNames).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(relData)))
                 .execute(new DialogCallback<BaseBean>(ComplaintActivity.this) {
@@ -376,7 +376,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
         apiNames.add(new ApiName("friend/qiniudata", params));
         String relData = JSON.toJSON(apiNames).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(relData)))
                 .execute(new DialogCallback<BaseBean>(ComplaintActivity.this) {

@@ -111,7 +111,7 @@ public class ConstructionDetailsActivity extends BaseActivity implements View.On
         ApiName apiName = new ApiName("index/construction", new ConstructionDetailsParmBean(reqId, 1));
         apiNames.add(apiName);
         String json = JSON.toJSON(apiNames).toString();
-        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("http://server.example/Bus/distribute");
+        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("https://server.example/Bus/distribute");
         postRequest.params("sign", ToolUtil.getSign(this));
         postRequest.params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)));
         postRequest.execute(new DialogCallback<BaseBean>(this) {

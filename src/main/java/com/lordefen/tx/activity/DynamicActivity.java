@@ -112,7 +112,7 @@ public class DynamicActivity extends BaseActivity {
         list.add(new ApiName("Friend/infoList",
                 new WorkerCircleBean(page + "",longitude,latitude,city,searchString,0)));
         String s = JSON.toJSON(list).toString();
-        PostRequest<BaseBean> baseBeanPostRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> baseBeanPostRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)));
         baseBeanPostRequest.execute(new DialogCallback<BaseBean>(DynamicActivity.this) {
@@ -239,7 +239,7 @@ public class DynamicActivity extends BaseActivity {
         list.add(new ApiName("friend/infoLike",
                 new CircleLikeBean(fc_id)));
         String s = JSON.toJSON(list).toString();
-        PostRequest<BaseBean> baseBeanPostRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> baseBeanPostRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)));
         baseBeanPostRequest.execute(new DialogCallback<BaseBean>(DynamicActivity.this) {

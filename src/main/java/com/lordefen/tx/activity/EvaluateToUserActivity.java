@@ -109,7 +109,7 @@ public class EvaluateToUserActivity extends BaseActivity {
         List<ApiName> apiNames = new ArrayList<>();
         apiNames.add(new ApiName("repair/repairEvaluate",evaluateBean));
         String name = JSON.toJSON(apiNames).toString();
-        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute");
+        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute");
         if(adapter.getFile() != null&&adapter.getFile().size()!=0){
             postRequest.addFileParams("re_pics[]",adapter.getFile());
         }

@@ -129,7 +129,7 @@ public class EvaluateToWorkerActivity extends BaseActivity {
         apis.add(new ApiName<>("repair/repairEvaluate",evaluateBean));
         String params=JSON.toJSON(apis).toString();
 
-       PostRequest postRequest =  OkGo.<BaseBean>post("http://api.example/Bus/distribute");
+       PostRequest postRequest =  OkGo.<BaseBean>post("https://api.example/Bus/distribute");
         if(adapter.getFile()!=null&&adapter.getFile().size()!=0){
             postRequest.addFileParams("re_pics[]",adapter.getFile());
         }

@@ -169,7 +169,7 @@ public class FansActivity extends BaseActivity{
         mApiNames.add(new ApiName("user/myfans", params));
         String callJson = JSON.toJSON(mApiNames).toString();
         LogUtils.e(callJson);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(callJson)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -98,7 +98,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         List<ApiName> mApiNames = new ArrayList<>();
         mApiNames.add(new ApiName("Feedback/feedbackAdd",params));
         String callJson = JSON.toJSON(mApiNames).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(callJson)))
                 .addFileParams("f_imgs[]", adapter.getFile())//多个文件一起上传

@@ -181,7 +181,7 @@ public class FollowActivity extends BaseActivity {
         apiNames.add(new ApiName("user/subscribefriendlist", map));
         String content = JSON.toJSON(apiNames).toString();
         LogUtils.e(content);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(content)))
                 .execute(new DialogCallback<BaseBean>(this) {

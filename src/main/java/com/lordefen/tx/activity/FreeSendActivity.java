@@ -183,7 +183,7 @@ public class FreeSendActivity extends BaseActivity implements View.OnClickListen
         map.put("lf_two_id", shop_u_id);
         list.add(new ApiName("nearby/conversation", map));
         String json = JSON.toJSON(list).toString();
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)));
         request.execute(new DialogCallback<BaseBean>(this) {
@@ -228,7 +228,7 @@ public class FreeSendActivity extends BaseActivity implements View.OnClickListen
         list.add(new ApiName("nearby/nearbyshoplist", map));
         String json = JSON.toJSON(list).toString();
         LogUtils.e(json);
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)));
         request.execute(new DialogCallback<BaseBean>(this) {
@@ -314,7 +314,7 @@ public class FreeSendActivity extends BaseActivity implements View.OnClickListen
         list.add(new ApiName("index/banner", map));
         String json = JSON.toJSON(list).toString();
         LogUtils.e(json);
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)));
         request.execute(new DialogCallback<BaseBean>(this) {

@@ -135,7 +135,7 @@ public class GM_AdvertlListActivity extends BaseActivity {
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("ads/adslist", map));
         String json = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {

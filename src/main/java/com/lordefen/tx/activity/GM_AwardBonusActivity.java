@@ -413,7 +413,7 @@ public class GM_AwardBonusActivity extends BaseActivity implements View.OnClickL
             LogUtils.e(param);
             LogUtils.e(adapter.getFile());
 
-            PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute");
+            PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute");
             if (selectList1 != null) {
                 request.params("ad_logo", new File(selectList1.get(0).getCutPath()));
             }

@@ -271,7 +271,7 @@ public class GM_PickUpWBActivity  extends BaseActivity {
         multiplePostMap.add(new ApiName("slice/getgoodslist",bodys));
         String post = JSON.toJSON(multiplePostMap).toString();
         LogUtils.e(post);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(post)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -395,7 +395,7 @@ public class GM_PickUpWBActivity  extends BaseActivity {
 
         String post = JSON.toJSON(multiplePostMap).toString();
         LogUtils.e(post);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(post)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -445,7 +445,7 @@ public class GM_PickUpWBActivity  extends BaseActivity {
 
         String post = JSON.toJSON(multiplePostMap).toString();
         LogUtils.e(post);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(post)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -203,7 +203,7 @@ public class GiveOutbillActivity extends BaseActivity implements View.OnClickLis
         apiNameList.add(new ApiName("Repair/getLastInfo", ""));
         String sign = ToolUtil.getSign(this);
         String s = JSON.toJSON(apiNameList).toString();
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", sign)
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)))
                 .execute(new StringCallback() {
@@ -561,7 +561,7 @@ public class GiveOutbillActivity extends BaseActivity implements View.OnClickLis
         String sign = ToolUtil.getSign(this);
         String s = JSON.toJSON(apiNameList).toString();
         LogUtils.e(s);
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute");
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute");
         if (adapter.getFile() != null && adapter.getFile().size() != 0) {
             request.addFileParams("r_pic[]", adapter.getFile());
         }

@@ -363,7 +363,7 @@ public class GiveOutbillActivityNew extends BaseActivity implements View.OnClick
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("repair/getreceiveordertypeList", ""));
         String s = JSON.toJSON(list).toString();
-        OkGo.<String>get("http://api.service.example/Bus/distribute").params("sign", ToolUtil.getSign(mContext))
+        OkGo.<String>get("https://api.service.example/Bus/distribute").params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)))
                 .execute(new DialogCallback<String>(GiveOutbillActivityNew.this) {
                     @Override
@@ -410,7 +410,7 @@ public class GiveOutbillActivityNew extends BaseActivity implements View.OnClick
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("Repair/getLastInfo", ""));
         String s = JSON.toJSON(list).toString();
-        OkGo.<String>post("http://api.service.example/Bus/distribute")
+        OkGo.<String>post("https://api.service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(GiveOutbillActivityNew.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)))
                 .execute(new StringCallback() {
@@ -948,7 +948,7 @@ public class GiveOutbillActivityNew extends BaseActivity implements View.OnClick
         list.add(new ApiName("repair/repairAdd", bean));
         String s = JSON.toJSON(list).toString();
         LogUtils.e(s);
-        PostRequest<BaseBean> params = OkGo.post("http://api.service.example/Bus/distribute");
+        PostRequest<BaseBean> params = OkGo.post("https://api.service.example/Bus/distribute");
         {
             if (adapter.getFile() != null && adapter.getFile().size() != 0) {
                 params.addFileParams("r_pic[]", adapter.getFile());
@@ -1444,7 +1444,7 @@ public class GiveOutbillActivityNew extends BaseActivity implements View.OnClick
         params.put("order_pay_type", pay);
         list.add(new ApiName("goods/order", params));
         String s = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.service.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s))).execute(new DialogCallback<BaseBean>(this) {
+        OkGo.<BaseBean>post("https://api.service.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s))).execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {
                 BaseBean baseBean = response.body();

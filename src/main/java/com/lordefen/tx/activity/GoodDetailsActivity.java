@@ -599,7 +599,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         inner.put("service_id", goodDetailsModel.getService_id());
         apiNames.add(new ApiName("goods/goodsconversation", inner));
         String apiName = JSON.toJSON(apiNames).toString();
-        PostRequest<BaseBean> post = OkGo.<BaseBean>post("http://api.example/Bus/distribute").
+        PostRequest<BaseBean> post = OkGo.<BaseBean>post("https://api.example/Bus/distribute").
                 params("sign", ToolUtil.getSign(mContext)).
                 params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(apiName)));
 
@@ -635,7 +635,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         inner.put("goods_id", goods_id);
         apiNames.add(new ApiName("goods/info", inner));
         String apiName = JSON.toJSON(apiNames).toString();
-        PostRequest<BaseBean> post = OkGo.<BaseBean>post("http://api.example/Bus/distribute").
+        PostRequest<BaseBean> post = OkGo.<BaseBean>post("https://api.example/Bus/distribute").
                 params("sign", ToolUtil.getSign(mContext)).
                 params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(apiName)));
 

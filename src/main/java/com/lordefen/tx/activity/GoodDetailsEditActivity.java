@@ -106,7 +106,7 @@ import java.util.Map;
 
 public class GoodDetailsEditActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final String BUS_API = "http://api.example/Bus/distribute";
+    private static final String BUS_API = "https://api.example/Bus/distribute";
 
     private ImageView title_left_imageview;
     private ImageView title_right_imageview;

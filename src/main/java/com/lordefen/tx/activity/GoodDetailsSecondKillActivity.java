@@ -693,7 +693,7 @@ public class GoodDetailsSecondKillActivity extends BaseActivity implements View.
         map.put("service_id", goodDetailsModel.getService_id());
         apiNameList.add(new ApiName("goods/goodsconversation", map));
         String api = JSON.toJSON(apiNameList).toString();
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.shop.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.shop.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(api)));
         request.execute(new DialogCallback<BaseBean>(this) {
@@ -731,7 +731,7 @@ public class GoodDetailsSecondKillActivity extends BaseActivity implements View.
         Map<String, Object> map = new HashMap<>();
         apiNameList.add(new ApiName("goods/marketing", map));
         String api = JSON.toJSON(apiNameList).toString();
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.shop.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.shop.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(api)));
         request.execute(new DialogCallback<BaseBean>(this) {

@@ -205,7 +205,7 @@ public class GoodOrderInfoActivityNew extends BaseActivity implements View.OnCli
         map.put("service_id", model.getService_k_id());
         list.add(new ApiName("goods/goodsconversation", map));
         String json = JSON.toJSON(list).toString();
-        PostRequest<BaseBean> tPostRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute").
+        PostRequest<BaseBean> tPostRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute").
                 params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)));
         tPostRequest.execute(new DialogCallback<BaseBean>(this) {
@@ -463,7 +463,7 @@ public class GoodOrderInfoActivityNew extends BaseActivity implements View.OnCli
         map.put("order_on", orderId);
         list.add(new ApiName(api_url, map));
         String json = JSON.toJSON(list).toString();
-        PostRequest<BaseBean> tPostRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute").
+        PostRequest<BaseBean> tPostRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute").
                 params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)));
         tPostRequest.execute(new DialogCallback<BaseBean>(this) {
@@ -686,7 +686,7 @@ public class GoodOrderInfoActivityNew extends BaseActivity implements View.OnCli
         map.put("order_on", model.getOrder_on());
         list.add(new ApiName("goods/orderpay", map));
         String json = JSON.toJSON(list).toString();
-        PostRequest<BaseBean> tPostRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute").
+        PostRequest<BaseBean> tPostRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute").
                 params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)));
         tPostRequest.execute(new DialogCallback<BaseBean>(this) {
@@ -737,7 +737,7 @@ public class GoodOrderInfoActivityNew extends BaseActivity implements View.OnCli
         map.put("order_on", model.getOrder_on());
         list.add(new ApiName(apiname, map));
         String json = JSON.toJSON(list).toString();
-        PostRequest<BaseBean> tPostRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute").
+        PostRequest<BaseBean> tPostRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute").
                 params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)));
         tPostRequest.execute(new DialogCallback<BaseBean>(this) {
@@ -942,7 +942,7 @@ public class GoodOrderInfoActivityNew extends BaseActivity implements View.OnCli
         map.put("goods_id", model.getGoods_id());
         list.add(new ApiName("goods/info", map));
         String json = JSON.toJSON(list).toString();
-        PostRequest<BaseBean> tPostRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute").
+        PostRequest<BaseBean> tPostRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute").
                 params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)));
         tPostRequest.execute(new DialogCallback<BaseBean>(this) {

@@ -588,7 +588,7 @@ public class GoodOrdersActivity extends BaseActivity implements View.OnClickList
         String param = JSON.toJSON(list).toString();
 
         // 向服务器请求数据
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -648,7 +648,7 @@ public class GoodOrdersActivity extends BaseActivity implements View.OnClickList
 
 
         // 向服务器请求数据
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -755,7 +755,7 @@ public class GoodOrdersActivity extends BaseActivity implements View.OnClickList
         String param = JSON.toJSON(list).toString();
 
         // 向服务器请求数据
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -798,7 +798,7 @@ public class GoodOrdersActivity extends BaseActivity implements View.OnClickList
         String param = JSON.toJSON(list).toString();
 
         // 向服务器请求数据
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -847,7 +847,7 @@ public class GoodOrdersActivity extends BaseActivity implements View.OnClickList
 
 
         // 向服务器请求数据
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -891,7 +891,7 @@ public class GoodOrdersActivity extends BaseActivity implements View.OnClickList
         String param = JSON.toJSON(list).toString();
 
         // 向服务器请求数据
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -414,7 +414,7 @@ public class GoodsEvaluationActivity extends BaseActivity {
             apiNameList.add(apiName);
             String data = JSON.toJSON(apiNameList).toString();
             LogUtils.e(data);
-            String uploadUrl = "http://api.example/Bus/distribute";
+            String uploadUrl = "https://api.example/Bus/distribute";
             PostRequest request = OkGo.post(uploadUrl);
 
             if (videoFile != null) {

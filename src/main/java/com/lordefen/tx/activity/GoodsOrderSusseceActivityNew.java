@@ -103,7 +103,7 @@ public class GoodsOrderSusseceActivityNew extends BaseActivity implements View.O
         map.put("order_on", orderId);
         apiNames.add(new ApiName("goods/orderinfo", map));
         String param = JSON.toJSON(apiNames).toString();
-        PostRequest<BaseBean> request= OkGo.<BaseBean>post("http://api.app-host.example/Bus/distribute").
+        PostRequest<BaseBean> request= OkGo.<BaseBean>post("https://api.app-host.example/Bus/distribute").
                 params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 ;

@@ -81,7 +81,7 @@ public class HelpDetailsActivity extends BaseActivity{
         List<ApiName> apiNames = new ArrayList<>();
         apiNames.add(new ApiName("Index/getArcList", new IdBean(id)));
         String param = JSON.toJSON(apiNames).toString();
-        PostRequest<BaseBean> request=OkGo.<BaseBean>post("http://api.app-host.example/Bus/distribute")
+        PostRequest<BaseBean> request=OkGo.<BaseBean>post("https://api.app-host.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 ;

@@ -212,7 +212,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         mParamList.add(new ApiName("index/indexfootpic", map));
         String json = JSON.toJSON(mParamList).toString();
         LogUtils.e(json);
-        OkGo.<BaseBean>post("http://server.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://server.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -696,7 +696,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         mParamList.add(new ApiName("Index/getAppVersion", new Ed_code(AppUtils.getVersionCode() + "")));
         String json = JSON.toJSON(mParamList).toString();
 
-        OkGo.<String>post("http://server.example/Bus/distribute")
+        OkGo.<String>post("https://server.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new StringCallback() {
@@ -844,7 +844,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         mParamList.add(new ApiName("message/dosendemail", param));
         String json = JSON.toJSON(mParamList).toString();
         LogUtils.e(json);
-        OkGo.<BaseBean>post("http://server.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://server.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(null) {
@@ -867,7 +867,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         List<ApiName> mParamList = new ArrayList<>();
         mParamList.add(new ApiName("Index/indexPic", ""));
         String json = JSON.toJSON(mParamList).toString();
-        OkGo.<BaseBean>post("http://server.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://server.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -378,7 +378,7 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
         List<ApiName> apiNames = new ArrayList<>();
         apiNames.add(new ApiName("repair/repairInfo", ridAndLat));
         String s = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s))).execute(new DialogCallback<BaseBean>(this) {
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s))).execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {
                 BaseBean body = response.body();
@@ -414,7 +414,7 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
         List<ApiName> apiNames = new ArrayList<>();
         apiNames.add(new ApiName("repair/isWorker", ""));
         String s = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s))).execute(new DialogCallback<BaseBean>(this) {
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s))).execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {
                 BaseBean body = response.body();
@@ -547,7 +547,7 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
         List<ApiName> apiList = new ArrayList<>();
         apiList.add(new ApiName("repair/repairCancle", new CancelOrderBean("" + r_id, s)));
         String param = JSON.toJSON(apiList).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute").params("sign", ToolUtil.getSign(InvoiceDetailsActivity.this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param))).execute(new DialogCallback<BaseBean>(this) {
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute").params("sign", ToolUtil.getSign(InvoiceDetailsActivity.this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param))).execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {
                 BaseBean body = response.body();

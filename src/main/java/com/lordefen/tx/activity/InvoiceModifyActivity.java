@@ -263,7 +263,7 @@ public class InvoiceModifyActivity extends BaseActivity implements View.OnClickL
         String json = JSON.toJSON(list).toString();
         LogUtils.e(json);
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -391,7 +391,7 @@ public class InvoiceModifyActivity extends BaseActivity implements View.OnClickL
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("repair/repairEdit", invoiceModifyBean));
         String json = JSON.toJSON(list).toString();
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute");
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute");
 
         if (!(null == adapter.getFile() || adapter.getFile().size() == 0)) {
             request.addFileParams("r_pic[]", adapter.getFile());
@@ -559,7 +559,7 @@ public class InvoiceModifyActivity extends BaseActivity implements View.OnClickL
         list.add(new ApiName("repair/repairCancle", new CancelOrderBean(r_id,reason)));
         String data = JSON.toJSON(list).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)))
                 .execute(new DialogCallback<BaseBean>(this) {

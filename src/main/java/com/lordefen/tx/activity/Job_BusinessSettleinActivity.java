@@ -206,7 +206,7 @@ public class Job_BusinessSettleinActivity extends BaseActivity implements View.O
         List<ApiName> mApiList = new ArrayList<>();
         mApiList.add(new ApiName("qiye/info",null));
         String param = JSON.toJSON(mApiList).toString();
-        PostRequest<BaseBean> request = OkGo.post("http://api.service.example/Bus/distribute");
+        PostRequest<BaseBean> request = OkGo.post("https://api.service.example/Bus/distribute");
         request.params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -702,7 +702,7 @@ public class Job_BusinessSettleinActivity extends BaseActivity implements View.O
             }
         }
 
-        PostRequest<BaseBean> request = OkGo.post("http://api.service.example/Bus/distribute");
+        PostRequest<BaseBean> request = OkGo.post("https://api.service.example/Bus/distribute");
         List<ApiName> mApiList = new ArrayList<>();
         Map<String, String> mParams = new HashMap<>();
         mParams.put("q_name", et_q_name.getText().toString().trim());

@@ -363,7 +363,7 @@ public class Job_BusinessSettleinAgainActivity extends BaseActivity implements V
 
 
     private void submit() {
-        PostRequest<BaseBean> request = OkGo.post("http://api.example/Bus/distribute");
+        PostRequest<BaseBean> request = OkGo.post("https://api.example/Bus/distribute");
         List<ApiName> list = new ArrayList<>();
         Map<String, String> p1 = new HashMap<>();
         p1.put("q_name", et_q_name.getText().toString().trim());

@@ -210,7 +210,7 @@ public class Job_CandidateInfoActivity extends BaseActivity implements View.OnCl
         apiNames.add(apiName);
         String jsonData = JSON.toJSON(apiNames).toString();
         LogUtils.e(jsonData);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonData)))
                 .execute(new DialogCallback<BaseBean>(this) {

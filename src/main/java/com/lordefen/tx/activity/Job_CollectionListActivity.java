@@ -203,7 +203,7 @@ public class Job_CollectionListActivity extends BaseActivity {
         map.put("page", page + "");
         list.add(new ApiName("job/getjoblist", map));
         String url = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://server.example/Bus/distribute").params("sign", ToolUtil.getSign(this))
+        OkGo.<BaseBean>post("https://server.example/Bus/distribute").params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(url)))
                 .execute(new DialogCallback<BaseBean>(Job_CollectionListActivity.this) {
 

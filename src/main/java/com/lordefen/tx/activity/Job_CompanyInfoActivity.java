@@ -83,7 +83,7 @@ public class Job_CompanyInfoActivity extends BaseActivity implements View.OnClic
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("job/getjobinfo", map));
         String param = JSON.toJSON(list).toString();
-        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("http://api.service.example/Bus/distribute")
+        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("https://api.service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)));
         postRequest.execute(new DialogCallback<BaseBean>(this) {
@@ -308,7 +308,7 @@ public class Job_CompanyInfoActivity extends BaseActivity implements View.OnClic
         List<ApiName> list=new ArrayList<>();
         list.add(new ApiName("job/isqiyejob",map));
         final String s= JSON.toJSON(list).toString();
-        PostRequest<String> postRequest = OkGo.<String>post("http://api.service.example/Bus/distribute")
+        PostRequest<String> postRequest = OkGo.<String>post("https://api.service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded( s)));
         postRequest.execute(new StringCallback() {
@@ -578,7 +578,7 @@ public class Job_CompanyInfoActivity extends BaseActivity implements View.OnClic
         list.add(new ApiName("job/qiyejobupdate", map));
         String param = JSON.toJSON(list).toString();
         LogUtils.e(param);
-        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("http://api.service.example/Bus/distribute")
+        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("https://api.service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)));
         postRequest.execute(new DialogCallback<BaseBean>(this) {
@@ -667,7 +667,7 @@ public class Job_CompanyInfoActivity extends BaseActivity implements View.OnClic
         list.add(new ApiName("job/jobcollect", map));
         String param = JSON.toJSON(list).toString();
         LogUtils.e(param);
-        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("http://api.service.example/Bus/distribute")
+        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("https://api.service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)));
         postRequest.execute(new DialogCallback<BaseBean>(this) {

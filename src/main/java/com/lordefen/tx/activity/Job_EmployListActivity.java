@@ -135,7 +135,7 @@ public class Job_EmployListActivity extends BaseActivity {
         list.add(new ApiName("job/myqiyebmlist", map));
         String url = JSON.toJSON(list).toString();
         LogUtils.e(url);
-        OkGo.<BaseBean>post("http://server.example/Bus/distribute").params("sign", ToolUtil.getSign(this))
+        OkGo.<BaseBean>post("https://server.example/Bus/distribute").params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(url)))
                 .execute(new DialogCallback<BaseBean>(Job_EmployListActivity.this) {
 

@@ -172,7 +172,7 @@ public class Job_EnrollDataActivity extends BaseActivity implements View.OnClick
         List<ApiName> apiLists = new ArrayList<>();
         apiLists.add(new ApiName("job/bmpeopleinfo", null));
         String apiListJson = JSON.toJSON(apiLists).toString();
-        PostRequest request = OkGo.post("http://api.example/Bus/distribute")
+        PostRequest request = OkGo.post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(apiListJson)));
         request.execute(new DialogCallback<BaseBean>(this) {

@@ -143,7 +143,7 @@ public class Job_RecordRecruitmentActivity extends BaseActivity implements View.
         list.add(new ApiName("job/getjoblist", map));
         String tx = JSON.toJSON(list).toString();
         LogUtils.e("传参：" + tx);
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(tx)));
         request.execute(new DialogCallback<BaseBean>(this) {

@@ -159,7 +159,7 @@ public class Job_RecruitListActivity extends BaseActivity implements View.OnClic
         List<ApiName> apiNames = new ArrayList<>();
         apiNames.add(new ApiName("qiye/info", null));
         String json = com.alibaba.fastjson.JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -282,7 +282,7 @@ public class Job_RecruitListActivity extends BaseActivity implements View.OnClic
         apiNames.add(new ApiName("job/getjoblist", map));
         String json = JSON.toJSON(apiNames).toString();
         LogUtils.e("传参：" + json);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -350,7 +350,7 @@ public class Job_RecruitListActivity extends BaseActivity implements View.OnClic
         List<ApiName> apiNames = new ArrayList<>();
         apiNames.add(new ApiName("job/isqiyejob", null));
         String json = com.alibaba.fastjson.JSON.toJSON(apiNames).toString();
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new StringCallback() {

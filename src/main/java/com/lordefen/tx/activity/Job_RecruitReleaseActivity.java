@@ -447,7 +447,7 @@ public class Job_RecruitReleaseActivity extends BaseActivity implements View.OnC
             return;
         }
 
-        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("http://app-server.example/Bus/distribute");
+        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("https://app-server.example/Bus/distribute");
         List<ApiName> apiNames = new ArrayList<>();
         Map<String, Object> map = new HashMap<>();
 
@@ -684,7 +684,7 @@ public class Job_RecruitReleaseActivity extends BaseActivity implements View.OnC
             apiNames.add(new ApiName("job/getjobinfo", map));
             String json = JSON.toJSON(apiNames).toString();
 
-            OkGo.<BaseBean>post("http://app-server.example/Bus/distribute").params("sign", ToolUtil.getSign(this))
+            OkGo.<BaseBean>post("https://app-server.example/Bus/distribute").params("sign", ToolUtil.getSign(this))
                     .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                     .execute(new DialogCallback<BaseBean>(this) {
                         @Override

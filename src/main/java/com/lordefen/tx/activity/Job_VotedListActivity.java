@@ -214,7 +214,7 @@ public class Job_VotedListActivity extends BaseActivity {
         params.put("page", page + "");
         list.add(new ApiName("job/myjobbmlist", params));
         String strEncry = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.service.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(strEncry)))
                 .execute(new DialogCallback<BaseBean>(this) {

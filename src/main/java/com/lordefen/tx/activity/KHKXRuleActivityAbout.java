@@ -56,7 +56,7 @@ public class KHKXRuleActivityAbout extends BaseActivity {
         list.add(new ApiName("index/abouts", map));
         //加密对象
         String strEncry = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.service.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(strEncry)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -62,7 +62,7 @@ public class KHKXRuleActivityNew extends BaseActivity {
         ApiName role = new ApiName("index/relevant_rules", map);
         apiNameList.add(role);
         String path = JSON.toJSON(apiNameList).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(path)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -151,7 +151,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
         apinames.add(new ApiName("index/getcitytype", ""));
         String apijson = JSON.toJSON(apinames).toString();
 
-        OkGo.<BaseBean>get("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>get("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(apijson)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -217,7 +217,7 @@ public class MessageAmountActivity extends BaseActivity implements View.OnClickL
         list.add(new ApiName("layim/getSystemMessage", ""));
         String jsonData = JSON.toJSON(list).toString();
 
-        OkGo.<String>post("http://service.example/Bus/distribute").params("sign", ToolUtil.getSign(MessageAmountActivity.this)).
+        OkGo.<String>post("https://service.example/Bus/distribute").params("sign", ToolUtil.getSign(MessageAmountActivity.this)).
                 params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonData))).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -158,7 +158,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         final String lfId = "" + adapter.getData().get(position).getLf_id();
         list.add(new ApiName("Layim/deleteLimFriend", new Lf_idBean(lfId, false)));
         String json = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this, go))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -210,7 +210,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("layim/getLimFriend", ""));
         String json = JSON.toJSON(list).toString();
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this, go))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new StringCallback() {

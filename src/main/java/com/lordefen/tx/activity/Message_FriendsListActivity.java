@@ -120,7 +120,7 @@ public class Message_FriendsListActivity extends BaseActivity implements View.On
         final String lfId = "" + adapter.getData().get(position).getLf_id();
         list.add(new ApiName("layimfriendship/deleteLimFriend", new Lf_idBean(lfId, false)));
         String json = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -166,7 +166,7 @@ public class Message_FriendsListActivity extends BaseActivity implements View.On
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("layim/getlayimfriendshipmessagelist", ""));
         String json = JSON.toJSON(list).toString();
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new StringCallback() {

@@ -718,7 +718,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         List<ApiName> apiNameList = new ArrayList<>();
         apiNameList.add(new ApiName("repair/isWorker", ""));
         String reparam = JSON.toJSON(apiNameList).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(reparam)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -771,7 +771,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         List<ApiName> apiNameList = new ArrayList<>();
         apiNameList.add(new ApiName("goods/statusshop", ""));
         String reparam = JSON.toJSON(apiNameList).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(reparam)))
                 .execute(new DialogCallback<BaseBean>(this) {

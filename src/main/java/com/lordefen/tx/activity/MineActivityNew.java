@@ -160,7 +160,7 @@ public class MineActivityNew extends BaseActivity implements View.OnClickListene
         ls.add(new ApiName("user/balance",""));
         String paramsStr= JSON.toJSON(ls).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramsStr)))
                 .execute(new JsonCallback<BaseBean>() {
@@ -540,7 +540,7 @@ public class MineActivityNew extends BaseActivity implements View.OnClickListene
         List<ApiName> ls = new ArrayList<>();
         ls.add(new ApiName("repair/isWorker", ""));
         String paramsStr = JSON.toJSON(ls).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
 
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramsStr)))
@@ -576,7 +576,7 @@ public class MineActivityNew extends BaseActivity implements View.OnClickListene
         List<ApiName> ls = new ArrayList<>();
         ls.add(new ApiName("goods/statusshop", ""));
         String paramsStr = JSON.toJSON(ls).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramsStr)))
                 .execute(new DialogCallback<BaseBean>(this) {

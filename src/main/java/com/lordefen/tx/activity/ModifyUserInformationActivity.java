@@ -346,7 +346,7 @@ public class ModifyUserInformationActivity extends BaseActivity implements View.
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("user/userInfo", ""));
         String data = JSON.toJSON(list).toString();
-        PostRequest post = OkGo.<String>post("http://api.example/Bus/distribute")
+        PostRequest post = OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this));
         post.params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)));
         post.execute(new StringCallback() {
@@ -421,7 +421,7 @@ public class ModifyUserInformationActivity extends BaseActivity implements View.
         list.add(new ApiName("user/userinvitecodesave", map));
         String data = JSON.toJSON(list).toString();
         LogUtils.e(data);
-        PostRequest post = OkGo.<String>post("http://api.example/Bus/distribute")
+        PostRequest post = OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this));
         post.params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)));
         post.execute(new DialogCallback<BaseBean>(this) {

@@ -111,7 +111,7 @@ public class MyEntryActivity extends BaseActivity implements View.OnClickListene
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("nearby/nearbyshopinfo", ""));
         final String jsonStr = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonStr)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -161,7 +161,7 @@ public class MyEntryActivity extends BaseActivity implements View.OnClickListene
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("goods/statusshop", ""));
         final String jsonStr = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonStr)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -208,7 +208,7 @@ public class MyEntryActivity extends BaseActivity implements View.OnClickListene
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("goods/statusshop", ""));
         final String jsonStr = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonStr)))
                 .execute(new DialogCallback<BaseBean>(this) {

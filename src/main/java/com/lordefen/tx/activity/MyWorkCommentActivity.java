@@ -133,7 +133,7 @@ public class MyWorkCommentActivity extends BaseActivity {
         List list = new ArrayList<>();
         list.add(new ApiName("friend/infoDelete", new DeleteCommentBean(fccId)));
         String jsonString = JSON.toJSON(list).toString();
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(MyWorkCommentActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonString)))
                 .execute(new StringCallback() {
@@ -173,7 +173,7 @@ public class MyWorkCommentActivity extends BaseActivity {
         PageBean pageBean = new PageBean(page + "");
         list.add(new ApiName("friend/infoReplyListMine", pageBean));
         String jsonString = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(MyWorkCommentActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonString)))
                 .execute(new DialogCallback<BaseBean>(MyWorkCommentActivity.this) {

@@ -143,7 +143,7 @@ public class MyWorkerReleaseActivity extends BaseActivity {
         list.add(new ApiName("friend/friendInfoDelete", fc_id));
         String jsonString = JSON.toJSON(list).toString();
         InputMethodUtils.hideInput(MyWorkerReleaseActivity.this);
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(MyWorkerReleaseActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonString)))
                 .execute(new StringCallback() {
@@ -187,7 +187,7 @@ public class MyWorkerReleaseActivity extends BaseActivity {
         PageBean pageBean = new PageBean(page + "");
         list.add(new ApiName("friend/infoListMine", pageBean));
         String jsonString = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(MyWorkerReleaseActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonString)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -656,7 +656,7 @@ public class OneKilometreRegisterActivity extends BaseActivity implements View.O
         listApi.add(apiName);
         String toJson = JSON.toJSON(listApi).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(toJson)))
                 //请求参数

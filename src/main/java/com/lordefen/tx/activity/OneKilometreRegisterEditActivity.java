@@ -329,7 +329,7 @@ public class OneKilometreRegisterEditActivity extends BaseActivity implements Vi
         List<ApiName> apiNames = new ArrayList<>();
         apiNames.add(new ApiName("nearby/nearbyshopinfo", ""));
         String json = JSON.toJSON(apiNames).toString();
-        String url = "http://service.example/Bus/distribute";
+        String url = "https://service.example/Bus/distribute";
         PostRequest<BaseBean> httpPost = OkGo.<BaseBean>post(url)
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)));

@@ -176,7 +176,7 @@ public class OneKilomiterHistoryActivity extends BaseActivity implements View.On
         List<ApiName> apiNames = new ArrayList<>();
         apiNames.add(new ApiName("nearby/delconversationlist",map));
         String json = JSON.toJSON(apiNames).toString();
-        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign",  ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)));
         postRequest.execute(new DialogCallback<BaseBean>(this) {
@@ -214,7 +214,7 @@ public class OneKilomiterHistoryActivity extends BaseActivity implements View.On
         String sign = ToolUtil.getSign(this);
         String json = JSON.toJSON(apiNames).toString();
         LogUtils.e(json);
-        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", sign)
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)));
         postRequest.execute(new DialogCallback<BaseBean>(this) {

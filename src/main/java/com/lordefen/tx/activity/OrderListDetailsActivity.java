@@ -302,7 +302,7 @@ public class OrderListDetailsActivity extends BaseActivity implements View.OnCli
         String apiNames1 = JSON.toJSON(apiNames).toString();
         LogUtils.e(apiNames1);
 
-        OkGo.<BaseBean>post("http://service.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(apiNames1)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -375,7 +375,7 @@ public class OrderListDetailsActivity extends BaseActivity implements View.OnCli
         ApiName apiName = new ApiName("repair/repairInfo", bean);
         apiNames.add(apiName);
         String apiNames1 = com.alibaba.fastjson.JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://service.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(apiNames1)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -160,7 +160,7 @@ public class OrderPhotoActivity extends BaseActivity {
         list.add(apiName);
         String listJson = JSON.toJSON(list).toString();
         LogUtils.e(listJson);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(listJson)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -355,7 +355,7 @@ public class OrderPhotoActivity extends BaseActivity {
         list.add(api_cancel);
         String listJson = JSON.toJSON(list).toString();
         LogUtils.e(listJson);
-        PostRequest<BaseBean> post = OkGo.<BaseBean>post("http://api.example/Bus/distribute");
+        PostRequest<BaseBean> post = OkGo.<BaseBean>post("https://api.example/Bus/distribute");
         if (adapter_front.getFile().size() != 0) {
             LogUtils.e(adapter_front.getFile());
             post.addFileParams("r_before_img[]", adapter_front.getFile());

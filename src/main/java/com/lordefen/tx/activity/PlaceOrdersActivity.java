@@ -238,7 +238,7 @@ public class PlaceOrdersActivity extends BaseActivity implements View.OnClickLis
 
         String json_param = JSON.toJSON(apiNames).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json_param)))
                 .execute(new DialogCallback<BaseBean>(PlaceOrdersActivity.this) {
@@ -285,7 +285,7 @@ public class PlaceOrdersActivity extends BaseActivity implements View.OnClickLis
 
         String json_param = JSON.toJSON(apiNames).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json_param)))
                 .execute(new DialogCallback<BaseBean>(PlaceOrdersActivity.this) {

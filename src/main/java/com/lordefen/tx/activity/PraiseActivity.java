@@ -108,7 +108,7 @@ public class PraiseActivity extends BaseActivity {
         List<ApiName> list=new ArrayList<>();
         list.add(new ApiName("repair/repairListMineWorker",map));
         String info = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign",ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(info)))
                 .execute(new DialogCallback<BaseBean>(PraiseActivity.this) {
@@ -311,7 +311,7 @@ public class PraiseActivity extends BaseActivity {
         List<ApiName> list=new ArrayList<>();
         list.add(new ApiName("repair/repairOver",new R_ID_Bean(adapter.getData().get(position).getR_id())));
         String info = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign",ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(info)))
                 .execute(new DialogCallback<BaseBean>(PraiseActivity.this) {
@@ -350,7 +350,7 @@ public class PraiseActivity extends BaseActivity {
         List<ApiName> list=new ArrayList<>();
         list.add(new ApiName("repair/repairDelete",new R_ID_Bean(adapter.getData().get(position).getR_id())));
         String info = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign",ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(info)))
                 .execute(new DialogCallback<BaseBean>(PraiseActivity.this) {
@@ -397,7 +397,7 @@ public class PraiseActivity extends BaseActivity {
         List<ApiName> list=new ArrayList<>();
         list.add(new ApiName("repair/repairCancle",new CancelOrderBean(adapter.getData().get(position).getR_id(),reason)));
         String info = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign",ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(info)))
                 .execute(new DialogCallback<BaseBean>(PraiseActivity.this) {

@@ -127,7 +127,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
         List<ApiName> apiNameList = new ArrayList<>();
         apiNameList.add(new ApiName("Feedback/feedbackAdd", map));
         String url = JSON.toJSON(apiNameList).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param",
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param",
                 RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(url))).addFileParams("f_imgs[]", adapter.getFile()).execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {

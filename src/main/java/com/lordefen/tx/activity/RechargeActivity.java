@@ -126,7 +126,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         List<ApiName> apiNameList = new ArrayList<>();
         apiNameList.add(new ApiName("User/userRecharge", new RechargeBean(type, etPrice.getText().toString().trim())));
         String ss = JSON.toJSON(apiNameList).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(ss))).execute(new DialogCallback<BaseBean>(this) {
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(ss))).execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {
                 btOk.setClickable(true);

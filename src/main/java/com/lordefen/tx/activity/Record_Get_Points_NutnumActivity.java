@@ -135,7 +135,7 @@ public class Record_Get_Points_NutnumActivity extends BaseActivity {
 
         String s = JSON.toJSON(apiNameList).toString();
         LogUtils.e(s);
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.service.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)));
 

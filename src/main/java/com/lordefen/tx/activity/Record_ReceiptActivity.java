@@ -97,7 +97,7 @@ public class Record_ReceiptActivity extends BaseActivity {
         PageBean pageBean = new PageBean("" + page);
         list.add(new ApiName("repair/repairListMineWorker", pageBean));
         String str = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute").params("sign", ToolUtil.getSign(this))
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute").params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(str)))
                 .execute(new DialogCallback<BaseBean>(this) {
                     @Override
@@ -294,7 +294,7 @@ public class Record_ReceiptActivity extends BaseActivity {
         R_ID_Bean r_id_bean = new R_ID_Bean(adapter.getData().get(position).getR_id());
         list.add(new ApiName("repair/repairOver", r_id_bean));
         String str = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute").params("sign", ToolUtil.getSign(this))
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute").params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(str)))
                 .execute(new DialogCallback<BaseBean>(this) {
                     @Override
@@ -329,7 +329,7 @@ public class Record_ReceiptActivity extends BaseActivity {
         R_ID_Bean r_id_bean = new R_ID_Bean(adapter.getData().get(position).getR_id());
         list.add(new ApiName("repair/repairDelete", r_id_bean));
         String str = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute").params("sign", ToolUtil.getSign(this))
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute").params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(str)))
                 .execute(new DialogCallback<BaseBean>(this) {
                     @Override
@@ -373,7 +373,7 @@ public class Record_ReceiptActivity extends BaseActivity {
         CancelOrderBean cancelOrderBean = new CancelOrderBean(adapter.getData().get(position).getR_id(), remark);
         list.add(new ApiName("repair/repairCancle", cancelOrderBean));
         String str = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute").params("sign", ToolUtil.getSign(this))
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute").params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(str)))
                 .execute(new DialogCallback<BaseBean>(this) {
                     @Override

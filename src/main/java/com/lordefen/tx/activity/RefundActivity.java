@@ -304,7 +304,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         map.put("order_refund_reason",content_edittext.getText().toString().trim());
         list.add(new ApiName("goods/orderrefund", map));
         String json = JSON.toJSON(list).toString();
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)));
         request.addFileParams("order_refund_img", adapter.getFile());

@@ -310,7 +310,7 @@ public class RefundDeliverActivity extends BaseActivity implements View.OnClickL
         data.put("like", holder);
         apiList.add(new ApiName("goods/kd100", data));
         String paramsUnencrypted = JSON.toJSON(apiList).toString();
-        PostRequest<BaseBean> params = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> params = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramsUnencrypted)));
         params.addFileParams("order_refund_img", adapter.getFile());
@@ -353,7 +353,7 @@ public class RefundDeliverActivity extends BaseActivity implements View.OnClickL
         data.put("order_refundt_phone", phone_edittext.getText().toString().trim());
         apiList.add(new ApiName("goods/orderrefunddeliver", data));
         String paramsUnencrypted = JSON.toJSON(apiList).toString();
-        PostRequest<BaseBean> params = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> params = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramsUnencrypted)));
         params.addFileParams("order_refundt_on_img", adapter.getFile());

@@ -93,7 +93,7 @@ public class RelevantRulesActivity extends BaseActivity {
         apiNames.add(new ApiName("index/relevant_rules", (HashMap<String, Object>) map));
         String b = JSON.toJSON(apiNames).toString();
         PostRequest<BaseBean> request = OkGo
-                .<BaseBean>post("http://api.example/Bus/distribute")
+                .<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(b)));
         request.execute(new DialogCallback<BaseBean>(this) {

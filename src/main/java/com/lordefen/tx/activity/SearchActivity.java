@@ -170,7 +170,7 @@ public class SearchActivity extends BaseActivity {
         names.add(new ApiName("user/finduserlist", map));
         String json = JSON.toJSON(names).toString();
         LogUtils.e(json);
-        PostRequest<BaseBean> post = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> post = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(SearchActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)));
         post.execute(new DialogCallback<BaseBean>(this) {

@@ -297,7 +297,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
         map.put("like", title_middle_edittext.getText().toString().trim());
         apiNames.add(new ApiName("goods/lists", map));
         String jsonName = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://shop-api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://shop-api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonName)))
                 .execute(new DialogCallback<BaseBean>(SearchGoodsActivity.this) {

@@ -149,7 +149,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         two_params.put("shop_id", shop_id);
         apiNames.add(new ApiName("goods/shop", two_params));
         String param = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -193,7 +193,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         two_params.put("shop_id", shop_id);
         apiNames.add(new ApiName("goods/lists", two_params));
         String param = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {

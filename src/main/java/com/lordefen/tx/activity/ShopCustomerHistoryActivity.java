@@ -158,7 +158,7 @@ public class ShopCustomerHistoryActivity extends BaseActivity implements View.On
         List<ApiName> apiNames = new ArrayList<>();
         apiNames.add(new ApiName("goods/delconversationlist", two_params));
         String param = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -195,7 +195,7 @@ public class ShopCustomerHistoryActivity extends BaseActivity implements View.On
         apiNames.add(new ApiName("goods/conversationlist", two_params));
         String param = JSON.toJSON(apiNames).toString();
         LogUtils.e(param);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {

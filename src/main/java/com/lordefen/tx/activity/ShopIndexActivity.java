@@ -520,7 +520,7 @@ public class ShopIndexActivity extends BaseActivity implements View.OnClickListe
         List<ApiName> apiNames = new ArrayList<>();
         apiNames.add(new ApiName("goods/statusshop", ""));
         String param = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://shopapi.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://shopapi.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -572,7 +572,7 @@ public class ShopIndexActivity extends BaseActivity implements View.OnClickListe
         List<ApiName> apiNames = new ArrayList<>();
         apiNames.add(new ApiName("goods/getcategory", ""));
         String param = JSON.toJSON(apiNames).toString();
-        OkGo.<String>post("http://shopapi.example/Bus/distribute")
+        OkGo.<String>post("https://shopapi.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new StringCallback() {
@@ -619,7 +619,7 @@ public class ShopIndexActivity extends BaseActivity implements View.OnClickListe
 
         apiNames.add(new ApiName("goods/lists", map));
         String param = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://shopapi.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://shopapi.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {

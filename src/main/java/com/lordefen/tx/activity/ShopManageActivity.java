@@ -259,7 +259,7 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
 
         names.add(new ApiName("goods/shop",map));
         String name =JSON.toJSON(names).toString();
-        PostRequest postRequest = OkGo.post("http://api.example/Bus/distribute")// 请求方式和请求url
+        PostRequest postRequest = OkGo.post("https://api.example/Bus/distribute")// 请求方式和请求url
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(name)));
         postRequest.execute(new DialogCallback<BaseBean>(this) {
@@ -308,7 +308,7 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
 
         names.add(new ApiName("goods/edtishop",map));
         String name =JSON.toJSON(names).toString();
-        PostRequest postRequest = OkGo.post("http://api.example/Bus/distribute")// 请求方式和请求url
+        PostRequest postRequest = OkGo.post("https://api.example/Bus/distribute")// 请求方式和请求url
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(name)));
         postRequest.execute(new DialogCallback<BaseBean>(this) {
@@ -348,7 +348,7 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
 
         names.add(new ApiName("goods/shoplogo",map));
         String name =JSON.toJSON(names).toString();
-        PostRequest postRequest = OkGo.post("http://api.example/Bus/distribute")// 请求方式和请求url
+        PostRequest postRequest = OkGo.post("https://api.example/Bus/distribute")// 请求方式和请求url
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(name)));
 
@@ -392,7 +392,7 @@ public class ShopManageActivity extends BaseActivity implements View.OnClickList
 
         names.add(new ApiName("goods/shopgoods",map));
         String name =JSON.toJSON(names).toString();
-        PostRequest postRequest = OkGo.post("http://api.example/Bus/distribute")// 请求方式和请求url
+        PostRequest postRequest = OkGo.post("https://api.example/Bus/distribute")// 请求方式和请求url
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(name)));
         postRequest.execute(new DialogCallback<BaseBean>(this) {

@@ -121,7 +121,7 @@ public class ShopPwdActivity extends BaseActivity implements View.OnClickListene
         map.put("shop_id", shop_id);
         list.add(new ApiName("goods/shop", map));
         String json = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://shop-api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://shop-api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {

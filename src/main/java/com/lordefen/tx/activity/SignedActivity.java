@@ -145,7 +145,7 @@ public class SignedActivity extends BaseActivity implements View.OnClickListener
         data.add(apiName1);
         data.add(apiName2);
         String string = JSON.toJSON(data).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -397,7 +397,7 @@ public class SignedActivity extends BaseActivity implements View.OnClickListener
             ApiName apiName1 = new ApiName("Index/setSignList", new AddSignBean(contentSign));
             data.add(apiName1);
             String string = JSON.toJSON(data).toString();
-            OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+            OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                     .params("sign", ToolUtil.getSign(this))
                     .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)))
                     .execute(new DialogCallback<BaseBean>(this) {
@@ -462,7 +462,7 @@ public class SignedActivity extends BaseActivity implements View.OnClickListener
         ApiName apiName1 = new ApiName("Index/getSignList", "");
         data.add(apiName1);
         String string = JSON.toJSON(data).toString();
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)))
                 .execute(new DialogCallback<String>(this) {
@@ -514,7 +514,7 @@ public class SignedActivity extends BaseActivity implements View.OnClickListener
         ApiName apiName1 = new ApiName("Index/setSignList", new AddSignBean(type));
         data.add(apiName1);
         String string = JSON.toJSON(data).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)))
                 .execute(new DialogCallback<BaseBean>(this) {

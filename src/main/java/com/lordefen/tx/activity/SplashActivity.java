@@ -211,7 +211,7 @@ public class SplashActivity extends AndroidPopupActivity implements View.OnClick
         list.add(new ApiName("Index/getLogoDate", ""));
         String param = JSON.toJSON(list).toString();
 
-        final String url = "http://api.example/Bus/distribute";
+        final String url = "https://api.example/Bus/distribute";
         PostRequest<BaseBean> request = OkGo.<BaseBean>post(url)
                 .params("sign", ToolUtil.getSign(SplashActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)));
@@ -249,7 +249,7 @@ public class SplashActivity extends AndroidPopupActivity implements View.OnClick
         list.add(apiName);
         String param = JSON.toJSON(list).toString();
 
-        String url = "http://api.example/Bus/distribute";
+        String url = "https://api.example/Bus/distribute";
         PostRequest<BaseBean> request = OkGo.<BaseBean>post(url)
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)));

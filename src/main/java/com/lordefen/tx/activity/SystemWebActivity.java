@@ -239,7 +239,7 @@ public class SystemWebActivity extends BaseActivity {
         String param = JSON.toJSON(list).toString();
         LogUtils.e(param);
 
-        OkGo.<BaseBean>post("http://service.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -80,7 +80,7 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
             list.add(api_1);
 
             String param = JSON.toJSON(list).toString();
-            OkGo.<BaseBean>post("http://service.example/Bus/distribute")
+            OkGo.<BaseBean>post("https://service.example/Bus/distribute")
                     .params("sign",ToolUtil.getSign(this))
                     .params("param",RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                     .execute(new DialogCallback<BaseBean>(this) {
@@ -188,7 +188,7 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
 
         String param = JSON.toJSON(list).toString();
 
-        OkGo.<BaseBean>post("http://service.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://service.example/Bus/distribute")
                 .params("sign",ToolUtil.getSign(this))
                 .params("param",RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -238,7 +238,7 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
 
         String param = JSON.toJSON(list).toString();
 
-        OkGo.<BaseBean>post("http://service.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://service.example/Bus/distribute")
                 .params("sign",ToolUtil.getSign(this))
                 .params("param",RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -263,7 +263,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         list.add(new ApiName("repair/teamorderrefund",null));
         String reqData = JSON.toJSON(list).toString();
         LogUtils.e(reqData);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(WalletActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(reqData)))
                 .execute(new DialogCallback<BaseBean>(WalletActivity.this) {
@@ -306,7 +306,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         final List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("user/userInfo", ""));
         String reqData = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(reqData)))
                 .execute(new JsonCallback<BaseBean>() {
@@ -345,7 +345,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         final List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("user/balance", ""));
         String reqData = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(reqData)))
                 .execute(new JsonCallback<BaseBean>() {
@@ -463,7 +463,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("User/userTradeList", new PageBean(page+"")));
         String reqData = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(reqData)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -529,7 +529,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         list.add(new ApiName("repair/getteamorderinfo",null));
         String reqData = JSON.toJSON(list).toString();
         LogUtils.e(reqData);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(reqData)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -936,7 +936,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         map.put("nut_num", text);
         list.add(new ApiName("user/nuttobalance", map));
         String reqData = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(reqData)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -131,7 +131,7 @@ public class WorkPointsExchangeActivity extends BaseActivity {
         apiNameList1.add(apiName1);
         apiNameList1.add(apiName2);
         String param1 = JSON.toJSON(apiNameList1).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param1)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -203,7 +203,7 @@ public class WorkPointsExchangeActivity extends BaseActivity {
         ApiName apiName1 = new ApiName<GiftBean>("Gift/getGiftList", new GiftBean(page, gt_id));
         apiNameList1.add(apiName1);
         String param1 = JSON.toJSON(apiNameList1).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param1)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -129,7 +129,7 @@ public class WorkSkillActivity extends BaseActivity implements View.OnClickListe
         List apilist = new ArrayList();
         apilist.add(new ApiName("Index/getWorkType", ""));
         String s = JSON.toJSON(apilist).toString();
-        GetRequest<BaseBean> params = OkGo.<BaseBean>get("http://api.service.example/Bus/distribute")
+        GetRequest<BaseBean> params = OkGo.<BaseBean>get("https://api.service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)));
         params.execute(new DialogCallback<BaseBean>(this) {

@@ -359,7 +359,7 @@ public class WorkerCircleInfoActivity extends BaseActivity implements View.OnCli
         list.add(new ApiName("Friend/infostate", map));
         String value = JSON.toJSON(list).toString();
 
-        OkGo.<String>post("http://service.example/Bus/distribute")
+        OkGo.<String>post("https://service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(value)))
                 .execute(new StringCallback() {
@@ -399,7 +399,7 @@ public class WorkerCircleInfoActivity extends BaseActivity implements View.OnCli
         map.put("subscribe_type", subscribe_type);
         list.add(new ApiName("user/addsubscribefriend", map));
         String value = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://service.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(value)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -435,7 +435,7 @@ public class WorkerCircleInfoActivity extends BaseActivity implements View.OnCli
         list.add(new ApiName("user/finduserinfo", map));
         String value = JSON.toJSON(list).toString();
         LogUtils.e(value);
-        OkGo.<BaseBean>post("http://service.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(value)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -528,7 +528,7 @@ public class WorkerCircleInfoActivity extends BaseActivity implements View.OnCli
         List<Object> list = new ArrayList<>();
         list.add(new ApiName("Friend/infoList", new WorkerCircleBean(page + "", longitude, latitude, city, searchString, u_id)));
         String value = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://service.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(value)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -596,7 +596,7 @@ public class WorkerCircleInfoActivity extends BaseActivity implements View.OnCli
         list.add(new ApiName("user/callbackaddfriend", map));
         String value = JSON.toJSON(list).toString();
         LogUtils.e(value);
-        OkGo.<BaseBean>post("http://service.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(value)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -641,7 +641,7 @@ public class WorkerCircleInfoActivity extends BaseActivity implements View.OnCli
         String value = JSON.toJSON(list).toString();
         LogUtils.e(value);
         InputMethodUtils.hideInput(this);
-        OkGo.<String>post("http://service.example/Bus/distribute")
+        OkGo.<String>post("https://service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(value)))
                 .execute(new StringCallback() {

@@ -352,7 +352,7 @@ public class WorkerCircleVideoActivity extends BaseActivity implements View.OnCl
         apiNames.add(new ApiName("friend/friendInfoDelete", new Fc_idBean(fc_id)));
         String jsonapiname = JSON.toJSON(apiNames).toString();
         LogUtils.e(jsonapiname);
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(WorkerCircleVideoActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonapiname)))
                 .execute(new StringCallback() {
@@ -397,7 +397,7 @@ public class WorkerCircleVideoActivity extends BaseActivity implements View.OnCl
             apiNames.add(apiName);
             String jsonapiname = JSON.toJSON(apiNames).toString();
             resetStatus();
-            OkGo.<String>post("http://api.example/Bus/distribute")
+            OkGo.<String>post("https://api.example/Bus/distribute")
                     .params("sign", ToolUtil.getSign(WorkerCircleVideoActivity.this))
                     .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonapiname)))
                     .execute(new StringCallback() {
@@ -461,7 +461,7 @@ public class WorkerCircleVideoActivity extends BaseActivity implements View.OnCl
         apiNames.add(new ApiName("friend/infoDelete", deleteCommentBean));
         String jsonapiname = JSON.toJSON(apiNames).toString();
 
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(WorkerCircleVideoActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonapiname)))
                 .execute(new StringCallback() {
@@ -529,7 +529,7 @@ public class WorkerCircleVideoActivity extends BaseActivity implements View.OnCl
         apiNames.add(apiName);
         apiNames.add(apiName2);
         String jsonapiname = JSON.toJSON(apiNames).toString();
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(WorkerCircleVideoActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonapiname)))
                 .execute(new DialogCallback<String>(this) {
@@ -709,7 +709,7 @@ public class WorkerCircleVideoActivity extends BaseActivity implements View.OnCl
         List<ApiName> apiNames = new ArrayList<>();
         apiNames.add(new ApiName("friend/infoReplyList", new CircleLikeBean(fc_id, page)));
         String jsonapiname = JSON.toJSON(apiNames).toString();
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(WorkerCircleVideoActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonapiname)))
                 .execute(new StringCallback() {
@@ -849,7 +849,7 @@ public class WorkerCircleVideoActivity extends BaseActivity implements View.OnCl
         apiNames.add(new ApiName("friend/infoLike", new CircleLikeBean(fc_id)));
         String jsonapiname = JSON.toJSON(apiNames).toString();
         LogUtils.e(jsonapiname);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(WorkerCircleVideoActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonapiname)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -894,7 +894,7 @@ public class WorkerCircleVideoActivity extends BaseActivity implements View.OnCl
         ApiName postBean = new ApiName("user/addsubscribefriend", param);
         apiNames.add(postBean);
         String jsonapiname = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute").
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute").
                 params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonapiname)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -935,7 +935,7 @@ public class WorkerCircleVideoActivity extends BaseActivity implements View.OnCl
         apiNames.add(apiName);
         String jsonapiname = JSON.toJSON(apiNames).toString();
         LogUtils.e(jsonapiname);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute").
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute").
                 params("sign", ToolUtil.getSign(WorkerCircleVideoActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonapiname)))
                 .execute(new DialogCallback<BaseBean>(this) {

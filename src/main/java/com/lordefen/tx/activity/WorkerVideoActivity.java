@@ -318,7 +318,7 @@ public class WorkerVideoActivity extends BaseActivity implements View.OnClickLis
         list.add(new ApiName("friend/infoInfo", map));
         String json = JSON.toJSON(list).toString();
 
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<String>(WorkerVideoActivity.this) {
@@ -587,7 +587,7 @@ public class WorkerVideoActivity extends BaseActivity implements View.OnClickLis
         list.add(apiName1);
         String json = JSON.toJSON(list).toString();
 
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<String>(WorkerVideoActivity.this) {
@@ -655,7 +655,7 @@ public class WorkerVideoActivity extends BaseActivity implements View.OnClickLis
         list.add(new ApiName("friend/infoLike", new CircleLikeBean(FaId)));
         String json = JSON.toJSON(list).toString();
         LogUtils.e(json);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(WorkerVideoActivity.this) {
@@ -801,7 +801,7 @@ public class WorkerVideoActivity extends BaseActivity implements View.OnClickLis
         list.add(new ApiName("friend/friendInfoDelete", new Fc_idBean(fc_id)));
         String json = JSON.toJSON(list).toString();
         LogUtils.e(json);
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new StringCallback() {
@@ -856,7 +856,7 @@ public class WorkerVideoActivity extends BaseActivity implements View.OnClickLis
         list.add(new ApiName("friend/infoReply", new CircleLikeBean(fc_id, str, fr_id, fr_top_id)));
         String json = JSON.toJSON(list).toString();
         resetStatus();
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new StringCallback() {
@@ -975,7 +975,7 @@ public class WorkerVideoActivity extends BaseActivity implements View.OnClickLis
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("friend/infoReplyList", new CircleLikeBean(fc_id, page)));
         String json = JSON.toJSON(list).toString();
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new StringCallback() {
@@ -1023,7 +1023,7 @@ public class WorkerVideoActivity extends BaseActivity implements View.OnClickLis
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("friend/infoDelete", new DeleteCommentBean(fc_id)));
         String json = JSON.toJSON(list).toString();
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new StringCallback() {
@@ -1062,7 +1062,7 @@ public class WorkerVideoActivity extends BaseActivity implements View.OnClickLis
         list.add(new ApiName("user/finduserinfo", map));
         String json = JSON.toJSON(list).toString();
         LogUtils.e(json);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(WorkerVideoActivity.this) {

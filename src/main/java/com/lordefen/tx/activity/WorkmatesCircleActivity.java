@@ -190,7 +190,7 @@ public class WorkmatesCircleActivity extends BaseActivity {
         List<ApiName> apiNames = new ArrayList<>();
         apiNames.add(new ApiName("Friend/infoList",new WorkerCircleBean(page+"",longitude,latitude,city,searchString,by_id)));
         String json= JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign",ToolUtil.getSign(WorkmatesCircleActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -342,7 +342,7 @@ public class WorkmatesCircleActivity extends BaseActivity {
         apiNames.add(new ApiName("friend/infoLike",new CircleLikeBean(fc_id)));
         String json= JSON.toJSON(apiNames).toString();
         LogUtils.e(json);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign",ToolUtil.getSign(WorkmatesCircleActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -402,7 +402,7 @@ public class WorkmatesCircleActivity extends BaseActivity {
         apiNames.add(new ApiName("index/indexfootpic",map));
         String json= JSON.toJSON(apiNames).toString();
         LogUtils.e(json);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign",ToolUtil.getSign(WorkmatesCircleActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -361,7 +361,7 @@ public class WorkmatesCircleCommentActivity extends BaseActivity implements View
         apiNames.add(new ApiName("friend/friendInfoDelete", fc_idBean));
         String toJson = JSON.toJSON(apiNames).toString();
         LogUtils.e(toJson);
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(toJson)))
                 .execute(new StringCallback() {
@@ -409,7 +409,7 @@ public class WorkmatesCircleCommentActivity extends BaseActivity implements View
         apiNames.add(new ApiName("friend/infoReply", circleLikeBean));
         final String toJson = JSON.toJSON(apiNames).toString();
         resetStatus();
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(toJson)))
                 .execute(new StringCallback() {
@@ -466,7 +466,7 @@ public class WorkmatesCircleCommentActivity extends BaseActivity implements View
         DeleteCommentBean deleteCommentBean = new DeleteCommentBean(fr_id);
         apiNames.add(new ApiName("friend/infoDelete", deleteCommentBean));
         String toJson = JSON.toJSON(apiNames).toString();
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(toJson)))
                 .execute(new StringCallback() {
@@ -505,7 +505,7 @@ public class WorkmatesCircleCommentActivity extends BaseActivity implements View
         apiNames.add(infoInfo);
         apiNames.add(infoReplyList);
         String toJson = JSON.toJSON(apiNames).toString();
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(toJson)))
                 .execute(new DialogCallback<String>(this) {
@@ -600,7 +600,7 @@ public class WorkmatesCircleCommentActivity extends BaseActivity implements View
         ApiName<CircleLikeBean> circleLikeBeanApiName = new ApiName<>("friend/infoReplyList", new CircleLikeBean(fc_id, page));
         apiNames.add(circleLikeBeanApiName);
         String toJson = JSON.toJSON(apiNames).toString();
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(toJson)))
                 .execute(new StringCallback() {
@@ -705,7 +705,7 @@ public class WorkmatesCircleCommentActivity extends BaseActivity implements View
         apiNames.add(new ApiName("friend/infoLike", circleLikeBean));
         String toJson = JSON.toJSON(apiNames).toString();
         LogUtils.e(toJson);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(toJson)))
                 .execute(new DialogCallback<BaseBean>(this) {

@@ -651,7 +651,7 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
         Map<String, Object> params = new HashMap<>();
         map.add(new ApiName("friend/qiniudata", params));
         String base64Data = JSON.toJSON(map).toString();
-        PostRequest<BaseBean> req = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> req = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(base64Data)));
         req.execute(new DialogCallback<BaseBean>(this) {
@@ -873,7 +873,7 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
         map.add(new ApiName("Friend/infoSave", params));
         String base64Data = JSON.toJSON(map).toString();
         LogUtils.e(base64Data);
-        PostRequest<BaseBean> req = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> req = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(base64Data)));
         req.execute(new DialogCallback<BaseBean>(this) {
@@ -908,7 +908,7 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
         map.add(new ApiName("friend/video", bean));
         String base64Data = JSON.toJSON(map).toString();
         LogUtils.e(base64Data);
-        PostRequest<BaseBean> req = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> req = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(base64Data)));
         req.execute(new NoDialogCallback<BaseBean>(this) {
@@ -958,7 +958,7 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
         map.add(new ApiName("Friend/infoSave", params));
         String base64Data = JSON.toJSON(map).toString();
         LogUtils.e(base64Data);
-        PostRequest<BaseBean> req = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> req = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(base64Data)));
         req.execute(new DialogCallback<BaseBean>(this) {
@@ -1013,7 +1013,7 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
                     map.add(new ApiName("Friend/infoSave", bean));
                     final String base64Data = JSON.toJSON(map).toString();
                     LogUtils.e(base64Data);
-                    PostRequest<BaseBean> req = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+                    PostRequest<BaseBean> req = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                             .params("sign", ToolUtil.getSign(this))
                             .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(base64Data)));
                     req.addFileParams("fc_imgs[]", list);
@@ -1052,7 +1052,7 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
                     map.add(new ApiName("Friend/infoSave", bean));
                     final String base64Data = JSON.toJSON(map).toString();
                     LogUtils.e(base64Data);
-                    PostRequest<BaseBean> req = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+                    PostRequest<BaseBean> req = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                             .params("sign", ToolUtil.getSign(this))
                             .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(base64Data)));
                     req.addFileParams("fc_imgs[]", adapter.getFile());
@@ -1122,7 +1122,7 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
                     map.add(new ApiName("friend/video", res));
                     String base64Data = JSON.toJSON(map).toString();
 
-                    PostRequest<BaseBean> req = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+                    PostRequest<BaseBean> req = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                             .params("sign", ToolUtil.getSign(mContext))
                             .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(base64Data)));
                     req.addFileParams("fc_imgs[]", adapter.getFile());

@@ -737,7 +737,7 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
         Map<String, Object> params = new HashMap<>();
         list.add(new ApiName("friend/qiniudata", params));
         final String content = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(content)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -1042,7 +1042,7 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
 
         String content1 = JSON.toJSON(list).toString();
         LogUtils.e(content1);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(content1)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -1098,7 +1098,7 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
 
         String content1 = JSON.toJSON(list).toString();
         LogUtils.e(content1);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(content1)))
                 .execute(new NoDialogCallback<BaseBean>(this) {
@@ -1140,7 +1140,7 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
 
         String content1 = JSON.toJSON(list).toString();
         LogUtils.e(content1);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(content1)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -1200,7 +1200,7 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
 
                 String content1 = JSON.toJSON(list).toString();
                 LogUtils.e(content1);
-                OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+                OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                         .params("sign", ToolUtil.getSign(this))
                         .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(content1)))
                         .addFileParams("fc_imgs[]", imgFile)
@@ -1243,7 +1243,7 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
 
                 String content1 = JSON.toJSON(list).toString();
                 LogUtils.e(content1);
-                OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+                OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                         .params("sign", ToolUtil.getSign(this))
                         .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(content1)))
                         .addFileParams("fc_imgs[]", adapter.getFile())
@@ -1311,7 +1311,7 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
                     List<ApiName> list = new ArrayList<>();
                     list.add(new ApiName("friend/video", map));
                     String content = JSON.toJSON(list).toString();
-                    OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+                    OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                             .params("sign", ToolUtil.getSign(mContext))
                             .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(content)))
                             .addFileParams("fc_imgs[]", adapter.getFile())

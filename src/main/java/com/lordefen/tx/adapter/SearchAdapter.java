@@ -153,7 +153,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchDataBean.DataListBean,
         apiNamelist.add(new ApiName("user/addsubscribefriend", parameters));
         String content0 = JSON.toJSON(apiNamelist).toString();
         LogUtils.e(content0);
-        OkGo.<BaseBean>post("http://api-server.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api-server.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(context))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(content0)))
                 .execute(new DialogCallback<BaseBean>(context) {

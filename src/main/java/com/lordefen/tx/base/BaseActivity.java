@@ -270,7 +270,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnLayoutChan
         list.add(new ApiName("user/userInfo", ""));
         String jsonStr = JSON.toJSON(list).toString();
 
-        OkGo.<BaseBean>post("http://app-server.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://app-server.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonStr)))
                 .execute(new DialogCallback<BaseBean>(this) {
@@ -311,7 +311,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnLayoutChan
         list.add(new ApiName("user/userInfo", ""));
         String jsonStr = JSON.toJSON(list).toString();
 
-        OkGo.<String>post("http://app-server.example/Bus/distribute")
+        OkGo.<String>post("https://app-server.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonStr)))
                 .execute(new StringCallback() {
@@ -386,7 +386,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnLayoutChan
             list.add(new ApiName("user/finduserinfo", map));
             String jsonStr = JSON.toJSON(list).toString();
             LogUtils.e( jsonStr);
-            OkGo.<BaseBean>post("http://app-server.example/Bus/distribute")
+            OkGo.<BaseBean>post("https://app-server.example/Bus/distribute")
                     .params("sign", ToolUtil.getSign(this))
                     .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonStr)))
                     .execute(new DialogCallback<BaseBean>(this) {
@@ -691,7 +691,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnLayoutChan
             list.add(new ApiName("user/addFriend", map));
             String jsonStr = JSON.toJSON(list).toString();
             LogUtils.e( jsonStr);
-            OkGo.<BaseBean>post("http://app-server.example/Bus/distribute")
+            OkGo.<BaseBean>post("https://app-server.example/Bus/distribute")
                     .params("sign", ToolUtil.getSign(this))
                     .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonStr)))
                     .execute(new DialogCallback<BaseBean>(this) {
@@ -732,7 +732,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnLayoutChan
             list.add(new ApiName("user/callbackaddfriend", map));
             String jsonStr = JSON.toJSON(list).toString();
             LogUtils.e( jsonStr);
-            OkGo.<BaseBean>post("http://app-server.example/Bus/distribute")
+            OkGo.<BaseBean>post("https://app-server.example/Bus/distribute")
                     .params("sign", ToolUtil.getSign(this))
                     .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonStr)))
                     .execute(new DialogCallback<BaseBean>(this) {
@@ -783,7 +783,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnLayoutChan
         List<ApiName> list=new ArrayList<>();
         list.add(new ApiName("Index/getShareInfo",""));
         String jsonStr = JSON.toJSON(list).toString();
-        OkGo.<String>post("http://app-server.example/Bus/distribute")
+        OkGo.<String>post("https://app-server.example/Bus/distribute")
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonStr)))
                 .params("sign", ToolUtil.getSign(this))
                 .execute(new DialogCallback<String>(this) {
@@ -978,7 +978,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnLayoutChan
         apiNames.add(new ApiName("user/addsubscribefriend", map));
         String content = JSON.toJSON(apiNames).toString();
         LogUtils.e(content);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(content)))
                 .execute(new DialogCallback<BaseBean>(BaseActivity.this) {
@@ -1010,7 +1010,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnLayoutChan
             list.add(new ApiName("user/addsubscribefriend", map));
             String jsonStr = JSON.toJSON(list).toString();
             LogUtils.e( jsonStr);
-            OkGo.<BaseBean>post("http://app-server.example/Bus/distribute")
+            OkGo.<BaseBean>post("https://app-server.example/Bus/distribute")
                     .params("sign", ToolUtil.getSign(this))
                     .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(jsonStr)))
                     .execute(new DialogCallback<BaseBean>(this) {

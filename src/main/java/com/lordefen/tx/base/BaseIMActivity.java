@@ -195,7 +195,7 @@ public class BaseIMActivity extends AppCompatActivity {
         List<Object> data = new ArrayList<>();
         data.add(new ApiName("user/userInfo", ""));
         String u_info = JSON.toJSON(data).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(u_info)))
                 .execute(new DialogCallback<BaseBean>(this) {

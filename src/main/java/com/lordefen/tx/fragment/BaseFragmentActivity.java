@@ -169,7 +169,7 @@ public class BaseFragmentActivity extends FragmentActivity implements GPS_Interf
         List<ApiName> apiNameList = new ArrayList<>();
         apiNameList.add(new ApiName("user/userInfo", ""));
         String param= JSON.toJSON(apiNameList).toString();
-        PostRequest<BaseBean> sign = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> sign = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param",RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)));
         sign.execute(new DialogCallback<BaseBean>(this) {

@@ -68,7 +68,7 @@ public class DPJFragment extends BaseFragment {
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("goods/stayevaluation", ""));
         String data = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {

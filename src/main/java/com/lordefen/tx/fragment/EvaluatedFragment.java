@@ -60,7 +60,7 @@ public class EvaluatedFragment extends BaseFragment {
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("goods/evaluationlist", ""));
         String data = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {

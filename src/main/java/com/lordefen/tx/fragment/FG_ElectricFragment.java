@@ -96,7 +96,7 @@ public class FG_ElectricFragment extends BaseFragment {
         apiNameList.add(new ApiName("gift/getfreereceivegoodslist", map));
         String JSONApiName = JSON.toJSON(apiNameList).toString();
         LogUtils.e("传参：" + JSONApiName);
-        OkGo.<BaseBean>post("http://app.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://app.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getActivity()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(JSONApiName)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -285,7 +285,7 @@ public class FG_ElectricFragment extends BaseFragment {
         apiNameList.add(new ApiName("gift/getfreereceivegoodsdetail", map));
         String JSONApiName = JSON.toJSON(apiNameList).toString();
         LogUtils.e(JSONApiName);
-        OkGo.<BaseBean>post("http://app.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://app.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getActivity()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(JSONApiName)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {

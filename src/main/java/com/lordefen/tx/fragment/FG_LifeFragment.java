@@ -99,7 +99,7 @@ public class FG_LifeFragment extends BaseFragment {
 
         String param = JSON.toJSON(apiNames).toString();
         LogUtils.e("传参：" + param);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute").params("sign", ToolUtil.getSign(getActivity()))
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute").params("sign", ToolUtil.getSign(getActivity()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param))).execute(new DialogCallback<BaseBean>(getActivity()) {
             @Override
             public void onSuccess(Response<BaseBean> response) {
@@ -312,7 +312,7 @@ public class FG_LifeFragment extends BaseFragment {
         String param = JSON.toJSON(apiNames).toString();
         LogUtils.e(param);
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute").params("sign", ToolUtil.getSign(getActivity()))
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute").params("sign", ToolUtil.getSign(getActivity()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param))).execute(new DialogCallback<BaseBean>(getActivity()) {
             @Override
             public void onSuccess(Response<BaseBean> response) {

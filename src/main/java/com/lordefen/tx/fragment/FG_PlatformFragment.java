@@ -96,7 +96,7 @@ public class FG_PlatformFragment extends BaseFragment {
         apiNames.add(new ApiName("gift/getfreereceivegoodslist", postmap));
         String param = JSON.toJSON(apiNames).toString();
         LogUtils.e("传参："+param);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getActivity()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -282,7 +282,7 @@ public class FG_PlatformFragment extends BaseFragment {
         apiNames.add(new ApiName("gift/getfreereceivegoodsdetail", postmap));
         String param = JSON.toJSON(apiNames).toString();
         LogUtils.e(param);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getActivity()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {

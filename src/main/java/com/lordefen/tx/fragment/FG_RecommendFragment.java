@@ -103,7 +103,7 @@ public class FG_RecommendFragment extends BaseFragment {
         LogUtils.e("传参：" + josn);
         josn = RSAUtils.toURLEncoded(josn);
         josn = RC4Utils.encry_RC4_string(josn);
-        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getActivity()))
                 .params("param", josn);
         postRequest.execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -289,7 +289,7 @@ public class FG_RecommendFragment extends BaseFragment {
         LogUtils.e(josn);
         josn = RSAUtils.toURLEncoded(josn);
         josn = RC4Utils.encry_RC4_string(josn);
-        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getActivity()))
                 .params("param", josn);
         postRequest.execute(new DialogCallback<BaseBean>(getActivity()) {

@@ -108,7 +108,7 @@ public class FG_ToolFragment extends BaseFragment {
         String str = com.alibaba.fastjson.JSON.toJSON(nl).toString();
         LogUtils.e("传参：" + str);
 
-        OkGo.<BaseBean>post("http://server.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://server.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getActivity()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(str)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -298,7 +298,7 @@ public class FG_ToolFragment extends BaseFragment {
         nl.add(new ApiName("gift/getfreereceivegoodsdetail", para));
         String str = com.alibaba.fastjson.JSON.toJSON(nl).toString();
         LogUtils.e(str);
-        OkGo.<BaseBean>post("http://server.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://server.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getActivity()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(str)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {

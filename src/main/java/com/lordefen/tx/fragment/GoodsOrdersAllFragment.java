@@ -177,7 +177,7 @@ public class GoodsOrdersAllFragment extends Fragment {
 
         String data=JSON.toJSON(apiNameList).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute").
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute").
                 params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -398,7 +398,7 @@ public class GoodsOrdersAllFragment extends Fragment {
 
         String data=JSON.toJSON(apiNameList).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute").
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute").
                 params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -613,7 +613,7 @@ public class GoodsOrdersAllFragment extends Fragment {
         apiNameList.add(new ApiName("goods/orderedit",map));
 
         String data=JSON.toJSON(apiNameList).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -652,7 +652,7 @@ public class GoodsOrdersAllFragment extends Fragment {
 
         String data=JSON.toJSON(apiNameList).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute").
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute").
                 params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -697,7 +697,7 @@ public class GoodsOrdersAllFragment extends Fragment {
 
         String data=JSON.toJSON(apiNameList).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {

@@ -171,7 +171,7 @@ public class GoodsOrdersPendReceiveGoodsFragment extends Fragment implements Vie
         map.put("type", type);
         lists.add(new ApiName("goods/orderStatus", map));
         String json = JSON.toJSON(lists).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -390,7 +390,7 @@ public class GoodsOrdersPendReceiveGoodsFragment extends Fragment implements Vie
         map.put("order_on", model.getOrder_on());
         lists.add(new ApiName("goods/orderpay", map));
         String json = JSON.toJSON(lists).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -603,7 +603,7 @@ public class GoodsOrdersPendReceiveGoodsFragment extends Fragment implements Vie
         map.put("order_on", model.getOrder_on());
         lists.add(new ApiName("goods/orderedit", map));
         String json = JSON.toJSON(lists).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -641,7 +641,7 @@ public class GoodsOrdersPendReceiveGoodsFragment extends Fragment implements Vie
         map.put("order_on", model.getOrder_on());
         lists.add(new ApiName("goods/supplementpay", map));
         String json = JSON.toJSON(lists).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -688,7 +688,7 @@ public class GoodsOrdersPendReceiveGoodsFragment extends Fragment implements Vie
         map.put("order_on", model.getOrder_on());
         lists.add(new ApiName("goods/orderdelete", map));
         String json = JSON.toJSON(lists).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {

@@ -165,7 +165,7 @@ public class GoodsOrdersPendSendGoodsFragment extends Fragment implements View.O
         params.put("type", 0);
         apiNames.add(new ApiName("goods/orderservice", params));
         String param = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -215,7 +215,7 @@ public class GoodsOrdersPendSendGoodsFragment extends Fragment implements View.O
         params.put("type", type);
         apiNames.add(new ApiName("goods/orderStatus", params));
         String param = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -326,7 +326,7 @@ public class GoodsOrdersPendSendGoodsFragment extends Fragment implements View.O
         params.put("order_on", model.getOrder_on());
         apiNames.add(new ApiName("goods/orderpay", params));
         String param = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -534,7 +534,7 @@ public class GoodsOrdersPendSendGoodsFragment extends Fragment implements View.O
         params.put("order_on", model.getOrder_on());
         apiNames.add(new ApiName("goods/orderedit", params));
         String param = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -671,7 +671,7 @@ public class GoodsOrdersPendSendGoodsFragment extends Fragment implements View.O
         params.put("order_on", model.getOrder_on());
         apiNames.add(new ApiName("goods/orderdelete", params));
         String param = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -707,7 +707,7 @@ public class GoodsOrdersPendSendGoodsFragment extends Fragment implements View.O
         params.put("order_on", model.getOrder_on());
         apiNames.add(new ApiName("goods/supplementpay", params));
         String param = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {

@@ -180,7 +180,7 @@ public class GoodsOrdersPendingPaymentFragment extends Fragment {
 
 
         OkGo
-                .<BaseBean>post("http://api.example/Bus/distribute")
+                .<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(param)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -308,7 +308,7 @@ public class GoodsOrdersPendingPaymentFragment extends Fragment {
 
 
         OkGo
-                .<BaseBean>post("http://api.example/Bus/distribute")
+                .<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(orderPay)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -678,7 +678,7 @@ public class GoodsOrdersPendingPaymentFragment extends Fragment {
         list.add(new ApiName("goods/orderedit", params));
         String editOrdersStatus = JSON.toJSON(list).toString();
         OkGo
-                .<BaseBean>post("http://api.example/Bus/distribute")
+                .<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(editOrdersStatus)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -721,7 +721,7 @@ public class GoodsOrdersPendingPaymentFragment extends Fragment {
 
 
         OkGo
-                .<BaseBean>post("http://api.example/Bus/distribute")
+                .<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(supplementPay)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -768,7 +768,7 @@ public class GoodsOrdersPendingPaymentFragment extends Fragment {
 
 
         OkGo
-                .<BaseBean>post("http://api.example/Bus/distribute")
+                .<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(deleteOrder)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {

@@ -161,7 +161,7 @@ public class GoodsOrdersRefundFragment extends Fragment {
         map.put("type", 0);
         apiNames.add(new ApiName("goods/orderservice", map));
         String data = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -211,7 +211,7 @@ public class GoodsOrdersRefundFragment extends Fragment {
         map.put("order_on", model.getOrder_on());
         apiNames.add(new ApiName("goods/orderdelete", map));
         String data = JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {

@@ -93,7 +93,7 @@ public class My_UserFragment extends BaseFragment {
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("repair/getreceiveordertypeList", ""));
         String data = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.service.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.service.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getContext()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(data)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {

@@ -168,7 +168,7 @@ public class RecordInvoiceFragment extends Fragment {
             List<ApiName> list = new ArrayList<>();
             list.add(new ApiName("repair/repairListMine",new PageBean(page+"")));
             String s = JSON.toJSON(list).toString();
-            PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+            PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                     .params("sign", ToolUtil.getSign(getActivity()))
                     .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)));
             postRequest.execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -303,7 +303,7 @@ public class RecordInvoiceFragment extends Fragment {
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("repair/repairOver", new R_ID_Bean(adapter.getData().get(position).getR_id())));
         String s = JSON.toJSON(list).toString();
-        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getActivity()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)));
         postRequest.execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -337,7 +337,7 @@ public class RecordInvoiceFragment extends Fragment {
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("repair/repairDelete", new R_ID_Bean(adapter.getData().get(position).getR_id())));
         String s = JSON.toJSON(list).toString();
-        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getActivity()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)));
         postRequest.execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -372,7 +372,7 @@ public class RecordInvoiceFragment extends Fragment {
         list.add(new ApiName("repair/repairCancle", new CancelOrderBean(
                 adapter.getData().get(position).getR_id(),reason)));
         String s = JSON.toJSON(list).toString();
-        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> postRequest = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getActivity()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(s)));
         postRequest.execute(new DialogCallback<BaseBean>(getActivity()) {

@@ -264,7 +264,7 @@ public class RecordReceiptFragment extends Fragment {
             //2、URL编码后RC4加密
 
             //请求
-            OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+            OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                     .params("sign", ToolUtil.getSign(getActivity()))
                     .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                     .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -351,7 +351,7 @@ public class RecordReceiptFragment extends Fragment {
         String json = JSON.toJSON(apilist).toString();//解析apilist json对象
         //2、URL编码后RC4加密
         //请求
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getActivity()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -403,7 +403,7 @@ public class RecordReceiptFragment extends Fragment {
         String json = JSON.toJSON(apilist).toString();//解析apilist json对象
         //2、URL编码后RC4加密
         //请求
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getActivity()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {
@@ -468,7 +468,7 @@ public class RecordReceiptFragment extends Fragment {
         String json = JSON.toJSON(apilist).toString();//解析apilist json对象
         //2、URL编码后RC4加密
         //请求
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(getActivity()))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(getActivity()) {

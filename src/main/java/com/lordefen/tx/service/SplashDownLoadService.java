@@ -57,7 +57,7 @@ public class SplashDownLoadService extends IntentService {
         apis.add(api);
         String sFinal = JSON.toJSON(apis).toString();
 
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(sFinal)))
                 .execute(new StringCallback() {

@@ -340,7 +340,7 @@ public class IMChatActivity extends BaseActivity {
         dataList.add(new ApiName("repair/getrepairlaymsg", params));
         String paramString = JSON.toJSON(dataList).toString();
         LogUtils.e(paramString);
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)));
         request.execute(new JsonCallback<BaseBean>() {
@@ -1332,7 +1332,7 @@ public class IMChatActivity extends BaseActivity {
                 .get(0).getLim_id(), lf_id);
         dataList.add(new ApiName("Layim/getLimMessage", historyMessageBean));
         String paramString = JSON.toJSON(dataList).toString();
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)));
         request.execute(new DialogCallback<BaseBean>(this) {
@@ -1387,7 +1387,7 @@ public class IMChatActivity extends BaseActivity {
         List<ApiName> dataList = new ArrayList<>();
         dataList.add(new ApiName("repair/repairCancle", new CancelOrderBean(friendInfo.getLf_relation_r_id() + "", reason)));
         String paramString = JSON.toJSON(dataList).toString();
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)));
         request.execute(new DialogCallback<BaseBean>(this) {
@@ -1421,7 +1421,7 @@ public class IMChatActivity extends BaseActivity {
         List<ApiName> dataList = new ArrayList<>();
         dataList.add(new ApiName("repair/repairOver", new R_ID_Bean(friendInfo.getLf_relation_r_id() + "")));
         String paramString = JSON.toJSON(dataList).toString();
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)));
         request.execute(new DialogCallback<BaseBean>(this) {
@@ -1469,7 +1469,7 @@ public class IMChatActivity extends BaseActivity {
         dataList.add(new ApiName("repair/repairOffer", new PriceBean(price, friendInfo.getLf_relation_r_id() + "")));
         String paramString = JSON.toJSON(dataList).toString();
         LogUtils.e(paramString);
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)));
         request.execute(new DialogCallback<BaseBean>(this) {
@@ -1507,7 +1507,7 @@ public class IMChatActivity extends BaseActivity {
         List<ApiName> dataList = new ArrayList<>();
         dataList.add(new ApiName("repair/repairOverRefuse", new R_ID_Bean(friendInfo.getLf_relation_r_id() + "")));
         String paramString = JSON.toJSON(dataList).toString();
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)));
         request.execute(new DialogCallback<BaseBean>(this) {
@@ -1550,7 +1550,7 @@ public class IMChatActivity extends BaseActivity {
         List<ApiName> dataList = new ArrayList<>();
         dataList.add(new ApiName("repair/repairOfferExamine", new rPriceStatusBean(friendInfo.getLf_relation_r_id() + "", type)));
         String paramString = JSON.toJSON(dataList).toString();
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)));
         request.execute(new DialogCallback<BaseBean>(this) {
@@ -1600,7 +1600,7 @@ public class IMChatActivity extends BaseActivity {
         List<ApiName> dataList = new ArrayList<>();
         dataList.add(new ApiName("Layim/getLimFriendInfo", params));
         String paramString = JSON.toJSON(dataList).toString();
-        PostRequest<String> request = OkGo.<String>post("http://api.example/Bus/distribute")
+        PostRequest<String> request = OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)));
         request.execute(new StringCallback() {
@@ -1647,7 +1647,7 @@ public class IMChatActivity extends BaseActivity {
         dataList.add(new ApiName("Layim/setOpenStatus", new OpenChatBean(lf_id, status)));
         String paramString = JSON.toJSON(dataList).toString();
 
-        PostRequest<String> request = OkGo.<String>post("http://api.example/Bus/distribute")
+        PostRequest<String> request = OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(paramString)));
         request.execute(new StringCallback() {

@@ -174,7 +174,7 @@ public class IMChatMirrorActivity extends BaseActivity {
         param.put("lf_id", "");
         apiNameList.add(new ApiName("Layim/getLimFriendInfo", param));
         String apiNameList2String = JSON.toJSON(apiNameList).toString();
-        PostRequest postRequest = OkGo.<String>post("http://api.example/Bus/distribute");
+        PostRequest postRequest = OkGo.<String>post("https://api.example/Bus/distribute");
         postRequest.params("sign", ToolUtil.getSign(IMChatMirrorActivity.this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(apiNameList2String))).execute(new StringCallback() {
             public void onSuccess(Response<String> response) {
                 BaseBean mData = JSON.parseObject(response.body(), BaseBean.class);
@@ -204,7 +204,7 @@ public class IMChatMirrorActivity extends BaseActivity {
         param.put("lf_id", "lf_id");
         apiNameList.add(new ApiName("Layim/setOpenStatus", param));
         String apiNameList2String = JSON.toJSON(apiNameList).toString();
-        PostRequest postRequest = OkGo.<String>post("http://api.example/Bus/distribute");
+        PostRequest postRequest = OkGo.<String>post("https://api.example/Bus/distribute");
         postRequest.params("sign", ToolUtil.getSign(IMChatMirrorActivity.this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(apiNameList2String))).execute(new StringCallback() {
             public void onSuccess(Response<String> response) {
             }

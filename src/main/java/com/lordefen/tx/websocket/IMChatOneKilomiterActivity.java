@@ -365,7 +365,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
             list.add(buf);
             String string = JSON.toJSON(list).toString();
 
-            PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+            PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                     .params("sign", ToolUtil.getSign(this))
                     .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
             request.execute(new JsonCallback<BaseBean>() {
@@ -1717,7 +1717,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         list.add(buf);
         String string = JSON.toJSON(list).toString();
 
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new DialogCallback<BaseBean>(this) {
@@ -1799,7 +1799,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         list.add(buf);
         String string = JSON.toJSON(list).toString();
 
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new DialogCallback<BaseBean>(this) {
@@ -1838,7 +1838,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         list.add(buf);
         String string = JSON.toJSON(list).toString();
 
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new DialogCallback<BaseBean>(this) {
@@ -1877,7 +1877,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         list.add(buf);
         String string = JSON.toJSON(list).toString();
 
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new DialogCallback<BaseBean>(this) {
@@ -1960,7 +1960,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         list.add(buf);
         String string = JSON.toJSON(list).toString();
 
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new DialogCallback<BaseBean>(this) {
@@ -2004,7 +2004,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         list.add(buf);
         String string = JSON.toJSON(list).toString();
 
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new DialogCallback<BaseBean>(this) {
@@ -2049,7 +2049,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         list.add(buf);
         String string = JSON.toJSON(list).toString();
 
-        PostRequest<String> request = OkGo.<String>post("http://api.example/Bus/distribute")
+        PostRequest<String> request = OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new StringCallback() {
@@ -2092,7 +2092,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         list.add(buf);
         String string = JSON.toJSON(list).toString();
 
-        PostRequest<String> request = OkGo.<String>post("http://api.example/Bus/distribute")
+        PostRequest<String> request = OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new StringCallback() {
@@ -2117,7 +2117,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         list.add(buf);
         String string = JSON.toJSON(list).toString();
 
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)));
         request.execute(new JsonCallback<BaseBean>() {
@@ -2748,7 +2748,7 @@ public class IMChatOneKilomiterActivity extends BaseActivity implements AMapLoca
         list.add(buf);
         String string = JSON.toJSON(list).toString();
 
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(string)))
                 .params("resources", file);

@@ -487,7 +487,7 @@ public class IMChatShopCustomerActivity extends BaseActivity {
         list.add(new ApiName("repair/getrepairlaymsg", hashMap));
         String json = JSON.toJSON(list).toString();
         LogUtils.e(json);
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(IMChatShopCustomerActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new JsonCallback<BaseBean>() {
@@ -632,7 +632,7 @@ public class IMChatShopCustomerActivity extends BaseActivity {
         hashMap.put("lim_lf_id", lf_id);
         list.add(new ApiName("goods/delconversation", hashMap));
         String json = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(IMChatShopCustomerActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(IMChatShopCustomerActivity.this) {
@@ -1663,7 +1663,7 @@ public class IMChatShopCustomerActivity extends BaseActivity {
             hashMap.put("lim_lf_id", lf_id);
             list.add(new ApiName("goods/ifconversation", hashMap));
             String json = JSON.toJSON(list).toString();
-            OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+            OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                     .params("sign", ToolUtil.getSign(IMChatShopCustomerActivity.this))
                     .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                     .execute(new JsonCallback<BaseBean>() {
@@ -1915,7 +1915,7 @@ public class IMChatShopCustomerActivity extends BaseActivity {
         hashMap.put("page", page);
         list.add(new ApiName("goods/conversation", hashMap));
         String json = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(IMChatShopCustomerActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(IMChatShopCustomerActivity.this) {
@@ -1969,7 +1969,7 @@ public class IMChatShopCustomerActivity extends BaseActivity {
         hashMap.put("lf_two_id", mToId);
         list.add(new ApiName("nearby/conversation", hashMap));
         String json = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(IMChatShopCustomerActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(IMChatShopCustomerActivity.this) {
@@ -2015,7 +2015,7 @@ public class IMChatShopCustomerActivity extends BaseActivity {
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("repair/repairCancle", new CancelOrderBean(friendInfo.getLf_relation_r_id() + "", reason)));
         String content = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(IMChatShopCustomerActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(content)))
                 .execute(new DialogCallback<BaseBean>(IMChatShopCustomerActivity.this) {
@@ -2052,7 +2052,7 @@ public class IMChatShopCustomerActivity extends BaseActivity {
         list.add(new ApiName("repair/repairOver", new R_ID_Bean(friendInfo.getLf_relation_r_id() + "")));
         String content = JSON.toJSON(list).toString();
 
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(IMChatShopCustomerActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(content)))
                 .execute(new DialogCallback<BaseBean>(IMChatShopCustomerActivity.this) {
@@ -2136,7 +2136,7 @@ public class IMChatShopCustomerActivity extends BaseActivity {
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("repair/repairOverRefuse", new R_ID_Bean(friendInfo.getLf_relation_r_id() + "")));
         String json = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(IMChatShopCustomerActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(IMChatShopCustomerActivity.this) {
@@ -2182,7 +2182,7 @@ public class IMChatShopCustomerActivity extends BaseActivity {
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("repair/repairOfferExamine", new rPriceStatusBean(friendInfo.getLf_relation_r_id() + "", status)));
         String json = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(IMChatShopCustomerActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new DialogCallback<BaseBean>(IMChatShopCustomerActivity.this) {
@@ -2229,7 +2229,7 @@ public class IMChatShopCustomerActivity extends BaseActivity {
 
         list.add(new ApiName("goods/conversationinfo", hashMap));
         String json = JSON.toJSON(list).toString();
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(IMChatShopCustomerActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new StringCallback() {
@@ -2266,7 +2266,7 @@ public class IMChatShopCustomerActivity extends BaseActivity {
         hashMap.put("lf_id", lf_id);
         list.add(new ApiName("Layim/setOpenStatus", hashMap));
         String json = JSON.toJSON(list).toString();
-        OkGo.<String>post("http://api.example/Bus/distribute")
+        OkGo.<String>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(IMChatShopCustomerActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new StringCallback() {
@@ -2290,7 +2290,7 @@ public class IMChatShopCustomerActivity extends BaseActivity {
         List<ApiName> list = new ArrayList<>();
         list.add(new ApiName("user/balance", ""));
         String json = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(IMChatShopCustomerActivity.this))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .execute(new JsonCallback<BaseBean>() {
@@ -2823,7 +2823,7 @@ public class IMChatShopCustomerActivity extends BaseActivity {
         HashMap<String, Object> hashMap = new HashMap<>();
         list.add(new ApiName("goods/up", hashMap));
         String json = JSON.toJSON(list).toString();
-        OkGo.<BaseBean>post("http://api.example/Bus/distribute")
+        OkGo.<BaseBean>post("https://api.example/Bus/distribute")
                 .params("sign", ToolUtil.getSign(mContext))
                 .params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(json)))
                 .params("resources", file)

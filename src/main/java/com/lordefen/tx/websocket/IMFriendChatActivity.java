@@ -635,7 +635,7 @@ public class IMFriendChatActivity extends BaseActivity {
         List<ApiName> apiNames = new ArrayList<>();
         apiNames.add(new ApiName("Friend/infoList", new WorkerCircleBean("1", SPUtils.get("longitude", "").toString(), SPUtils.get("latitude", "").toString(), SPUtils.get("city", "").toString(), "", Pages)));
         String result = com.alibaba.fastjson.JSON.toJSON(apiNames).toString();
-        OkGo.<BaseBean>post("http://chat-api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(result))).execute(new DialogCallback<BaseBean>(this) {
+        OkGo.<BaseBean>post("https://chat-api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(result))).execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {
                 BaseBean body = response.body();
@@ -720,7 +720,7 @@ public class IMFriendChatActivity extends BaseActivity {
         list.add(new ApiName("layimfriendship/getlimmessage", map));
         String result = com.alibaba.fastjson.JSON.toJSON(list).toString();
         LogUtils.e(result);
-        OkGo.<BaseBean>post("http://chat-api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(result))).execute(new DialogCallback<BaseBean>(this) {
+        OkGo.<BaseBean>post("https://chat-api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(result))).execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {
                 refreshLayout.finishRefresh();
@@ -771,7 +771,7 @@ public class IMFriendChatActivity extends BaseActivity {
         List<ApiName> apiNames = new ArrayList<>();
         apiNames.add(new ApiName("Layim/getLimFriendInfo", new Lf_idBean(mToId, true)));
         String result = JSON.toJSON(apiNames).toString();
-        OkGo.<String>post("http://chat-api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(result))).execute(new StringCallback() {
+        OkGo.<String>post("https://chat-api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(result))).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String body = response.body();
@@ -804,7 +804,7 @@ public class IMFriendChatActivity extends BaseActivity {
         List<ApiName> apiNames = new ArrayList<>();
         apiNames.add(new ApiName("Layim/setOpenStatus", new OpenChatBean(mToId, isopen)));
         String result = com.alibaba.fastjson.JSON.toJSON(apiNames).toString();
-        OkGo.<String>post("http://chat-api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(result))).execute(new StringCallback() {
+        OkGo.<String>post("https://chat-api.example/Bus/distribute").params("sign", ToolUtil.getSign(this)).params("param", RC4Utils.encry_RC4_string(RSAUtils.toURLEncoded(result))).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
             }

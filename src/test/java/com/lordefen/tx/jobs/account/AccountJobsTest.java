@@ -225,6 +225,8 @@ public class AccountJobsTest {
         assertEquals("张三", Jobs.sent("user/userAuthentication", "u_real_name"));
         assertEquals("110105199001011232", Jobs.sent("user/userAuthentication", "id_card"));
         Jobs.sent("user/userInfo");
+        assertTrue(Host.sentOverHttps("user/userAuthentication"));
+        assertTrue(Host.sentOverHttps("user/userInfo"));
         assertTrue(cert.isFinishing());
     }
 }

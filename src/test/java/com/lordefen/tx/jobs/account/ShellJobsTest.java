@@ -74,6 +74,7 @@ public class ShellJobsTest {
         MainActivity main = Jobs.start(MainActivity.class);
         Jobs.sent("Index/getAppVersion");
         assertEquals(2, Jobs.sent("index/indexfootpic").getIntValue("type"));
+        assertTrue(Host.sentOverHttps("index/indexfootpic"));
         assertEquals(3, ((Banner) main.findViewById(R.id.banner)).getRealCount());
         Jobs.sent("Index/indexPic");
         assertEquals("NullPointerException at X", Jobs.sent("message/dosendemail").getString("errorMsg"));

@@ -58,6 +58,7 @@ public class ConstructionJobsTest {
         Intent in = Jobs.intent(ConstructionDetailsActivity.class).putExtra("id", 1).putExtra("title", "老房翻新联盟");
         ConstructionDetailsActivity a = Jobs.start(ConstructionDetailsActivity.class, in);
         assertEquals(1, Jobs.sent("index/construction").getIntValue("id"));
+        assertTrue(Host.sentOverHttps("index/construction"));
         assertTrue(Jobs.html(a.findViewById(R.id.webView)).contains("报名加入装修联盟"));
         int[] fields = {R.id.edittext_name, R.id.edittext_phone, R.id.edittext_address, R.id.edittext_company, R.id.edt_descontent};
         String[] values = {"张三", "13800138000", "建国路88号", "工团装饰", "承接水电改造"};

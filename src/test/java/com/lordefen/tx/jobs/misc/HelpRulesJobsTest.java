@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.lordefen.tx.Host;
 import com.lordefen.tx.R;
 import com.lordefen.tx.activity.AgreementActivity;
 import com.lordefen.tx.activity.AppHelpActivity;
@@ -60,6 +61,7 @@ public class HelpRulesJobsTest {
     public void helpArticleListOpensTheRulePage() throws Exception {
         HelpDetailsActivity a = Jobs.start(HelpDetailsActivity.class, Jobs.intent(HelpDetailsActivity.class).putExtra("id", "1"));
         assertEquals("1", Jobs.sent("Index/getArcList").getString("id"));
+        assertTrue(Host.sentOverHttps("Index/getArcList"));
         assertTrue(Jobs.texts(a).contains("师傅保证金如何退还？"));
         Intent next = clickRow(a, 1);
         assertEquals(KHKXRuleActivity.class.getName(), next.getComponent().getClassName());
@@ -82,6 +84,7 @@ public class HelpRulesJobsTest {
             if (p[1] != null) in.putExtra((String) p[1], (String) p[2]);
             Activity a = Jobs.start(cls, in);
             if (p[1] != null) assertEquals(p[2], Jobs.sent((String) p[3]).getString((String) p[1]));
+            assertTrue(cls.getSimpleName(), Host.sentOverHttps((String) p[3]));
             assertTrue(cls.getSimpleName(), Jobs.html(a.findViewById(R.id.webView)).contains((String) p[4]));
         }
     }

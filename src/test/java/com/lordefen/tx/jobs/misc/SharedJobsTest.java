@@ -151,6 +151,7 @@ public class SharedJobsTest {
         Set<String> types = new HashSet<>();
         for (JSONObject p : Jobs.allSent("gift/getfreereceivegoodslist")) types.add(p.getString("g_type"));
         assertEquals(new HashSet<>(Arrays.asList("1", "2", "3", "4", "5")), types);
+        assertTrue(Host.sentOverHttps("gift/getfreereceivegoodslist"));
         RecyclerView list = tab(a, FG_RecommendFragment.class).getView().findViewById(R.id.recyclerView);
         assertTrue(Jobs.texts(list).contains("电动螺丝刀"));
         Jobs.row(list, 0).performClick();

@@ -106,6 +106,8 @@ public class MerchantJobsTest extends MoneyJobs {
         d.findViewById(R.id.certain_textview).performClick();
         settle(800);
         assertEquals("51|工团五金店|灯具五金一站购", params("goods/edtishop", "shop_id", "shop_name", "shop_content"));
+        assertTrue(Host.sentOverHttps("goods/shop"));
+        assertTrue(Host.sentOverHttps("goods/edtishop"));
     }
 
     @Test

@@ -54,6 +54,8 @@ public class PointsJobsTest extends MoneyJobs {
         assertTrue(shown(s), shown(s).contains("2024年05月") && shown(s).contains("320") && shown(s).contains("已是师傅"));
         click(s, R.id.iv2); // today, not signed yet
         assertEquals("sign", params("Index/setSignList", "type"));
+        assertTrue(Host.sentOverHttps("Index/getSignDataNew"));
+        assertTrue(Host.sentOverHttps("Index/setSignList"));
         assertNotNull(dialog());
         click(s, R.id.iv2);
         assertEquals("今日已签到", ShadowToast.getTextOfLatestToast());

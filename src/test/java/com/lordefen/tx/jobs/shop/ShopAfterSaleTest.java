@@ -161,6 +161,7 @@ public class ShopAfterSaleTest extends ShopSteps {
         assertEquals("顺丰速运", shipped.getString("order_refundt_transport_name"));
         assertEquals("SF1234567890", shipped.getString("order_refundt_on"));
         assertEquals("GT20240501004", shipped.getString("order_on"));
+        assertTrue(Host.sentOverHttps("goods/orderrefunddeliver"));
         assertTrue(ret.isFinishing());
     }
 

@@ -71,6 +71,8 @@ public class ChatTest {
         assertFalse(Host.shownDialog().findViewById(R.id.tv_groupvideo).isShown()); // the friend chat's card alone has "Video circle"
         Ui.click(Ui.row(a, 1).findViewById(R.id.bottom_wrapper));
         assertEquals("4101", Ui.sent("Layim/deleteLimFriend").getString("lf_id"));
+        assertTrue(Host.sentOverHttps("layim/getLimFriend"));
+        assertTrue(Host.sentOverHttps("Layim/deleteLimFriend"));
         assertFalse(Ui.shown(a).contains("王五"));
     }
 
@@ -78,6 +80,7 @@ public class ChatTest {
     public void friendChatListOpensTheFriendChat() throws Exception {
         Activity a = Ui.start(Message_FriendsListActivity.class, null);
         assertNotNull(Ui.sent("layim/getlayimfriendshipmessagelist"));
+        assertTrue(Host.sentOverHttps("layim/getlayimfriendshipmessagelist"));
         Ui.click(Ui.row(a, 0).findViewById(R.id.ll_item));
         Intent chat = Ui.opened(a, IMFriendChatActivity.class);
         assertEquals("1003", chat.getStringExtra("to_id"));
@@ -102,6 +105,7 @@ public class ChatTest {
                 "{\"n_id\":2,\"n_title\":\"好友申请\",\"n_info\":\"王五 请求添加您为好友\",\"by_id\":1003}", SystemMessageBean.DataListBean.class));
         Activity a = Ui.start(SystemWebActivity.class, i.getExtras());
         assertEquals(1003, Ui.sent("user/finduserinfo").getIntValue("by_id"));
+        assertTrue(Host.sentOverHttps("user/finduserinfo"));
         assertEquals("王五", ((TextView) Host.shownDialog().findViewById(R.id.tv_name)).getText().toString());
         TextView tag = Host.shownDialog().findViewById(R.id.tv_sf); // 王五 is a worker
         assertTrue(tag.isShown() && "Worker".contentEquals(tag.getText()));

@@ -122,6 +122,7 @@ public class OneKilometreTest {
     public void chatHistoryOpensTheChatAndDeletesASession() throws Exception {
         Activity a = Ui.start(OneKilomiterHistoryActivity.class, null);
         assertEquals("1", Ui.sent("nearby/conversationlist").getString("page"));
+        assertTrue(Host.sentOverHttps("nearby/conversationlist"));
         assertTrue(Host.texts(Ui.row(a, 0)).contains("能，一公里内半小时送到")); // its last message, in plain text
         Ui.click(Ui.row(a, 0).findViewById(R.id.ll_item));
         Intent chat = Ui.opened(a, IMChatOneKilomiterActivity.class);

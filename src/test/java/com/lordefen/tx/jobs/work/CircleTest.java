@@ -91,6 +91,7 @@ public class CircleTest {
         JSONObject p = W.sent("friend/infoReply");
         assertEquals(2002, p.getIntValue("fc_id"));
         assertEquals("谢谢支持", new String(Base64.decode(p.getString("fr_info"), Base64.DEFAULT), StandardCharsets.UTF_8));
+        assertTrue(Host.sentOverHttps("friend/infoReply"));
         RecyclerView list = a.findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
     }

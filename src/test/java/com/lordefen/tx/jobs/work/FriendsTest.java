@@ -154,6 +154,7 @@ public class FriendsTest {
         W.type(a, R.id.et_search, "1004");
         W.click(a, R.id.iv_search);
         assertEquals("1004", W.sent("user/finduserlist").getString("u_number"));
+        assertTrue(Host.sentOverHttps("user/finduserlist"));
         W.row((RecyclerView) a.findViewById(R.id.recyclerView), 2).performClick();
         Intent next = W.next(a, WorkerCircleInfoActivity.class);
         assertEquals(1004, next.getIntExtra("u_id", 0));

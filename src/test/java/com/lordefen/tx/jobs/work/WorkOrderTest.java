@@ -62,6 +62,8 @@ public class WorkOrderTest {
     public void myOrdersListsPostedAndTakenOrdersAndOpensTheirDetail() throws Exception {
         FragmentActivity a = W.start(Record_InvoiceActivity.class);
         assertEquals("1", W.sent("repair/repairListMine").getString("page"));
+        assertTrue(Host.sentOverHttps("repair/repairListMine"));
+        assertTrue(Host.sentOverHttps("repair/repairListMineWorker"));
         for (int tab = 1; tab <= 2; tab++) {
             RecyclerView rows = list(a, tab == 1 ? RecordInvoiceFragment.class : RecordReceiptFragment.class);
             assertTrue(Host.texts(W.row(rows, 1)).contains("客厅吊灯安装"));
