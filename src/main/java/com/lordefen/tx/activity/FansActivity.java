@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,7 +62,7 @@ public class FansActivity extends BaseActivity{
         smsBroadCastReceiver=new MessageChangeReceiver();
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("com.lordefen.tx");
-        this.registerReceiver(smsBroadCastReceiver,intentFilter);
+        ContextCompat.registerReceiver(this, smsBroadCastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         initView();
         initAdapter();
         initData();

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,7 +64,7 @@ public class FollowActivity extends BaseActivity {
         smsBroadCastReceiver = new MessageChangeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.lordefen.tx");
-        registerReceiver(smsBroadCastReceiver, filter);
+        ContextCompat.registerReceiver(this, smsBroadCastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         initView();
         initAdapter();
         page = 1;

@@ -42,10 +42,12 @@ public class FriendsTest {
     @Before
     public void setUp() throws Exception {
         W.setUp();
+        System.setProperty("robolectric.validateReceiverExportFlags", "true"); // as Android 14 checks an app that targets it
     }
 
     @After
     public void tearDown() {
+        System.clearProperty("robolectric.validateReceiverExportFlags");
         if (socket != null) socket.destroy();
     }
 
