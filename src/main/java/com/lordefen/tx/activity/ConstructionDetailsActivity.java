@@ -203,7 +203,7 @@ public class ConstructionDetailsActivity extends BaseActivity implements View.On
                         String data = baseBean.getData();
                         if (TextUtils.isEmpty(data)) {
                             ToastUtil.showToast("上传失败!");
-                        } else {
+                        } else if (callBackCode(getCallBack(data).get(0).getResult())) {
                             ToastUtil.showToast("信息提交成功!");
                             close();
                         }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,15 @@ public class ConstructionJobsTest {
         String[] values = {"张三", "13800138000", "建国路88号", "工团装饰", "承接水电改造"};
         for (int i = 0; i < fields.length; i++) ((EditText) a.findViewById(fields[i])).setText(values[i]);
         a.findViewById(R.id.checkbox).performClick();
+        Host.backend.answer("index/enroll", "{\"code\":400,\"msg\":\"您已报名\"}");
+        try {
+            a.findViewById(R.id.commit_button).performClick();
+            Jobs.idle(1000);
+        } finally {
+            Host.backend.answer("index/enroll", null);
+        }
+        assertEquals("您已报名", ShadowToast.getTextOfLatestToast()); // a refused enrolment is no success: the form stays
+        assertFalse(a.isFinishing());
         a.findViewById(R.id.commit_button).performClick();
         Jobs.idle(1000);
         JSONObject p = Jobs.sent("index/enroll");
