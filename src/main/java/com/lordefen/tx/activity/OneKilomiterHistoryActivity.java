@@ -267,6 +267,7 @@ public class OneKilomiterHistoryActivity extends BaseActivity implements View.On
             public void onError(Response<BaseBean> response) {
                 super.onError(response);
                 ToastUtil.showError();
+                if (page > 1) page--;
                 adapter.loadMoreFail();
                 refreshLayout.finishRefresh();
                 View inflate = LayoutInflater.from(OneKilomiterHistoryActivity.this).

@@ -9,11 +9,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lordefen.tx.Host;
 import com.lordefen.tx.R;
 import com.lordefen.tx.activity.*;
 import com.lordefen.tx.websocket.*;
+import com.lzy.okgo.OkGo;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +139,34 @@ public class OneKilometreTest {
         assertEquals("52", chat.getStringExtra("shop_id"));
         Ui.click(Ui.row(a, 0).findViewById(R.id.bottom_wrapper));
         assertEquals("4301", Ui.sent("nearby/delconversationlist").getString("lim_lf_id"));
+    }
+
+    @Test
+    public void aChatHistoryPageThatFailedIsAskedForAgain() throws Exception {
+        JSONObject entry = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/backend-data.json")), StandardCharsets.UTF_8))
+                .getJSONObject("nearby/conversationlist");
+        entry.getJSONObject("data").put("last_page", 2);
+        Host.backend.answer("nearby/conversationlist", entry.toJSONString());
+        try {
+            SmartRefreshLayout layout = Ui.start(OneKilomiterHistoryActivity.class, null).refreshLayout;
+            Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+            listener.setAccessible(true);
+            OnLoadMoreListener more = (OnLoadMoreListener) listener.get(layout);
+            String port = System.getProperty("https.proxyPort");
+            OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
+            System.setProperty("https.proxyPort", "1"); // the network is gone while page 2 loads
+            try {
+                more.onLoadMore(layout);
+                Host.idle(300);
+            } finally {
+                System.setProperty("https.proxyPort", port);
+            }
+            more.onLoadMore(layout); // pulled up again
+            Host.idle(300);
+            assertEquals("2", Ui.sent("nearby/conversationlist").getString("page"));
+        } finally {
+            Host.backend.answer("nearby/conversationlist", null);
+        }
     }
 
     @Test
