@@ -60,6 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class GoodOrdersActivity extends BaseActivity implements View.OnClickListener {
@@ -89,6 +90,13 @@ public class GoodOrdersActivity extends BaseActivity implements View.OnClickList
         findViewById();
         setListener();
         initData();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     //初始化View组件

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSONObject;
 import com.lordefen.tx.Host;
 import com.lordefen.tx.R;
+import com.lordefen.tx.activity.GoodOrdersActivity;
 import com.lordefen.tx.activity.GoodsEvaluationActivity;
 import com.lordefen.tx.activity.GoodsOrdersSearchActivity;
 import com.lordefen.tx.activity.ProblemFeedbackActivity;
@@ -71,11 +72,25 @@ public class ShopAfterSaleTest extends ShopSteps {
         click(dialog().findViewById(R.id.wechat_view));
         assertEquals("wechatPay", sent("goods/orderpay").getString("order_pay_type"));
         follow(orders); // WeChat (its stand-in) answers "cancelled" through the app's pay result screen
+        assertEquals(1, failedToasts(orders)); // not one for each tab of the list
+    }
+
+    @Test
+    public void orderQueryPaidByWeChatTellsTheFailure() throws Exception {
+        Activity orders = start(GoodOrdersActivity.class);
+        click(row(orders.findViewById(R.id.listview), 0).findViewById(R.id.payment_textview));
+        click(dialog().findViewById(R.id.wechat_view));
+        assertEquals("wechatPay", sent("goods/orderpay").getString("order_pay_type"));
+        follow(orders);
+        assertEquals(1, failedToasts(orders));
+    }
+
+    private static int failedToasts(Activity screen) {
         int failed = 0;
         for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (t.getView() != null && t.getView().getContext() == orders && Host.texts(t.getView()).equals("支付失败")) failed++;
+            if (t.getView() != null && t.getView().getContext() == screen && Host.texts(t.getView()).equals("支付失败")) failed++;
         }
-        assertEquals(1, failed); // not one for each tab of the list
+        return failed;
     }
 
     @Test
