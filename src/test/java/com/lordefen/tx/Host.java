@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lordefen.tx.backend.BackendStandIn;
 import com.lordefen.tx.bean.UserBean;
 import com.lzy.okgo.OkGo;
@@ -78,10 +79,15 @@ public class Host {
         return false;
     }
 
+    /** The data entry the backend stand-in answers for this apiname. */
+    public static JSONObject data(String apiname) throws Exception {
+        return JSON.parseObject(new String(Files.readAllBytes(new File("stubs/backend-data.json").toPath()), StandardCharsets.UTF_8))
+                .getJSONObject(apiname).getJSONObject("data");
+    }
+
     /** Stores the backend's sample user as the login screen does after a successful login. */
     public static UserBean loggedIn() throws Exception {
-        String data = new String(Files.readAllBytes(new File("stubs/backend-data.json").toPath()), StandardCharsets.UTF_8);
-        UserBean user = JSON.parseObject(JSON.parseObject(data).getJSONObject("user/userInfo").getString("data"), UserBean.class);
+        UserBean user = JSON.parseObject(data("user/userInfo").toJSONString(), UserBean.class);
         APP.getInstance().putUser(user);
         return user;
     }

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MerchantJobsTest extends MoneyJobs {
 
     private static String goods(String field) throws Exception { // goods 301 as the backend gives it
-        return data("goods/info").getString(field);
+        return Host.data("goods/info").getString(field);
     }
 
     private static JSONArray result(Activity a, String extra) {

@@ -21,10 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -77,12 +74,6 @@ public abstract class MoneyJobs {
         StringBuilder sb = new StringBuilder();
         for (String k : keys) sb.append(sb.length() > 0 ? "|" : "").append(p.getString(k));
         return sb.toString();
-    }
-
-    /** The data entry the backend stand-in answers for this apiname. */
-    protected static JSONObject data(String apiname) throws Exception {
-        return JSON.parseObject(new String(Files.readAllBytes(new File("stubs/backend-data.json").toPath()), StandardCharsets.UTF_8))
-                .getJSONObject(apiname).getJSONObject("data");
     }
 
     /** Starts the screen that the given one just asked for, with its intent. */

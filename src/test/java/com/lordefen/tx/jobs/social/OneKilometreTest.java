@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lordefen.tx.Host;
 import com.lordefen.tx.R;
@@ -30,9 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,10 +139,8 @@ public class OneKilometreTest {
 
     @Test
     public void aChatHistoryPageThatFailedIsAskedForAgain() throws Exception {
-        JSONObject entry = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/backend-data.json")), StandardCharsets.UTF_8))
-                .getJSONObject("nearby/conversationlist");
-        entry.getJSONObject("data").put("last_page", 2);
-        Host.backend.answer("nearby/conversationlist", entry.toJSONString());
+        JSONObject data = Host.data("nearby/conversationlist").fluentPut("last_page", 2);
+        Host.backend.answer("nearby/conversationlist", new JSONObject().fluentPut("data", data).toJSONString());
         try {
             SmartRefreshLayout layout = Ui.start(OneKilomiterHistoryActivity.class, null).refreshLayout;
             Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
