@@ -134,6 +134,7 @@ public class OrderListDetailsActivity extends BaseActivity implements View.OnCli
                     }
                     if (!TextUtils.isEmpty(invoiceBean.getR_video())) {
                         adapter.getList().add(invoiceBean.getR_video());
+                        adapter.notifyDataSetChanged();
                     }
                     if (!invoiceBean.getR_pic().equals("")) {
                         String[] pic = invoiceBean.getR_pic().split(",");
@@ -206,7 +207,7 @@ public class OrderListDetailsActivity extends BaseActivity implements View.OnCli
     private void showDialog() {
         if (builder == null) {
             builder = new AlertDialog.Builder(this);
-            LogUtils.e(Double.valueOf(invoiceBean.getDistance()) + "比较" + Double.valueOf(APP.getInstance().getUser_2().getWorker_info().getW_distance()));
+            LogUtils.e(invoiceBean.getDistance() + "比较" + APP.getInstance().getUser_2().getWorker_info().getW_distance());
             try {
                 if (!Collections.disjoint(APP.getInstance().getUser_2().getWorker_info().getW_receive_order_info(), invoiceBean.getR_w_receive_order_info()))
                 if(Double.valueOf(invoiceBean.getDistance())< Double.valueOf(APP.getInstance().getUser_2().getWorker_info().getW_distance())){

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +75,23 @@ public class WorkerOrderTest {
         assertEquals("4001", chat.getStringExtra("lf_id"));
         assertEquals("1002", chat.getStringExtra("to_id"));
         assertEquals(2, chat.getIntExtra("shenfen", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone screen, with room for the order's media
+    public void anOrderWithOnlyAVideoAndNoDistanceShowsTheVideoAndCanBeTaken() throws Exception {
+        JSONObject order = Host.data("repair/repairInfo").getJSONObject("1")
+                .fluentPut("distance", "").fluentPut("r_pic", "").fluentPut("r_video", "http://img.example/order_1.mp4");
+        Host.backend.answer("repair/repairInfo", new JSONObject().fluentPut("data", order).toJSONString());
+        try {
+            Activity a = W.start(OrderListDetailsActivity.class, "r_id", "1");
+            RecyclerView media = a.findViewById(R.id.recyclerView);
+            assertTrue(media.findViewHolderForAdapterPosition(0) != null); // the video's cell
+            W.click(a, R.id.bt_Receipt);
+            assertTrue(Host.texts(Host.shownDialog().getWindow().getDecorView()).contains("您确认需要接收此单"));
+        } finally {
+            Host.backend.answer("repair/repairInfo", null);
+        }
     }
 
     @Test
