@@ -62,6 +62,15 @@ public class CircleReplyAdapter extends BaseQuickAdapter<CircleReplyBean.DataLis
             tvDelete.setVisibility(View.GONE);
         }
 
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (headClickListener != null){
+                    headClickListener.onHeadClick(item);
+                }
+            }
+        });
+
         if (item.getSub() != null) {
             // The expand link shows only when there are more than two replies.
             if (item.getSub().size() > 2) {
@@ -86,15 +95,6 @@ public class CircleReplyAdapter extends BaseQuickAdapter<CircleReplyBean.DataLis
                     if (OnClickItemListener != null) {
                         CircleReplyBean.DataListBean.SubBean subBean = adapter.getData().get(position);
                         OnClickItemListener.OnClickItem(subBean.getU_name(),subBean.getFr_id(), subBean.getFr_top_id(), position,layoutPosition);
-                    }
-                }
-            });
-
-            imageView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (headClickListener != null){
-                        headClickListener.onHeadClick(item);
                     }
                 }
             });

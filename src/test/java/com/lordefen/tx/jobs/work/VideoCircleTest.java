@@ -108,6 +108,24 @@ public class VideoCircleTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void aCommentWithNoRepliesOpensItsWriterFromTheHead() throws Exception {
+        JSONObject comment = Host.data("friend/infoReply");
+        comment.remove("sub"); // a new comment has no replies
+        Host.backend.answer("friend/infoReply", new JSONObject().fluentPut("data", comment).toJSONString());
+        try {
+            Activity a = W.start(WorkerVideoActivity.class, "fc_id", 2002, "class", "WorkerCircleActivity",
+                    "pagetype", 1, "fc_state_video", 0);
+            W.type(a, R.id.et_reply, "第一条");
+            W.click(a, R.id.bt_send);
+            W.row(a.findViewById(R.id.recyclerView), 0).findViewById(R.id.iv_head).performClick();
+            assertEquals(1001, W.next(a, WorkerCircleInfoActivity.class).getIntExtra("u_id", 0));
+        } finally {
+            Host.backend.answer("friend/infoReply", null);
+        }
+    }
+
+    @Test
     public void theOlderVideoScreenFollowsThePoster() throws Exception {
         DataSource post = DataSource.toDataSource("http://img.example/post_1002.png", new HashMap<>());
         // the video decoder is native: it is told the size of the post the screen plays
