@@ -65,6 +65,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchDataBean.DataListBean,
                     ll_follow_hg.setVisibility(View.GONE);
                     ll_follow_gz.setVisibility(View.GONE);
                     ll_follow_hx.setVisibility(View.VISIBLE);
+                    item.setIs_subscribe(3);
                     followPass(item.getU_id(),1,0);
                 } else {
                     ToastUtil.show(context, "自己不能关注自己");
@@ -79,6 +80,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchDataBean.DataListBean,
                     ll_follow_hg.setVisibility(View.GONE);
                     ll_follow_hx.setVisibility(View.GONE);
                     ll_follow_qx.setVisibility(View.VISIBLE);
+                    item.setIs_subscribe(1);
                     followPass(item.getU_id(),1,0);
                 } else {
                     ToastUtil.show(context, "自己不能关注自己");
@@ -93,6 +95,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchDataBean.DataListBean,
                 ll_follow_qx.setVisibility(View.GONE);
                 ll_follow_gz.setVisibility(View.GONE);
                 ll_follow_hg.setVisibility(View.VISIBLE);
+                item.setIs_subscribe(2);
                 followPass(item.getU_id(),0,0);
             }
         });
@@ -103,6 +106,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchDataBean.DataListBean,
                 ll_follow_hx.setVisibility(View.GONE);
                 ll_follow_qx.setVisibility(View.GONE);
                 ll_follow_gz.setVisibility(View.VISIBLE);
+                item.setIs_subscribe(0);
                 followPass(item.getU_id(),0,0);//取消关注
             }
         });

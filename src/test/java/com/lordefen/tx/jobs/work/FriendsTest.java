@@ -151,6 +151,20 @@ public class FriendsTest {
     }
 
     @Test
+    public void aFollowedUserStaysFollowedWhenHisRowIsShownAgain() throws Exception {
+        Activity a = W.start(SearchActivity.class);
+        W.type(a, R.id.et_search, "1002");
+        W.click(a, R.id.iv_search);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        W.row(list, 0).findViewById(R.id.ll_follow_gz).performClick();
+        W.idle(800);
+        assertEquals(1, W.sent("user/addsubscribefriend").getIntValue("type"));
+        list.getAdapter().notifyItemChanged(0); // scrolled out of view and back
+        W.idle(100);
+        assertEquals(View.VISIBLE, W.row(list, 0).findViewById(R.id.ll_follow_qx).getVisibility());
+    }
+
+    @Test
     public void aUserIsFoundByNumberAndHisHomepageOpens() throws Exception {
         Activity a = W.start(SearchActivity.class);
         W.type(a, R.id.et_search, "1004");
