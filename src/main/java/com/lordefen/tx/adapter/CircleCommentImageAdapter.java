@@ -86,12 +86,12 @@ public class CircleCommentImageAdapter extends BaseQuickAdapter<String, BaseView
 
 
     /**
-     * Copies the items, so later edits to the caller's list do not reach this field. A null
-     * argument throws.
+     * Copies the items, so later edits to the caller's list do not reach this field, and shows
+     * the copy. A null argument throws.
      */
     public void setData(List<String> items) {
         this.list = new ArrayList<>();
         this.list.addAll(items);
-        notifyDataSetChanged();
+        setNewData(this.list);
     }
 }
