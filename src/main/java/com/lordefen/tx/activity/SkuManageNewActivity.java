@@ -353,17 +353,23 @@ public class SkuManageNewActivity extends BaseActivity implements View.OnClickLi
         } else if (resultCode == RESULT_OK && requestCode == 0) {
             SkuModel skuModel = gson.fromJson(data.getStringExtra("skuModel"), new TypeToken<SkuModel>() {
             }.getType());
-            // addData refills every row from its model, so the typed values go to the models first
-            // ("0" + keeps an empty field at 0, which the row shows as empty).
-            for (int i = 0; i < skusAdapter.getCount(); i++) {
-                View view = listView.getChildAt(i);
-                skusAdapter.getData(i).setSku_title(((EditText) view.findViewById(R.id.title_edittext)).getText().toString().trim());
-                skusAdapter.getData(i).setSku_price(Float.parseFloat("0" + ((EditText) view.findViewById(R.id.original_price_edittext)).getText().toString().trim()));
-                skusAdapter.getData(i).setSku_discount(Float.parseFloat("0" + ((EditText) view.findViewById(R.id.price_edittext)).getText().toString().trim()));
-                skusAdapter.getData(i).setSku_stock(Integer.parseInt("0" + ((EditText) view.findViewById(R.id.stock_edittext)).getText().toString().trim()));
-            }
+            keepTypedRows();
             skusAdapter.addData(skuModel);
             skuModels = skusAdapter.getDataList();
+        }
+    }
+
+    /**
+     * addData and deleteData refill every row from its model, so the typed values go to the models
+     * first ("0" + keeps an empty field at 0, which the row shows as empty).
+     */
+    private void keepTypedRows() {
+        for (int i = 0; i < skusAdapter.getCount(); i++) {
+            View view = listView.getChildAt(i);
+            skusAdapter.getData(i).setSku_title(((EditText) view.findViewById(R.id.title_edittext)).getText().toString().trim());
+            skusAdapter.getData(i).setSku_price(Float.parseFloat("0" + ((EditText) view.findViewById(R.id.original_price_edittext)).getText().toString().trim()));
+            skusAdapter.getData(i).setSku_discount(Float.parseFloat("0" + ((EditText) view.findViewById(R.id.price_edittext)).getText().toString().trim()));
+            skusAdapter.getData(i).setSku_stock(Integer.parseInt("0" + ((EditText) view.findViewById(R.id.stock_edittext)).getText().toString().trim()));
         }
     }
 
@@ -433,6 +439,7 @@ public class SkuManageNewActivity extends BaseActivity implements View.OnClickLi
                                 public void onClick(View v) {
                                     // Deletion happens only on confirm, and skuModels is resynced
                                     // with the adapter's list afterwards.
+                                    keepTypedRows();
                                     skusAdapter.deleteData(index);
                                     skuModels = skusAdapter.getDataList();
                                 }

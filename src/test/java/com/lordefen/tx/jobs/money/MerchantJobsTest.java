@@ -198,6 +198,20 @@ public class MerchantJobsTest extends MoneyJobs {
     }
 
     @Test
+    public void skuListKeepsATypedPriceWhenAnotherSkuIsDeleted() throws Exception {
+        SkuManageNewActivity s = start(SkuManageNewActivity.class, "skus", goods("sku_list"));
+        ListView list = s.findViewById(R.id.listView);
+        type(list.getChildAt(1), R.id.price_edittext, "239");
+        list.getChildAt(0).findViewById(R.id.delete_imageview).performClick();
+        settle(300);
+        dialog().findViewById(R.id.certain_textview).performClick();
+        settle(300);
+        click(s, R.id.commit_textview);
+        assertEquals(1, result(s, "skuModels").size());
+        assertEquals(239f, result(s, "skuModels").getJSONObject(0).getFloatValue("sku_discount"), 0);
+    }
+
+    @Test
     @Config(qualifiers = "w411dp-h891dp") // a phone screen: every row must still be laid out
     public void skuListTakesASkuAddedOnTheSkuScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
