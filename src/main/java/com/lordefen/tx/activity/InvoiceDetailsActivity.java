@@ -271,7 +271,7 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
                 if (invoiceBean.getR_noe_price_status() == 1) {
                     //需要金额才显示
                     ll_container_price.setVisibility(View.VISIBLE);
-                    tv_money.setText(invoiceBean.getR_noe_price());
+                    tv_money.setText("" + invoiceBean.getR_noe_price());
                 }
 
                 tvName.setText(invoiceBean.getU_name());
@@ -556,8 +556,10 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
                     for (CallBackBean c : baseArray) {
                         if (c.getApiname().equals("repair/repairCancle")) {
                             CallBackBean.ResultBean result = c.getResult();
-                            ToastUtil.showToast(result.getMsg());
-                            finish();
+                            if (callBackCode(result)) {
+                                ToastUtil.showToast(result.getMsg());
+                                finish();
+                            }
                         }
                     }
                 } else {

@@ -181,7 +181,7 @@ public class InvoiceModifyActivity extends BaseActivity implements View.OnClickL
 
                 if (invoiceBean.getR_noe_price_status() == 1) {
                     ll_one_money.setVisibility(View.VISIBLE);
-                    tv_money.setText(invoiceBean.getR_noe_price());
+                    tv_money.setText("" + invoiceBean.getR_noe_price());
                 }
 
                 tv_creat_time.setText(DateUtils.getDataToHour(invoiceBean.getR_ctime()));

@@ -117,7 +117,7 @@ public class OrderListDetailsActivity extends BaseActivity implements View.OnCli
                     }
                     if (invoiceBean.getR_noe_price_status() == 1) {
                         ll_container_price.setVisibility(View.VISIBLE);
-                        tv_money.setText(invoiceBean.getR_noe_price());
+                        tv_money.setText("" + invoiceBean.getR_noe_price());
                     }
                     tvName.setText(invoiceBean.getU_name());
                     tvAddress.setText(invoiceBean.getR_location_address() + " " + invoiceBean.getR_address());

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,36 @@ public class WorkOrderTest {
         Intent chat = W.next(a, IMChatActivity.class);
         assertEquals("1001", chat.getStringExtra("to_id"));
         assertEquals("4001", chat.getStringExtra("lf_id"));
+    }
+
+    @Test
+    public void anOrderWithASetPriceShowsItOnItsDetailAndEdit() throws Exception {
+        JSONObject order = Host.data("repair/repairInfo").getJSONObject("3002").fluentPut("r_noe_price_status", 1).fluentPut("r_noe_price", 120);
+        Host.backend.answer("repair/repairInfo", new JSONObject().fluentPut("data", order).toJSONString());
+        try {
+            assertEquals("120", W.text(W.start(InvoiceDetailsActivity.class, "com", "fadan", "r_id", "3002", "shenfen", 1), R.id.tv_money));
+            assertEquals("120", W.text(W.start(InvoiceModifyActivity.class, "r_id", "3002"), R.id.tv_money));
+        } finally {
+            Host.backend.answer("repair/repairInfo", null);
+        }
+    }
+
+    @Test
+    public void aRefusedCancelLeavesTheOrderDetailOpen() throws Exception {
+        Host.backend.answer("repair/repairCancle", "{\"code\":201,\"msg\":\"订单已被接单，无法取消\"}");
+        try {
+            Activity a = W.start(InvoiceDetailsActivity.class, "com", "fadan", "r_id", "3002", "shenfen", 1);
+            W.click(a, R.id.bt_quxiao);
+            Dialog d = Host.shownDialog();
+            ((TextView) d.findViewById(R.id.et_reason)).setText("不需要了");
+            d.findViewById(R.id.cb).performClick();
+            d.findViewById(R.id.bt_ok).performClick();
+            W.idle(800);
+            assertEquals("订单已被接单，无法取消", ShadowToast.getTextOfLatestToast());
+            assertFalse(a.isFinishing());
+        } finally {
+            Host.backend.answer("repair/repairCancle", null);
+        }
     }
 
     @Test

@@ -79,14 +79,15 @@ public class WorkerOrderTest {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp") // a phone screen, with room for the order's media
-    public void anOrderWithOnlyAVideoAndNoDistanceShowsTheVideoAndCanBeTaken() throws Exception {
-        JSONObject order = Host.data("repair/repairInfo").getJSONObject("1")
+    public void anOrderWithOnlyAVideoASetPriceAndNoDistanceShowsThemAndCanBeTaken() throws Exception {
+        JSONObject order = Host.data("repair/repairInfo").getJSONObject("1").fluentPut("r_noe_price_status", 1).fluentPut("r_noe_price", 120)
                 .fluentPut("distance", "").fluentPut("r_pic", "").fluentPut("r_video", "http://img.example/order_1.mp4");
         Host.backend.answer("repair/repairInfo", new JSONObject().fluentPut("data", order).toJSONString());
         try {
             Activity a = W.start(OrderListDetailsActivity.class, "r_id", "1");
             RecyclerView media = a.findViewById(R.id.recyclerView);
             assertTrue(media.findViewHolderForAdapterPosition(0) != null); // the video's cell
+            assertEquals("120", W.text(a, R.id.tv_money));
             W.click(a, R.id.bt_Receipt);
             assertTrue(Host.texts(Host.shownDialog().getWindow().getDecorView()).contains("您确认需要接收此单"));
         } finally {
