@@ -249,7 +249,7 @@ public class Job_CompanyInfoActivity extends BaseActivity implements View.OnClic
                 //设置年龄
                 tv_recruit_age.setText(jsonObject.getString("j_age"));
                 //设置联系人
-                tv_recruit_liaison.setText(jsonObject.getString("j_contact"));
+                tv_recruit_liaison.setText(jsonObject.getString("j_liaison"));
                 //设置联系方式
                 tv_recruit_phonenum.setText(jsonObject.getString("j_tel"));
                 j_lat = jsonObject.getDouble("j_lat");

@@ -74,6 +74,7 @@ public class JobsTest {
         Activity a = Ui.start(Job_CompanyInfoActivity.class, Ui.extras("isQiye", false, "qiye_job_id", "701"));
         assertEquals("701", Ui.sent("job/getjobinfo").getString("qiye_job_id"));
         assertEquals("北京安居装饰有限公司", Ui.text(a, R.id.tv_q_name));
+        assertEquals("刘经理", Ui.text(a, R.id.tv_recruit_liaison)); // the contact the job was posted with
         Ui.click(a.findViewById(R.id.civ_company_logo));
         Ui.click(Ui.popup().findViewById(R.id.tv_sc));
         assertEquals("701", Ui.sent("job/jobcollect").getString("qiye_job_id"));
