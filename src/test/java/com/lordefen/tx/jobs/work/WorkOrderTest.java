@@ -119,11 +119,7 @@ public class WorkOrderTest {
         try {
             Activity a = W.start(InvoiceDetailsActivity.class, "com", "fadan", "r_id", "3002", "shenfen", 1);
             W.click(a, R.id.bt_quxiao);
-            Dialog d = Host.shownDialog();
-            ((TextView) d.findViewById(R.id.et_reason)).setText("不需要了");
-            d.findViewById(R.id.cb).performClick();
-            d.findViewById(R.id.bt_ok).performClick();
-            W.idle(800);
+            cancelWithAReason();
             assertEquals("订单已被接单，无法取消", ShadowToast.getTextOfLatestToast());
             assertFalse(a.isFinishing());
         } finally {
@@ -136,15 +132,20 @@ public class WorkOrderTest {
         Activity a = W.start(InvoiceModifyActivity.class, "r_id", "3002");
         assertEquals("客厅吊灯安装", W.text(a, R.id.et_title));
         W.click(a, R.id.bt_cancle);
+        cancelWithAReason();
+        JSONObject p = W.sent("repair/repairCancle");
+        assertEquals("3002", p.getString("r_id"));
+        assertEquals("不需要了", p.getString("r_cancel_reason"));
+        assertTrue(a.isFinishing());
+    }
+
+    /** Fills the shown cancel dialog with a reason, agrees to the rules and confirms. */
+    private static void cancelWithAReason() throws Exception {
         Dialog d = Host.shownDialog();
         ((TextView) d.findViewById(R.id.et_reason)).setText("不需要了");
         d.findViewById(R.id.cb).performClick();
         d.findViewById(R.id.bt_ok).performClick();
         W.idle(800);
-        JSONObject p = W.sent("repair/repairCancle");
-        assertEquals("3002", p.getString("r_id"));
-        assertEquals("不需要了", p.getString("r_cancel_reason"));
-        assertTrue(a.isFinishing());
     }
 
     @Test
