@@ -318,7 +318,7 @@ public class WorkerCircleInfoActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         if (myRunable != null) {
-            handler.removeCallbacks(myRunable);
+            handler.removeCallbacksAndMessages(null);
         }
         myRunable = null;
         buffer = null;

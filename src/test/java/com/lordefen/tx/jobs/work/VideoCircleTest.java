@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 import android.util.Base64;
 import android.widget.GridView;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -72,6 +75,16 @@ public class VideoCircleTest {
         JSONObject p = W.sent("user/addsubscribefriend");
         assertEquals(1002, p.getIntValue("add_u_id"));
         assertEquals(1, p.getIntValue("type"));
+    }
+
+    @Test
+    public void leavingAHomepageSoonAfterItReloadsStopsItsVideoChecks() throws Exception {
+        ActivityController<WorkerCircleInfoActivity> c = Robolectric.buildActivity(WorkerCircleInfoActivity.class,
+                W.intent(WorkerCircleInfoActivity.class, "u_id", 1002, "u_name", "李四")).setup();
+        W.idle(800); // two of his videos are still being transcoded, so the screen checks them every 5 s
+        W.click(c.get(), R.id.isfollow_textview); // following reloads his posts
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     }
 
     @Test
