@@ -415,7 +415,7 @@ public class WorkerCircleActivity extends BaseActivity {
         if (requestCode == 1) {
             refreshData();
         }
-        if (resultCode == 1) {
+        if (resultCode == 1 || resultCode == 101) {
             refreshData();
         }
     }

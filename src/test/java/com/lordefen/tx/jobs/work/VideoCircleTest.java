@@ -66,6 +66,17 @@ public class VideoCircleTest {
     }
 
     @Test
+    public void theVideoFeedReloadsAfterTheUserDeletesAVideo() throws Exception {
+        Activity a = W.start(WorkerCircleActivity.class);
+        ((GridView) a.findViewById(R.id.gridview)).getChildAt(0).performClick();
+        W.idle(100);
+        Intent video = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(video, 101, new Intent().putExtra("is", "1")); // the video screen deleted it
+        W.idle(800);
+        assertEquals(2, W.count("Friend/infoList"));
+    }
+
+    @Test
     public void aUsersHomepageShowsHimAndFollowsHim() throws Exception {
         Activity a = W.start(WorkerCircleInfoActivity.class, "u_id", 1002, "u_name", "李四");
         assertEquals(1002, W.sent("user/finduserinfo").getIntValue("by_id"));
