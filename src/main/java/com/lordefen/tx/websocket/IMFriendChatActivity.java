@@ -559,7 +559,7 @@ public class IMFriendChatActivity extends BaseActivity {
             public void onHeadimgClick(boolean IsUserIdntity, IMChatMessage message) {
                 if (IsUserIdntity) {
                     userInfoDialog();
-                } else {
+                } else if (friendInfo != null) {
                     workerInfoDialog();
                 }
             }

@@ -163,17 +163,20 @@ public class ChatTest {
     }
 
     @Test
-    public void orderChatWhoseFriendInfoFailedToLoadIgnoresThePhoneItem() throws Exception {
+    public void chatsWhoseFriendInfoFailedToLoadIgnoreThePhoneItemAndTheFriendsHead() throws Exception {
         socket = Host.socketService(JWebSocketClientFriendService.class);
         Host.backend.answer("Layim/getLimFriendInfo", "{\"code\":201,\"msg\":\"无记录\"}");
-        Activity a;
+        Activity a, friend;
         try {
             a = Ui.start(IMChatActivity.class, Ui.extras("shenfen", 1, "lf_id", "4001", "to_id", "1002", "name", "李四"));
+            friend = Ui.start(IMFriendChatActivity.class, Ui.extras("to_id", "1003", "name", "王五", "fs_id", 2));
         } finally {
             Host.backend.answer("Layim/getLimFriendInfo", null);
         }
         Ui.click(Ui.row(a.findViewById(R.id.panel_container), R.id.recyclerView, 5)); // 电话
         assertFalse(a.isFinishing());
+        Ui.click(Ui.row(friend, 0).findViewById(R.id.chat_item_avatar));
+        assertFalse(friend.isFinishing());
     }
 
     @Test
