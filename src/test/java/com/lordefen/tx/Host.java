@@ -85,6 +85,11 @@ public class Host {
                 .getJSONObject(apiname).getJSONObject("data");
     }
 
+    /** Has the backend stand-in answer this apiname with this data entry (Host.backend.answer(apiname, null) restores it). */
+    public static void answerData(String apiname, JSONObject data) {
+        backend.answer(apiname, new JSONObject().fluentPut("data", data).toJSONString());
+    }
+
     /** Stores the backend's sample user as the login screen does after a successful login. */
     public static UserBean loggedIn() throws Exception {
         UserBean user = JSON.parseObject(data("user/userInfo").toJSONString(), UserBean.class);

@@ -140,7 +140,7 @@ public class OneKilometreTest {
     @Test
     public void aChatHistoryPageThatFailedIsAskedForAgain() throws Exception {
         JSONObject data = Host.data("nearby/conversationlist").fluentPut("last_page", 2);
-        Host.backend.answer("nearby/conversationlist", new JSONObject().fluentPut("data", data).toJSONString());
+        Host.answerData("nearby/conversationlist", data);
         try {
             SmartRefreshLayout layout = Ui.start(OneKilomiterHistoryActivity.class, null).refreshLayout;
             Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");

@@ -136,7 +136,7 @@ public class VideoCircleTest {
     public void aCommentWithNoRepliesOpensItsWriterFromTheHead() throws Exception {
         JSONObject comment = Host.data("friend/infoReply");
         comment.remove("sub"); // a new comment has no replies
-        Host.backend.answer("friend/infoReply", new JSONObject().fluentPut("data", comment).toJSONString());
+        Host.answerData("friend/infoReply", comment);
         try {
             Activity a = W.start(WorkerVideoActivity.class, "fc_id", 2002, "class", "WorkerCircleActivity",
                     "pagetype", 1, "fc_state_video", 0);

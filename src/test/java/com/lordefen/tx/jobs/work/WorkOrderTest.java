@@ -104,7 +104,7 @@ public class WorkOrderTest {
     @Test
     public void anOrderWithASetPriceShowsItOnItsDetailAndEdit() throws Exception {
         JSONObject order = Host.data("repair/repairInfo").getJSONObject("3002").fluentPut("r_noe_price_status", 1).fluentPut("r_noe_price", 120);
-        Host.backend.answer("repair/repairInfo", new JSONObject().fluentPut("data", order).toJSONString());
+        Host.answerData("repair/repairInfo", order);
         try {
             assertEquals("120", W.text(W.start(InvoiceDetailsActivity.class, "com", "fadan", "r_id", "3002", "shenfen", 1), R.id.tv_money));
             assertEquals("120", W.text(W.start(InvoiceModifyActivity.class, "r_id", "3002"), R.id.tv_money));

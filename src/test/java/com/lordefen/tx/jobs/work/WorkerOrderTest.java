@@ -82,7 +82,7 @@ public class WorkerOrderTest {
     public void anOrderWithOnlyAVideoASetPriceAndNoDistanceShowsThemAndCanBeTaken() throws Exception {
         JSONObject order = Host.data("repair/repairInfo").getJSONObject("1").fluentPut("r_noe_price_status", 1).fluentPut("r_noe_price", 120)
                 .fluentPut("distance", "").fluentPut("r_pic", "").fluentPut("r_video", "http://img.example/order_1.mp4");
-        Host.backend.answer("repair/repairInfo", new JSONObject().fluentPut("data", order).toJSONString());
+        Host.answerData("repair/repairInfo", order);
         try {
             Activity a = W.start(OrderListDetailsActivity.class, "r_id", "1");
             RecyclerView media = a.findViewById(R.id.recyclerView);
