@@ -97,8 +97,8 @@ public class TiktokAdapter extends RecyclerView.Adapter<TiktokAdapter.ViewHolder
     }
 
     /**
-     * Acts on the item at the last bound position, not on a position passed in. dataSize must be
-     * non-zero.
+     * Acts on the item at the position whose like was tapped last, not on a position passed in.
+     * dataSize must be non-zero.
      */
     public void upFcLike(int like) {
         detailsBean=list.get(position%dataSize);
@@ -147,7 +147,7 @@ public class TiktokAdapter extends RecyclerView.Adapter<TiktokAdapter.ViewHolder
     public void onBindViewHolder(@NonNull final ViewHolder holder, @SuppressLint("RecyclerView") final int pos) {
         Log.d(TAG, "onBindViewHolder: "+list.get(pos%dataSize).getIs_like());
         try {
-            // Remembered for upFcLike and downFcLike. It ends up as whichever item was bound last.
+            // Remembered for upFcLike and downFcLike, and set again when this item's like is tapped.
             this.position=pos;
             // An empty video URL means an image post shown in the banner. Any other value shows
             // the video and its thumbnail.
@@ -198,6 +198,7 @@ public class TiktokAdapter extends RecyclerView.Adapter<TiktokAdapter.ViewHolder
                                     // double tap only ever likes and never unlikes.
                                     if ((currentTime - lastClickTime) < CLICK_INTERVAL_TIME&&is_like.get(pos%dataSize)==0) {
                                         // 在这里执行双击事件的代码
+                                        TiktokAdapter.this.position=pos;
                                         is_like.set(pos%dataSize,1);
                                         fc_like.set(pos%dataSize,fc_like.get(pos%dataSize)+1);
                                         holder.tv_fabulous_number.setText(fc_like.get(pos%dataSize)+"");
@@ -222,6 +223,7 @@ public class TiktokAdapter extends RecyclerView.Adapter<TiktokAdapter.ViewHolder
                     @Override
                     public void onBannerItemClick(BGABanner banner, View itemView, @Nullable Object model, int position) {
                         if (is_like.get(pos%dataSize)==0) {
+                            TiktokAdapter.this.position=pos;
                             is_like.set(pos%dataSize,1);
                             fc_like.set(pos%dataSize,fc_like.get(pos%dataSize)+1);
                             holder.tv_fabulous_number.setText(fc_like.get(pos%dataSize)+"");
@@ -314,6 +316,7 @@ public class TiktokAdapter extends RecyclerView.Adapter<TiktokAdapter.ViewHolder
                 public void onClick(View v) {
                     // Toggles the like. Both directions report the same onItemClick(ll_herd, id)
                     // call.
+                    position=pos;
                     if(is_like.get(pos%dataSize)==0){
                         is_like.set(pos%dataSize,1);
                         fc_like.set(pos%dataSize,fc_like.get(pos%dataSize)+1);

@@ -8,9 +8,11 @@ import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.util.Base64;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -146,6 +148,32 @@ public class VideoCircleTest {
             assertEquals(1001, W.next(a, WorkerCircleInfoActivity.class).getIntExtra("u_id", 0));
         } finally {
             Host.backend.answer("friend/infoReply", null);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void aLikeGoesToTheVideoShownAndNotToTheOneBoundNext() throws Exception {
+        JSONObject post = Host.data("friend/infoInfo");
+        JSONObject above = JSON.parseObject(post.toJSONString());
+        above.put("fc_id", 2002);
+        post.put("upper", Collections.singletonList(above)); // a second video after this one
+        Host.answerData("friend/infoInfo", post);
+        try {
+            Activity a = W.start(WorkerVideoActivity.class, "fc_id", 2001, "class", "WorkerCircleActivity",
+                    "pagetype", 1, "fc_state_video", 0);
+            RecyclerView feed = a.findViewById(R.id.mRecycler);
+            feed.smoothScrollToPosition(1); // the feed binds the page after it too
+            W.idle(800);
+            feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_herd).performClick();
+            W.idle(800);
+            assertEquals(2002, W.sent("friend/infoLike").getIntValue("fc_id"));
+            feed.smoothScrollToPosition(0);
+            W.idle(800);
+            ImageView like = a.findViewById(R.id.iv_dianzan);
+            assertEquals(R.drawable.dianzan, shadowOf(like.getDrawable()).getCreatedFromResId()); // the first is not liked
+        } finally {
+            Host.backend.answer("friend/infoInfo", null);
         }
     }
 
