@@ -34,6 +34,13 @@ public class JPGCanvas {
     private int index = -1;
 
     /**
+     * 设置处理完成或失败时通知调用方的 handler
+     */
+    public static void setHandler(JPGCanvasHandler handler) {
+        JPGCanvas.handler = handler;
+    }
+
+    /**
      * 压缩图片并加上水印后写到 mypath
      * @param path
      * @param mypath
