@@ -558,7 +558,12 @@ public class IMChatActivity extends BaseActivity {
             public void onFinish(float seconds, String filePath) {
                 File file = new File(filePath);
                 String msg_id = APP.getInstance().getUser_2().getU_id() + "_" + System.currentTimeMillis();
-                String contentEncr = Base64.encodeToString(getBytes(file.getAbsolutePath()), Base64.DEFAULT);
+                byte[] voice = getBytes(file.getAbsolutePath());
+                if (voice == null) { // the file could not be read
+                    ToastUtil.showToast("发送失败请重新尝试");
+                    return;
+                }
+                String contentEncr = Base64.encodeToString(voice, Base64.DEFAULT);
                 IMSendBean sendBean = getSendBean();
                 sendBean.setMsg_id(msg_id);
                 if (shenfen == 2) {
@@ -1989,7 +1994,12 @@ public class IMChatActivity extends BaseActivity {
 
         BitmapFactory.decodeFile(videoPath, options);
 
-        String contentEncr = Base64.encodeToString(getBytes(imagePath), Base64.DEFAULT);
+        byte[] picture = getBytes(imagePath), video = getBytes(videoPath);
+        if (picture == null || video == null) { // the file could not be read
+            ToastUtil.showToast("发送失败请重新尝试");
+            return;
+        }
+        String contentEncr = Base64.encodeToString(picture, Base64.DEFAULT);
 
         String msg_id = APP.getInstance().getUser_2().getU_id() + "_" + System.currentTimeMillis();
         IMSendBean sendBean = getSendBean();
@@ -2007,7 +2017,7 @@ public class IMChatActivity extends BaseActivity {
         sendBean.getData().getMine().setContent(contentEncr);
         sendBean.getData().getMine().setContent_ext(getFileExtensio(file));
         sendBean.getData().getMine().setContent_type(4);
-        sendBean.getData().getMine().setContent_video_fic(Base64.encodeToString(getBytes(videoPath), Base64.DEFAULT));
+        sendBean.getData().getMine().setContent_video_fic(Base64.encodeToString(video, Base64.DEFAULT));
         sendBean.getData().getMine().setContent_video_fic_ext(getFileExtensio(file2));
         sendMessage(sendBean);
         IMChatMessage chatMessage = new IMChatMessage();

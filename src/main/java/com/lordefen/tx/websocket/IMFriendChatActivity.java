@@ -332,7 +332,12 @@ public class IMFriendChatActivity extends BaseActivity {
             public void onFinish(float seconds, String filePath) {
                 File file = new File(filePath);
                 String msg_id = APP.getInstance().getUser_2().getU_id() + "_" + System.currentTimeMillis();
-                String fileVoice = Base64.encodeToString(IMFriendChatActivity.getBytes(file.getAbsolutePath()), Base64.DEFAULT);
+                byte[] voice = IMFriendChatActivity.getBytes(file.getAbsolutePath());
+                if (voice == null) { // the file could not be read
+                    ToastUtil.showToast("发送失败请重新尝试");
+                    return;
+                }
+                String fileVoice = Base64.encodeToString(voice, Base64.DEFAULT);
                 IMSendBean bean = getSendBean();
                 bean.setMsg_id(msg_id);
                 bean.getData().getTo().setId(mToId);
@@ -991,7 +996,12 @@ public class IMFriendChatActivity extends BaseActivity {
         File file1 = new File(path);
         BitmapFactory.Options option = new BitmapFactory.Options();
         BitmapFactory.decodeFile(path, option);
-        String fileVideo = Base64.encodeToString(getBytes(videoPath), Base64.DEFAULT);
+        byte[] video = getBytes(videoPath), picture = getBytes(path);
+        if (video == null || picture == null) { // the file could not be read
+            ToastUtil.showToast("发送失败请重新尝试");
+            return;
+        }
+        String fileVideo = Base64.encodeToString(video, Base64.DEFAULT);
         String msg_id = APP.getInstance().getUser_2().getU_id() + "_" + System.currentTimeMillis();
         IMSendBean bean = getSendBean();
         bean.setMsg_id(msg_id);
@@ -1002,7 +1012,7 @@ public class IMFriendChatActivity extends BaseActivity {
         bean.getData().getMine().setContent(fileVideo);
         bean.getData().getMine().setContent_ext(getFileExtensio(file));
         bean.getData().getMine().setContent_type(4);
-        bean.getData().getMine().setContent_video_fic(Base64.encodeToString(getBytes(path), Base64.DEFAULT));
+        bean.getData().getMine().setContent_video_fic(Base64.encodeToString(picture, Base64.DEFAULT));
         bean.getData().getMine().setContent_video_fic_ext(getFileExtensio(file1));
         bean.getData().getMine().setFs_type(1);
         sendMessage(bean);
@@ -1023,7 +1033,12 @@ public class IMFriendChatActivity extends BaseActivity {
         MyimageBean.add(path);
         option.inJustDecodeBounds = true;//只读取图片尺寸
         BitmapFactory.decodeFile(path, option);
-        String fileImg = Base64.encodeToString(getBytes(path), Base64.DEFAULT);
+        byte[] image = getBytes(path);
+        if (image == null) { // the file could not be read
+            ToastUtil.showToast("发送失败请重新尝试");
+            return;
+        }
+        String fileImg = Base64.encodeToString(image, Base64.DEFAULT);
         String msg_id = APP.getInstance().getUser_2().getU_id() + "_" + System.currentTimeMillis();
         IMSendBean bean = getSendBean();
         bean.setMsg_id(msg_id);
@@ -1488,7 +1503,6 @@ public class IMFriendChatActivity extends BaseActivity {
                     bean.getData().getMine().setContent(contentString);
                     bean.getData().getMine().setContent_ext(getFileExtensio(new File(outPath)));
                     bean.getData().getMine().setContent_type(3);
-                    sendMessage(bean);
                     IMChatMessage message = new IMChatMessage();
                     message.setMsg_id(msg_id);
                     message.setContent(new File(outPath));
@@ -1496,7 +1510,14 @@ public class IMFriendChatActivity extends BaseActivity {
                     message.setStatus(3);
                     message.setHeight(opts.outHeight);
                     message.setWidth(opts.outWidth);
-                    upAdapter(message);
+                    // the list and the failure toast belong to the main thread
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            sendMessage(bean);
+                            upAdapter(message);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (handler != null)
