@@ -384,6 +384,7 @@ public class TiktokAdapter extends RecyclerView.Adapter<TiktokAdapter.ViewHolder
                             } else if (clickNum == 2) {
                                 if (is_like.get(pos%dataSize)==0) {
                                     // 在这里执行双击事件的代码
+                                    TiktokAdapter.this.position=pos;
                                     is_like.set(pos%dataSize,1);
                                     fc_like.set(pos%dataSize,fc_like.get(pos%dataSize)+1);
                                     holder.tv_fabulous_number.setText(fc_like.get(pos%dataSize)+"");
