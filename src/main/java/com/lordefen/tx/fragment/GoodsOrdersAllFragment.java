@@ -579,7 +579,7 @@ public class GoodsOrdersAllFragment extends Fragment {
                                 if (((GoodsOrdersSearchActivity)getActivity()).callBackCode(resultBean)){
                                     ToastUtil.imgToast(getContext(),R.mipmap.ic_prompt_success,"支付成功");
                                     if (model!=null){
-                                        startActivity(new Intent(getContext(), GoodsOrderSusseceActivity.class));
+                                        startActivity(new Intent(getContext(), GoodsOrderSusseceActivity.class).putExtra("orderid", model.getOrder_on()));
                                         getActivity().finish();
                                     }else {
                                         page=1;

@@ -300,7 +300,7 @@ public class GoodsOrdersPendReceiveGoodsFragment extends Fragment implements Vie
                     Loger.e("resultStatus", resultStatus);
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtil.imgToast(getContext(), R.mipmap.ic_prompt_success, "支付成功");
-                        startActivity(new Intent(getContext(), GoodsOrderSusseceActivity.class));
+                        startActivity(new Intent(getContext(), GoodsOrderSusseceActivity.class).putExtra("orderid", model.getOrder_on()));
                         getActivity().finish();
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         ToastUtil.imgToast(getContext(), R.mipmap.ic_prompt_error, "正在处理中....");
@@ -438,7 +438,7 @@ public class GoodsOrdersPendReceiveGoodsFragment extends Fragment implements Vie
             if (event.getMessage().equals("微信支付成功")) {
                 ToastUtil.imgToast(getContext(), R.mipmap.ic_prompt_success, "支付成功");
                 if (model != null){
-                    startActivity(new Intent(getContext(), GoodsOrderSusseceActivity.class));
+                    startActivity(new Intent(getContext(), GoodsOrderSusseceActivity.class).putExtra("orderid", model.getOrder_on()));
                     getActivity().finish();
                 }else{
                     page = 1;
@@ -569,7 +569,7 @@ public class GoodsOrdersPendReceiveGoodsFragment extends Fragment implements Vie
                                 if (((GoodsOrdersSearchActivity) getActivity()).callBackCode(resultBean)) {
                                     ToastUtil.imgToast(getContext(), R.mipmap.ic_prompt_success, "支付成功");
                                     if (model != null){
-                                        startActivity(new Intent(getContext(), GoodsOrderSusseceActivity.class));
+                                        startActivity(new Intent(getContext(), GoodsOrderSusseceActivity.class).putExtra("orderid", model.getOrder_on()));
                                         getActivity().finish();
                                     }else{
                                         page = 1;

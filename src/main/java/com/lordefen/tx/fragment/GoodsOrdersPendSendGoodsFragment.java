@@ -371,7 +371,7 @@ public class GoodsOrdersPendSendGoodsFragment extends Fragment implements View.O
             if (message.getMessage().equals("微信支付成功")) {
                 ToastUtil.imgToast(getContext(), R.mipmap.ic_prompt_success, "支付成功");
                 if(model!=null){
-                    startActivity(new Intent(getContext(), GoodsOrderSusseceActivity.class));
+                    startActivity(new Intent(getContext(), GoodsOrderSusseceActivity.class).putExtra("orderid", model.getOrder_on()));
                     getActivity().finish();
                 }else {
                     page = 1;
@@ -499,7 +499,7 @@ public class GoodsOrdersPendSendGoodsFragment extends Fragment implements View.O
                     Loger.e("resultStatus", statusCode);
                     if (TextUtils.equals(statusCode, "9000")) {
                         ToastUtil.imgToast(getContext(), R.mipmap.ic_prompt_success, "支付成功");
-                        startActivity(new Intent(getContext(), GoodsOrderSusseceActivity.class));
+                        startActivity(new Intent(getContext(), GoodsOrderSusseceActivity.class).putExtra("orderid", model.getOrder_on()));
                         getActivity().finish();
                     } else if (TextUtils.equals(statusCode, "8000")) {
                         // "正在处理中"
@@ -640,7 +640,7 @@ public class GoodsOrdersPendSendGoodsFragment extends Fragment implements View.O
                                 if (((GoodsOrdersSearchActivity) getActivity()).callBackCode(result)) {
                                     ToastUtil.imgToast(getContext(), R.mipmap.ic_prompt_success, "支付成功");
                                     if(model!=null){
-                                        startActivity(new Intent(getContext(), GoodsOrderSusseceActivity.class));
+                                        startActivity(new Intent(getContext(), GoodsOrderSusseceActivity.class).putExtra("orderid", model.getOrder_on()));
                                         getActivity().finish();
                                     }else {
                                         page = 1;

@@ -14,6 +14,7 @@ import com.lordefen.tx.Host;
 import com.lordefen.tx.R;
 import com.lordefen.tx.activity.GoodOrdersActivity;
 import com.lordefen.tx.activity.GoodsEvaluationActivity;
+import com.lordefen.tx.activity.GoodsOrderSusseceActivity;
 import com.lordefen.tx.activity.GoodsOrdersSearchActivity;
 import com.lordefen.tx.activity.ProblemFeedbackActivity;
 import com.lordefen.tx.activity.RefundActivity;
@@ -63,6 +64,22 @@ public class ShopAfterSaleTest extends ShopSteps {
         assertEquals("余额不足！", ShadowToast.getTextOfLatestToast()); // the backend stand-in answers unpaid: no reload
         assertTrue(Host.sentOverHttps("goods/paybalance"));
         assertEquals(loads, count("goods/orderStatus"));
+    }
+
+    @Test
+    public void orderListPaidByBalanceOpensTheSuccessScreenOfThatOrder() throws Exception {
+        Activity orders = start(GoodsOrdersSearchActivity.class);
+        click(row(firstTab(orders).findViewById(R.id.listview), 0).findViewById(R.id.payment_textview));
+        click(dialog().findViewById(R.id.balance_view));
+        Host.backend.answer("goods/paybalance", "{\"msg\":\"支付成功\"}"); // paid, for this test only
+        try {
+            payPassword();
+        } finally {
+            Host.backend.answer("goods/paybalance", null);
+        }
+        Intent done = next(orders);
+        assertEquals(GoodsOrderSusseceActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("GT20240501001", done.getStringExtra("orderid"));
     }
 
     @Test
