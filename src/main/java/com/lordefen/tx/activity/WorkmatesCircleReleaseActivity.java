@@ -793,7 +793,7 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
                 file = new File(firstPath);
                 list.add(file);
             } else {
-                Bitmap videoThumb = getVideoThumb(adapter.getFile().get(0).getAbsolutePath());
+                Bitmap videoThumb = getVideoThumb(adapter.getList().get(0).getPath());
                 File file2 = saveBitmapFile(videoThumb);
                 if (file2 == null) {
                     ToastUtil.showToast("上传失败");
@@ -827,7 +827,7 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
 
     private void uploadVideoQNClound(final String fc_id) {
         try {
-            File file = adapter.getFile().get(0);
+            File file = new File(adapter.getList().get(0).getPath());
             String fileName = createNameVideo("mp4");
             uploadFile(fileName, file, localToken, domain, new QiNiuUploadVideoFile.StringCallBack() {
                 @Override
@@ -1002,7 +1002,7 @@ public class WorkmatesCircleReleaseActivity extends BaseActivity implements View
                         File file = new File(firstPath);
                         list.add(file);
                     } else {
-                        Bitmap videoThumb = getVideoThumb(adapter.getFile().get(0).getAbsolutePath());
+                        Bitmap videoThumb = getVideoThumb(adapter.getList().get(0).getPath());
                         File file2 = saveBitmapFile(videoThumb);
                         list.add(file2);
                     }

@@ -897,7 +897,7 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
                 File file = new File(firstPath);
                 imgFile.add(file);
             } else {
-                File file = saveBitmapFile(getVideoThumb(adapter.getFile().get(0).getAbsolutePath()));
+                File file = saveBitmapFile(getVideoThumb(adapter.getList().get(0).getPath()));
                 if (file == null) {
                     ToastUtil.showToast("上传失败");
                     return;
@@ -932,7 +932,7 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
 
     private void uploadVideoQNClound(String id) {
         try {
-            File file = adapter.getFile().get(0);
+            File file = new File(adapter.getList().get(0).getPath());
             String name = createNameVideo("mp4");
             uploadFile(name, file, localToken, domain, new QiNiuUploadVideoFile.StringCallBack() {
                 @Override
@@ -1186,7 +1186,7 @@ public class WorkmatesCircleVideoReleaseActivity extends BaseActivity implements
                     File file = new File(firstPath);
                     imgFile.add(file);
                 } else {
-                    File file = saveBitmapFile(getVideoThumb(adapter.getFile().get(0).getAbsolutePath()));
+                    File file = saveBitmapFile(getVideoThumb(adapter.getList().get(0).getPath()));
                     imgFile.add(file);
                 }
             }

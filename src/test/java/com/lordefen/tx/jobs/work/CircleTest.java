@@ -3,6 +3,7 @@ package com.lordefen.tx.jobs.work;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Base64;
 
@@ -31,10 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -134,6 +138,32 @@ public class CircleTest {
         JSONObject p = publish(WorkmatesCircleVideoReleaseActivity.class, R.id.ll_qg);
         assertEquals(2, p.getIntValue("fc_status")); // this screen sends the visibility as fc_status
         assertEquals(1, p.getIntValue("type"));
+    }
+
+    @Test
+    public void aPickedVideoIsPostedWithItsFirstFrameFromBothPublishScreens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File video = File.createTempFile("work", ".mp4");
+        byte[] bytes = "a video of the finished job".getBytes(StandardCharsets.UTF_8);
+        Files.write(video.toPath(), bytes);
+        // the video decoder is native: it is given the frame the screens take as the cover
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getPath()), 1,
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        for (Class<? extends Activity> screen : Arrays.asList(WorkmatesCircleReleaseActivity.class,
+                WorkmatesCircleVideoReleaseActivity.class)) {
+            Activity a = W.start(screen);
+            W.row((RecyclerView) a.findViewById(R.id.recyclerView), 0).findViewById(R.id.iv_add).performClick();
+            W.idle(300);
+            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(video)));
+            W.type(a, R.id.et_content, "新完工的厨房");
+            W.allowJump();
+            W.click(a, R.id.bt_commit);
+            W.idle(1500);
+            String url = W.sent("friend/video").getString("fc_imgs");
+            assertArrayEquals(screen.getSimpleName(), bytes, Host.backend.stored(url.substring("http://media.example/".length())));
+        }
     }
 
     @Test
