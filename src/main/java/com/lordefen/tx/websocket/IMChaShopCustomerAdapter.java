@@ -419,8 +419,8 @@ public class IMChaShopCustomerAdapter extends RecyclerView.Adapter<IMChaShopCust
             @Override
             public void onClick(View view) {
                 // Bound for every message type, but the container is visible only for types 5 and
-                // 6.
-                listener.onConfirmClick(position, message);
+                // 6. The position is looked up at the tap: older messages loaded above shift the row.
+                listener.onConfirmClick(datas.indexOf(message), message);
             }
         });
 

@@ -428,11 +428,11 @@ public class IMChatOneKilomiterAdapter extends RecyclerView.Adapter<IMChatOneKil
         }
 
         // Listeners are set on every bind, replacing those of the row the holder showed before;
-        // position is the one at bind time.
+        // the position is looked up at the tap, as older messages loaded above shift the row.
         viewHolder.ll_transform_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onConfirmClick(position, message);
+                listener.onConfirmClick(datas.indexOf(message), message);
             }
         });
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -14,6 +15,7 @@ import com.lordefen.tx.activity.*;
 import com.lordefen.tx.bean.SystemMessageBean;
 import com.lordefen.tx.websocket.*;
 import com.lordefen.tx.wxapi.WXPayEntryActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -241,6 +243,35 @@ public class ChatTest {
         assertEquals("1005", m.getString("lim_to_id"));
         assertEquals("51", m.getString("lim_shop_id"));
         assertEquals(4201, m.getIntValue("lim_lf_id"));
+    }
+
+    @Test
+    public void aRequestPaidAfterOlderMessagesLoadedIsTheOneMarkedPaid() throws Exception {
+        socket = Host.socketService(JWebSocketShopCustomerClientService.class);
+        JSONObject talk = Host.data("goods/conversation");
+        JSONObject ask = JSON.parseObject(talk.getJSONArray("list").getJSONObject(1).toJSONString());
+        talk.getJSONArray("list").add(ask.fluentPut("lim_id", 9102).fluentPut("msg_id", "s4201_3").fluentPut("lim_type", 5)
+                .fluentPut("lim_pay_money", 30.0)); // the shop asks for 30 元
+        talk.put("last_page", 2); // older messages wait above
+        Host.answerData("goods/conversation", talk);
+        Host.backend.answer("goods/conversationpay", "{\"msg\":\"支付成功\"}"); // paid, for this test only
+        try {
+            Activity a = Ui.start(IMChatShopCustomerActivity.class, Ui.extras("shop_id", "51", "to_id", "1005", "name", "工团五金店"));
+            View asked = Ui.row(a, 2).findViewById(R.id.ll_transform_container);
+            ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoRefresh();
+            Host.idle(1500);
+            Ui.click(asked);
+            Ui.click(Host.shownDialog().findViewById(R.id.rl_wallet));
+            Ui.click(Host.shownDialog().findViewById(R.id.bt_ok));
+            ((TextView) ((ViewGroup) Host.shownDialog().findViewById(R.id.dialog_ppet)).getChildAt(0)).setText("123456");
+            Host.idle(800);
+            assertEquals("9102", Ui.sent("goods/conversationpay").getString("lim_id"));
+            Ui.click(asked);
+            assertEquals("已付款完成", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Host.backend.answer("goods/conversation", null);
+            Host.backend.answer("goods/conversationpay", null);
+        }
     }
 
     @Test
