@@ -14,7 +14,7 @@ public class InputFilterMinMax implements InputFilter {
     }
 
     /**
-     * dot_num stays 0 here, so once a dot is present nothing more can be typed. Float.valueOf
+     * dot_num stays 0 here, so once a dot is present nothing can be typed after it. Float.valueOf
      * throws on text that is not a number.
      */
     public InputFilterMinMax(String min, String max) {
@@ -32,8 +32,8 @@ public class InputFilterMinMax implements InputFilter {
             if (dest.toString().contains(".")) {
                 int index = dest.toString().indexOf(".");
                 String s = dest.toString().substring(index);
-                //小数位数已满 dot_num 位
-                if (s.length() == dot_num + 1) {
+                //小数位数已满 dot_num 位, 且输入落在小数点之后
+                if (s.length() == dot_num + 1 && dstart > index) {
                     return "";
                 }
             }

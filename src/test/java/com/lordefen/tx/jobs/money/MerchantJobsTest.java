@@ -189,7 +189,8 @@ public class MerchantJobsTest extends MoneyJobs {
     public void skuListEditsAPriceAndReturnsTheSkus() throws Exception {
         SkuManageNewActivity s = start(SkuManageNewActivity.class, "skus", goods("sku_list"));
         View row = ((ListView) s.findViewById(R.id.listView)).getChildAt(1);
-        type(row, R.id.price_edittext, "239");
+        type(row, R.id.price_edittext, "12.34");
+        type(row, R.id.price_edittext, "239"); // typed over a price with both decimals
         type(row, R.id.stock_edittext, "15件"); // the field takes the number alone
         click(s, R.id.commit_textview);
         assertEquals(239f, result(s, "skuModels").getJSONObject(1).getFloatValue("sku_discount"), 0);
