@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -13,6 +12,7 @@ import com.lordefen.tx.Host;
 import com.lordefen.tx.R;
 import com.lordefen.tx.activity.*;
 import com.lordefen.tx.bean.SystemMessageBean;
+import com.lordefen.tx.jobs.money.MoneyJobs;
 import com.lordefen.tx.websocket.*;
 import com.lordefen.tx.wxapi.WXPayEntryActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -263,8 +263,7 @@ public class ChatTest {
             Ui.click(asked);
             Ui.click(Host.shownDialog().findViewById(R.id.rl_wallet));
             Ui.click(Host.shownDialog().findViewById(R.id.bt_ok));
-            ((TextView) ((ViewGroup) Host.shownDialog().findViewById(R.id.dialog_ppet)).getChildAt(0)).setText("123456");
-            Host.idle(800);
+            MoneyJobs.typePayPassword(Host.shownDialog().findViewById(R.id.dialog_ppet));
             assertEquals("9102", Ui.sent("goods/conversationpay").getString("lim_id"));
             Ui.click(asked);
             assertEquals("已付款完成", ShadowToast.getTextOfLatestToast());

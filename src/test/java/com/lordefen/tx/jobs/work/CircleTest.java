@@ -100,24 +100,34 @@ public class CircleTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    /** Picks a photo through the picker, publishes, and checks the photo reached storage under the posted key. */
-    private JSONObject publish(Class<? extends Activity> screen, int visibility) throws Exception {
+    /** Opens a publish screen, picks the file through its picker and types the post's text. */
+    private static Activity pickAndType(Class<? extends Activity> screen, File media) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity a = W.start(screen);
         W.sent("friend/qiniudata");
         W.row((RecyclerView) a.findViewById(R.id.recyclerView), 0).findViewById(R.id.iv_add).performClick();
         W.idle(300);
-        File photo = File.createTempFile("work", ".jpg");
-        byte[] bytes = "a photo of the finished job".getBytes(StandardCharsets.UTF_8);
-        Files.write(photo.toPath(), bytes);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
+                new Intent().setData(Uri.fromFile(media)));
         W.type(a, R.id.et_content, "新完工的厨房");
-        a.findViewById(visibility).performClick();
+        return a;
+    }
+
+    private static void commit(Activity a) throws Exception {
         W.allowJump();
         W.click(a, R.id.bt_commit);
         W.idle(1500);
+    }
+
+    /** Picks a photo through the picker, publishes, and checks the photo reached storage under the posted key. */
+    private JSONObject publish(Class<? extends Activity> screen, int visibility) throws Exception {
+        File photo = File.createTempFile("work", ".jpg");
+        byte[] bytes = "a photo of the finished job".getBytes(StandardCharsets.UTF_8);
+        Files.write(photo.toPath(), bytes);
+        Activity a = pickAndType(screen, photo);
+        a.findViewById(visibility).performClick();
+        commit(a);
         JSONObject p = W.sent("Friend/infoSave");
         String url = p.getString("fc_imgs");
         assertTrue(url, url.startsWith("http://media.example/"));
@@ -142,8 +152,6 @@ public class CircleTest {
 
     @Test
     public void aPickedVideoIsPostedWithItsFirstFrameFromBothPublishScreens() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File video = File.createTempFile("work", ".mp4");
         byte[] bytes = "a video of the finished job".getBytes(StandardCharsets.UTF_8);
         Files.write(video.toPath(), bytes);
@@ -152,15 +160,7 @@ public class CircleTest {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         for (Class<? extends Activity> screen : Arrays.asList(WorkmatesCircleReleaseActivity.class,
                 WorkmatesCircleVideoReleaseActivity.class)) {
-            Activity a = W.start(screen);
-            W.row((RecyclerView) a.findViewById(R.id.recyclerView), 0).findViewById(R.id.iv_add).performClick();
-            W.idle(300);
-            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
-                    new Intent().setData(Uri.fromFile(video)));
-            W.type(a, R.id.et_content, "新完工的厨房");
-            W.allowJump();
-            W.click(a, R.id.bt_commit);
-            W.idle(1500);
+            commit(pickAndType(screen, video));
             String url = W.sent("friend/video").getString("fc_imgs");
             assertArrayEquals(screen.getSimpleName(), bytes, Host.backend.stored(url.substring("http://media.example/".length())));
         }
